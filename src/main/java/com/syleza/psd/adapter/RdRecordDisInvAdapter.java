@@ -1,0 +1,63 @@
+package com.syleza.psd.adapter;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syleza.psd.R;
+import com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter;
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
+import com.xuexiang.xpage.model.PageInfo;
+
+/**
+ * Shows an item's standard and dispatched quantities. Mode controls the update button and the
+ * quantity title.
+ */
+public class RdRecordDisInvAdapter  extends SmartRecyclerAdapter<PageInfo> {
+
+    private View.OnClickListener updateListener;
+    /**
+     * Passed straight to setVisibility, so 0 shows the update button and 8 hides it.
+     */
+    private int mode = 0;
+
+
+    public void setUpdateListener(View.OnClickListener updateListener) {
+        this.updateListener = updateListener;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public RdRecordDisInvAdapter() {
+        super(R.layout.psd_layout_scan_documents_3_1);
+    }
+
+    @Override
+    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+        // Keys here are all upper-case, such as CINVCODE and CDISQUANTITY.
+        JSONObject json = JSONObject.parseObject(model.getParams());
+        holder.a(R.id.psd_rdrecord_dis_item_cInvCode, json.getString("CINVCODE"));
+        holder.a(R.id.psd_rdrecord_dis_item_cInvName, json.getString("CINVNAME"));
+        holder.a(R.id.psd_rdrecord_dis_item_cInvStd, json.getString("CINVSTD"));
+        holder.a(R.id.psd_rdrecord_dis_item_cStdComUnitName, json.getString("CSTDCOMUNITNAME"));
+        holder.a(R.id.psd_rdrecord_dis_item_cStdQuery, json.getString("CSTDQUANTITY"));
+        holder.a(R.id.psd_rdrecord_dis_item_cDisdQuery, json.getString("CDISQUANTITY"));
+        // Mode 8 both hides the update button and relabels the dispatched quantity as a running
+        // scan total.
+        if(mode == 8)((TextView)holder.b(R.id.psd_rdrecord_dis_item_cDisdQuery_Title)).setText("累计扫描");
+        // Mode is used as a View visibility constant: 0 is VISIBLE, 4 INVISIBLE, 8 GONE.
+        holder.b(R.id.layout_update_quantity_btn).setVisibility(mode);
+
+        Button delete = (Button)holder.b(R.id.psd_rdrecord_dis_item_btn_Update);
+        delete.setOnClickListener(updateListener);
+        delete.setTag(position);
+    }
+
+
+
+
+
+}

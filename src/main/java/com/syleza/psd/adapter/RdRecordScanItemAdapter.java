@@ -1,0 +1,35 @@
+package com.syleza.psd.adapter;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syleza.psd.R;
+import com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter;
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
+import com.xuexiang.xpage.model.PageInfo;
+
+/**
+ * Shows one scanned record: compose code, lot, item and class, quantity, and check and source
+ * keys.
+ */
+public class RdRecordScanItemAdapter  extends SmartRecyclerAdapter<PageInfo>  {
+    public RdRecordScanItemAdapter() {
+        super(R.layout.psd_layout_rdrecord_out_scan_item);
+    }
+
+    @Override
+    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+        // All eleven keys are camelCase. Any missing key yields null text rather than an error.
+        JSONObject json = JSONObject.parseObject(model.getParams());
+        holder.a(R.id.psd_item_cComposeCode, json.getString("cComposeCode"));
+        holder.a(R.id.psd_item_cLot, json.getString("cLot"));
+        holder.a(R.id.psd_item_cInvCode, json.getString("cInvCode"));
+        holder.a(R.id.psd_item_cInvName, json.getString("cInvName"));
+        holder.a(R.id.psd_item_cInvStd, json.getString("cInvStd"));
+        holder.a(R.id.psd_item_cInvCCode, json.getString("cInvCCode"));
+        holder.a(R.id.psd_item_cInvCName, json.getString("cInvCName"));
+        holder.a(R.id.psd_item_cQuantity, json.getString("cQuantity"));
+        holder.a(R.id.psd_item_cCheckKey,  json.getString("cCheckKey"));
+        holder.a(R.id.psd_item_cSourceKey, json.getString("cSourceKey"));
+        holder.a(R.id.psd_item_cSourceType, json.getString("cSourceType"));
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.syleza.psd.adapter;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syleza.psd.R;
+import com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter;
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
+import com.xuexiang.xpage.model.PageInfo;
+
+/**
+ * Rows show item, quantity, lot and location.
+ */
+public class RdRecordZFItemAdapter  extends SmartRecyclerAdapter<PageInfo>  {
+    public RdRecordZFItemAdapter() {
+        super(R.layout.psd_layout_rdrecord_zf_inv_item);
+    }
+
+    @Override
+    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+        // CINVCODE, CINVNAME, CQUANTITY and CLOT are upper-case, while cRdLoc is camelCase.
+        JSONObject json = JSONObject.parseObject(model.getParams());
+        holder.a(R.id.psd_item_cInvCode, json.getString("CINVCODE"));
+        holder.a(R.id.psd_item_cInvName, json.getString("CINVNAME"));
+        holder.a(R.id.psd_item_cQuantity, json.getString("CQUANTITY"));
+        holder.a(R.id.psd_item_cLot,  json.getString("CLOT"));
+        holder.a(R.id.psd_item_cRdLoc,  json.getString("cRdLoc"));
+
+    }
+
+}

@@ -1,0 +1,319 @@
+package com.syleza.psd.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syleza.psd.R;
+import com.syleza.psd.fragment.expands.qrcode.CustomCaptureActivity;
+import com.syleza.psd.service.Config;
+import com.syleza.psd.service.HttpApi;
+import com.syleza.psd.service.ScanManager;
+import com.syleza.psd.utils.PSDUtils;
+import com.xuexiang.xaop.annotation.Permission;
+import com.xuexiang.xaop.aspectj.PermissionAspectJ;
+import com.xuexiang.xpage.base.XPageFragment;
+import com.xuexiang.xpage.core.PageOption;
+import com.xuexiang.xpage.enums.CoreAnim;
+import com.xuexiang.xqrcode.XQRCode;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
+import com.xuexiang.xui.widget.actionbar.TitleUtils;
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Base page: title bar, camera scanning through CustomCaptureActivity, scanner-service broadcasts,
+ * tip dialogs, page opening and user info read from config.
+ */
+public abstract class BaseFragment extends XPageFragment {
+
+    private static JoinPoint.StaticPart initXQRCodeStaticPart = null;
+    private static Annotation initXQRCodeAnnotation;
+    private static JoinPoint.StaticPart startScanStaticPart = null;
+    private static Annotation startScanAnnotation;
+
+    static {
+        initStaticParts();
+    }
+
+    private static void initStaticParts() {
+        Factory factory = new Factory("BaseFragment.java", BaseFragment.class);
+        initXQRCodeStaticPart = factory.a("method-execution",
+                factory.a("4", "initXQRCode", "com.syleza.psd.core.BaseFragment", "", "", "", "void"), 121);
+        startScanStaticPart = factory.a("method-execution",
+                factory.a("4", "OnStartScanQRCode", "com.syleza.psd.core.BaseFragment", "", "", "", "void"), 217);
+    }
+
+    protected String title = "";
+    private TitleBar  titleBar;
+    protected Boolean initialized = false;
+    protected HttpApi httpApi = new HttpApi();
+    protected JSONObject userInfo;
+    protected String content = "";
+    @Override
+    protected void a() {
+        // The title bar is built first, so f() and c() already run with one in place.
+        titleBar = createTitleBar();
+        f();
+        c();
+    }
+
+    @Override
+    protected void c() {
+
+    }
+
+    private void onTitleBackClick(View v) {
+        p();
+    }
+
+    protected TitleBar createTitleBar() {
+        // The field is assigned here, not just returned, because onConfigurationChanged discards
+        // the return value; otherwise setTitleText would still point at the removed bar.
+        titleBar = TitleUtils.a((ViewGroup) u(), r(), v -> onTitleBackClick(v));
+        titleBar.a(45);
+        return titleBar;
+    }
+
+    protected void setScanCallBack(ScanCallBack scanCallBack){
+        this.scanCallBack = scanCallBack;
+    }
+
+
+
+    //region 二维码扫码
+    public interface ScanCallBack{
+        void onScanned(String data);
+    }
+    protected ScanManager scanManager;
+    private ScanCallBack scanCallBack;
+    /**
+     * Data from the scannerdata extra reaches scanCallBack only for the scanner-service action and
+     * only when a callback is set; exceptions are printed and swallowed.
+     */
+    private BroadcastReceiver scanReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                if (intent.getAction().equals("com.android.server.scannerservice.broadcast")
+                        && scanCallBack != null) {
+                    scanCallBack.onScanned(intent.getStringExtra("scannerdata"));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+
+    //endregion
+
+
+    static final void initXQRCodeAdvice(BaseFragment fragment, JoinPoint joinPoint) {
+        try {
+            //初始化二维码
+            XQRCode.a(800);
+        }catch (Exception err){
+            err.printStackTrace();
+        }
+    }
+
+    // 相机权限经由Permission切面检查后再执行initXQRCodeAdvice
+    @Permission(a = android.Manifest.permission_group.CAMERA)
+    protected void initXQRCode(){
+        try {
+            JoinPoint joinPoint = Factory.a(initXQRCodeStaticPart, this, this);
+            PermissionAspectJ aspect = PermissionAspectJ.a();
+            Object[] state = {this, joinPoint};
+            ProceedingJoinPoint proceedingJoinPoint = new BaseFragment$AjcClosure1(state).a(69648);
+            // The Permission annotation is looked up by reflection once, then reused from the
+            // static field.
+            Annotation annotation = initXQRCodeAnnotation;
+            if (annotation == null) {
+                annotation = BaseFragment.class.getDeclaredMethod("initXQRCode").getAnnotation(Permission.class);
+                initXQRCodeAnnotation = annotation;
+            }
+            aspect.a(proceedingJoinPoint, (Permission) annotation);
+        } catch (Throwable throwable) {
+            // Rethrows any Throwable unwrapped, since initXQRCode declares no exceptions.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+
+    /**
+     * titleBar is only set once a() or createTitleBar has run; calling this earlier fails on a
+     * null bar.
+     */
+    protected void setTitleText(String text) {
+        titleBar.a(text);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        ViewGroup rootViewGroup = (ViewGroup) u();
+        View childView = rootViewGroup.getChildAt(0);
+        // 移除titleBar
+        if (childView instanceof TitleBar) {
+            rootViewGroup.removeViewAt(0);
+            // 重新初始化titleBar
+            createTitleBar();
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        // Exceptions from super.onResume are printed and swallowed, never propagated.
+        try
+        {
+            super.onResume();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        try
+        {
+            super.onPause();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+    }
+
+    //region 扫码模块
+
+    protected Boolean loading = false;
+
+    static final void startScanAdvice(BaseFragment fragment, JoinPoint joinPoint) {
+        try
+        {
+            // Request code 111 must match the one checked in onActivityResult.
+            CustomCaptureActivity.start(fragment,111);
+
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    // 相机权限经由Permission切面检查后再执行startScanAdvice
+    @Permission(a = android.Manifest.permission_group.CAMERA)
+    protected void OnStartScanQRCode(){
+        try {
+            JoinPoint joinPoint = Factory.a(startScanStaticPart, this, this);
+            PermissionAspectJ aspect = PermissionAspectJ.a();
+            Object[] state = {this, joinPoint};
+            ProceedingJoinPoint proceedingJoinPoint = new BaseFragment$AjcClosure3(state).a(69648);
+            // Same one-time reflective lookup and cache as for initXQRCode.
+            Annotation annotation = startScanAnnotation;
+            if (annotation == null) {
+                annotation = BaseFragment.class.getDeclaredMethod("OnStartScanQRCode").getAnnotation(Permission.class);
+                startScanAnnotation = annotation;
+            }
+            aspect.a(proceedingJoinPoint, (Permission) annotation);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        try {
+            super.onActivityResult(requestCode, resultCode, data);
+            // Any result for request 111 is forwarded whatever resultCode is; a null data or
+            // scanCallBack ends in the catch and is only logged.
+            if(requestCode == 111){
+                String result = data.getStringExtra("result_data");
+                scanCallBack.onScanned(result);
+            }
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+    }
+    //endregion
+
+    protected MaterialDialog dialog;
+    protected MaterialDialog.Builder dialogBuilder;
+    protected MaterialDialog currentDialog;
+
+
+    protected void showTipDialog(int messageId) {
+        try {
+            // The builder is made once and reused; each call only sets the message and stores
+            // f()'s result in currentDialog.
+            if (dialogBuilder == null) {
+                dialogBuilder = new MaterialDialog.Builder(getContext())
+                        .b(R.drawable.icon_tip)
+                        .d()
+                        .a(R.string.dialog_tip_infos)
+                        .a(true,0)
+                        .a(false);
+            }
+            dialogBuilder.c(messageId);
+            currentDialog = dialogBuilder.f();
+        } catch (Exception e) {
+            e.printStackTrace();
+            // If building the dialog fails, the exception message is shown in a plain tip dialog
+            // instead.
+            PSDUtils.createTipDialog(getContext(),e.getMessage());
+        }
+    }
+
+    /**
+     * 打开一个新的页面
+     *
+     * @param pageClass 目标页面
+     * @param <T>       泛型
+     * @return 新页面对象
+     */
+    public <T extends XPageFragment> Fragment openPage(Class<T> pageClass) {
+        return new PageOption(pageClass)
+                .a(true).a(this);
+    }
+    public <T extends XPageFragment> Fragment openPageByName(String url) {
+        // Unlike openPage, this opens by page name and with the slide animation.
+        return new PageOption(url).a(CoreAnim.slide)
+                .a(true).a(this);
+    }
+
+    protected JSONObject getUserInfo(){
+        // Holds cUserCode and cUserName from the "application" config, empty strings when a key is
+        // absent; on any exception the object is returned as filled so far.
+        JSONObject user = new JSONObject();
+        try {
+            Config config = Config.open("application");
+            user.put("cUserCode",config.getString("userinfo_code",""));
+            user.put("cUserName",config.getString("userinfo_name",""));
+            config.clear();
+        }catch (Exception err){
+        }
+        return user;
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

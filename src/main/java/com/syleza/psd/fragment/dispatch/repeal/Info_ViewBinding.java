@@ -1,0 +1,65 @@
+package com.syleza.psd.fragment.dispatch.repeal;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.syleza.psd.R;
+
+/**
+ * Fills every Info view field from the layout by its id. Info's methods depend on these fields
+ * being set.
+ */
+public class Info_ViewBinding implements Unbinder {
+    private Info target;
+
+    public Info_ViewBinding(Info target, View source) {
+        this.target = target;
+
+        target.txtcDate = Utils.a(source, R.id.dis_info_cDate, "field 'txtcDate'", TextView.class);
+        target.txtcCusName = Utils.a(source, R.id.dis_info_cCusName, "field 'txtcCusName'", TextView.class);
+        target.txtcDefine11 = Utils.a(source, R.id.dis_info_cDefine11, "field 'txtcDefine11'", TextView.class);
+        target.txtcCusPerson = Utils.a(source, R.id.dis_info_cCusPerson, "field 'txtcCusPerson'", TextView.class);
+        target.txtcDefine3 = Utils.a(source, R.id.dis_info_cDefine3, "field 'txtcDefine3'", TextView.class);
+        target.txtcDefine12 = Utils.a(source, R.id.dis_info_cDefine12, "field 'txtcDefine12'", TextView.class);
+        target.txtcDispatchUser = Utils.a(source, R.id.dis_info_cDispatchUser, "field 'txtcDispatchUser'", TextView.class);
+        target.txtcDispatchDateTime = Utils.a(source, R.id.dis_info_cDispatchDateTime, "field 'txtcDispatchDateTime'", TextView.class);
+        target.txtcCheckUser = Utils.a(source, R.id.dis_info_cCheckUser, "field 'txtcCheckUser'", TextView.class);
+        target.txtcCheckDateTime = Utils.a(source, R.id.dis_info_cCheckDateTime, "field 'txtcCheckDateTime'", TextView.class);
+        target.txtcReleaseUser = Utils.a(source, R.id.dis_info_cReleaseUser, "field 'txtcReleaseUser'", TextView.class);
+        target.txtcReleaseDateTime = Utils.a(source, R.id.dis_info_cReleaseDateTime, "field 'txtcReleaseDateTime'", TextView.class);
+        target.btnSearch = Utils.a(source, R.id.dis_info_btn_cSearch, "field 'btnSearch'", Button.class);
+        // This is the only editable field. Both getSearchCode and getDLCode read it.
+        target.txtcDLCode = Utils.a(source, R.id.dis_info_cDLCode, "field 'txtcDLCode'", EditText.class);
+    }
+
+    @Override
+    public void unbind() {
+        Info target = this.target;
+        // The target is cleared before the fields, so a repeated unbind throws here rather than
+        // nulling the fields twice.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // After this, clear() and fillFromJson catch their own failures, but getSearchCode,
+        // getDLCode and setDLCode throw.
+        target.txtcDate = null;
+        target.txtcCusName = null;
+        target.txtcDefine11 = null;
+        target.txtcCusPerson = null;
+        target.txtcDefine3 = null;
+        target.txtcDefine12 = null;
+        target.txtcDispatchUser = null;
+        target.txtcDispatchDateTime = null;
+        target.txtcCheckUser = null;
+        target.txtcCheckDateTime = null;
+        target.txtcReleaseUser = null;
+        target.txtcReleaseDateTime = null;
+        target.btnSearch = null;
+        target.txtcDLCode = null;
+    }
+}

@@ -1,0 +1,290 @@
+package com.syleza.psd.fragment.login;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.syleza.psd.R;
+import com.syleza.psd.activity.MainActivity;
+import com.syleza.psd.activity.SettingsActivity;
+import com.syleza.psd.core.BaseFragment;
+import com.syleza.psd.service.BarCodeInfo;
+import com.syleza.psd.service.Config;
+import com.syleza.psd.service.HttpApi;
+import com.syleza.psd.service.ScanManager;
+import com.syleza.psd.service.ServerClient;
+import com.syleza.psd.service.information.SendParamsInfo;
+import com.syleza.psd.utils.PSDUtils;
+import com.syleza.psd.utils.XToastUtils;
+import com.brivavio.scanner.DecodeInfoCallBack;
+import com.xuexiang.xaop.annotation.SingleClick;
+import com.xuexiang.xpage.annotation.Page;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
+import com.xuexiang.xui.widget.edittext.materialedittext.MaterialEditText;
+import com.xuexiang.xutil.app.ActivityUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+@Page(name = "登录")
+public class LoginFragment extends BaseFragment implements Callback {
+    private ScanManager scanManager2;
+    @BindView(R.id.login_uid)
+    MaterialEditText loginUid;
+    @BindView(R.id.login_pwd)
+    MaterialEditText loginPwd;
+
+    private BarCodeInfo barCodeInfo;
+    private String loginType = "login";
+    private String ScanLoginTag = "Login";
+    private String errorMessage = "";
+
+    HttpApi httpApi2 = new HttpApi();
+
+    @Override
+    protected void initData() {
+        try {
+            scanManager2 = new ScanManager();
+            initJoinPoints();
+        } catch (Exception exception) {
+
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 扫描按键
+        if (keyCode == 142) {
+            scanManager2.startScan(new DecodeInfoCallBack() {
+                @Override
+                public void onDecodeComplete(String barcode, String barcodeType, int length, byte bits, int extra) {//扫描后返回的数据
+                }
+            });
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @SingleClick
+    @OnClick({R.id.login_btn_set, R.id.login_btn_login})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.login_btn_set:
+                Config config = Config.open("application");
+                config.putString("settings_state", "load");
+                config.commit();
+                ActivityUtils.b(SettingsActivity.class);
+                break;
+            case R.id.login_btn_login:
+                login();
+                break;
+        }
+
+    }
+
+    private void initJoinPoints() {
+        try {
+            Config config = Config.open("application");
+            loginUid.setText(config.getString("userinfo_code", ""));
+            config.clear();
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    protected TitleBar createTitleBar() {
+        return null;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.psd_layout_login;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        HttpApi.trustAllCertificates();
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        try {
+            Looper.prepare();
+            XToastUtils.toast(e.getMessage());
+        } catch (Exception ex) {
+            XToastUtils.toast(ex.getMessage());
+        } finally {
+            Looper.loop();
+        }
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        try {
+            Looper.prepare();
+            JSONObject jb = ServerClient.parseResponse(response);
+            if (jb.getBoolean("result")) {
+                ServerClient serverClient = ServerClient.create(getContext());
+                JSONArray ja = jb.getJSONArray("data");
+                for (int i = 0; i < ja.size(); i++) {
+                    JSONObject jo = ja.getJSONObject(i);
+                    Config config = Config.open(jo.getString("serverName"));
+                    config.putString("ip", jo.getString("ip"));
+                    config.putString("port", jo.getString("port"));
+                    config.putString("serviceName", jo.getString("serviceName"));
+                    config.commit();
+                }
+                XToastUtils.toast("正在登录");
+                SendParamsInfo sendParamsInfo = new SendParamsInfo();
+                sendParamsInfo.setOrderType("user");
+                JSONObject jo = new JSONObject();
+                if (loginType.equals("login")) {
+                    jo.put("cUserCode", loginUid.getEditValue());
+                    jo.put("cPassword", loginPwd.getEditValue());
+                } else {
+                    jo.put("cUserCode", barCodeInfo.type);
+                }
+                sendParamsInfo.setBusType(loginType);
+                sendParamsInfo.setData(jo);
+                JSONObject jobj = serverClient.postSync(sendParamsInfo.getParams());
+                if (jobj.getBoolean("result")) {
+                    XToastUtils.toast("登录成功");
+                    JSONObject jbb = jobj.getJSONObject("data");
+                    Config config = Config.open("application");
+                    config.putString("settings_state", "save");
+                    config.putString("userinfo_code", jbb.getString("cUserCode"));
+                    config.putString("userinfo_name", jbb.getString("cUserName"));
+                    config.putString("userinfo_password", jbb.getString("cPassword"));
+                    config.putString("userinfo_state", jbb.getString("cUserState"));
+                    config.putString("userinfo_memo", jbb.getString("cMemo"));
+                    MainActivity.pendingNews = jbb.getJSONArray("cAuth");
+                    JSONArray jbc = jbb.getJSONArray("cPDAConfig");
+                    if (jbc != null)
+                        for (int i = 0; i < jbc.size(); i++) {
+                            JSONObject jo2 = jbc.getJSONObject(i);
+                            config.putString(jo2.getString("cKey"), jo2.getString("cValue"));
+                        }
+                    config.commit();
+                    config.clear();
+                    ActivityUtils.b(MainActivity.class);
+                    getActivity().finish();
+                } else {
+                    XToastUtils.toast(jobj.getString("msg"));
+                }
+            } else {
+                XToastUtils.toast("Error[A01]:" + jb.getString("msg"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            XToastUtils.toast("Error[A00]:" + e.getMessage());
+        } finally {
+            loginType = "login";
+            Looper.loop();
+        }
+    }
+
+    private Handler loginSuccessHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            try {
+                XToastUtils.toast("登录成功");
+                ActivityUtils.b(MainActivity.class);
+                getActivity().finish();
+                loginType = "login";
+                Looper.loop();
+            } catch (Exception e) {
+                e.printStackTrace();
+                PSDUtils.createTipDialog(getContext(), e.getMessage());
+            }
+        }
+    };
+    private Handler errorHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            try {
+                PSDUtils.createTipDialog(getContext(), errorMessage);
+            } catch (Exception e) {
+                e.printStackTrace();
+                PSDUtils.createTipDialog(getContext(), e.getMessage());
+            }
+        }
+    };
+
+    private void login() {
+        try {
+            JSONObject data = new JSONObject();
+            if (loginType.equals("login")) {
+                data.put("loginType", "login");
+                data.put("usercode", PSDUtils.base64Encode(loginUid.getEditValue()));
+                data.put("password", PSDUtils.base64Encode(loginPwd.getEditValue()));
+            } else {
+                data.put("usercode", "scan");
+                data.put("password", PSDUtils.base64Encode(barCodeInfo.type));
+            }
+            httpApi2.loadConfig();
+            httpApi2.post("api/Authentication", data, new HttpApi.HttpListener() {
+                @Override
+                protected void onSuccess(JSONObject jb) {
+                    try {
+                        if (jb.getBoolean("result")) {
+                            JSONObject jbb = jb.getJSONObject("source");
+                            JSONArray ja = jbb.getJSONArray("Auth");
+                            if (ja.size() > 0) {
+                                httpApi2.saveAccessToken(jbb.getString("access_token"));
+                                httpApi2.saveRefreshToken(jbb.getString("refresh_token"));
+                                httpApi2.saveTicksToken(jbb.getString("ticks_token"));
+                                httpApi2.saveConfig();
+                                Config config = Config.open("application");
+                                config.putString("settings_state", "save");
+                                config.putString("userinfo_code", jbb.getString("cUserCode"));
+                                config.putString("userinfo_name", jbb.getString("cUserName"));
+                                config.putString("userinfo_state", jbb.getString("cUserState"));
+                                config.putString("userinfo_memo", jbb.getString("cMemo"));
+                                config.commit();
+                                config.clear();
+                                MainActivity.pendingNews = ja;
+                                loginSuccessHandler.sendMessage(new Message());
+                            } else {
+                                errorMessage = "当前用户未授权";
+                                errorHandler.sendMessage(new Message());
+                            }
+                        } else {
+                            errorMessage = jb.getString("message");
+                            errorHandler.sendMessage(new Message());
+                        }
+                    } catch (Exception e) {
+
+                    }
+                }
+
+                @Override
+                protected void onError(String msg, int code) {
+                    errorMessage = msg;
+                    errorHandler.sendMessage(new Message());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            PSDUtils.createTipDialog(getContext(), e.getMessage());
+        }
+    }
+}

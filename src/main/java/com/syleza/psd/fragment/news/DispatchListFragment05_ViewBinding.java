@@ -1,0 +1,58 @@
+package com.syleza.psd.fragment.news;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.syleza.psd.R;
+
+public class DispatchListFragment05_ViewBinding implements Unbinder {
+    private DispatchListFragment05 target;
+
+    public DispatchListFragment05_ViewBinding(DispatchListFragment05 target, View source) {
+        this.target = target;
+
+        // Each id must match the field's @BindView annotation; the quoted text names the field and
+        // has to follow a rename.
+        target.txtBucket01 = Utils.a(source, R.id.xq_dispatch_bucket_01, "field 'txtBucket01'", EditText.class);
+        target.txtBucket02 = Utils.a(source, R.id.xq_dispatch_bucket_02, "field 'txtBucket02'", EditText.class);
+        target.txtBucket03 = Utils.a(source, R.id.xq_dispatch_bucket_03, "field 'txtBucket03'", EditText.class);
+        target.txtBucket04 = Utils.a(source, R.id.xq_dispatch_bucket_04, "field 'txtBucket04'", EditText.class);
+        target.txtBucket05 = Utils.a(source, R.id.xq_dispatch_bucket_05, "field 'txtBucket05'", EditText.class);
+        target.txtBucket06 = Utils.a(source, R.id.xq_dispatch_bucket_06, "field 'txtBucket06'", EditText.class);
+        target.txtBucket07 = Utils.a(source, R.id.xq_dispatch_bucket_07, "field 'txtBucket07'", EditText.class);
+        target.txtBucket08 = Utils.a(source, R.id.xq_dispatch_bucket_08, "field 'txtBucket08'", EditText.class);
+        target.txtBucket09 = Utils.a(source, R.id.xq_dispatch_bucket_09, "field 'txtBucket09'", EditText.class);
+        target.txtBucket10 = Utils.a(source, R.id.xq_dispatch_bucket_10, "field 'txtBucket10'", EditText.class);
+        target.txtBucket11 = Utils.a(source, R.id.xq_dispatch_bucket_11, "field 'txtBucket11'", EditText.class);
+        target.txtBucket12 = Utils.a(source, R.id.xq_dispatch_bucket_12, "field 'txtBucket12'", EditText.class);
+        target.txtBucket13 = Utils.a(source, R.id.xq_dispatch_bucket_13, "field 'txtBucket13'", EditText.class);
+    }
+
+    @Override
+    public void unbind() {
+        DispatchListFragment05 target = this.target;
+        // target is cleared before the fields, so a second unbind throws IllegalStateException
+        // instead of running twice.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // From here on the bucket fields are null, so the text watchers and calcRemainder must not
+        // run again.
+        target.txtBucket01 = null;
+        target.txtBucket02 = null;
+        target.txtBucket03 = null;
+        target.txtBucket04 = null;
+        target.txtBucket05 = null;
+        target.txtBucket06 = null;
+        target.txtBucket07 = null;
+        target.txtBucket08 = null;
+        target.txtBucket09 = null;
+        target.txtBucket10 = null;
+        target.txtBucket11 = null;
+        target.txtBucket12 = null;
+        target.txtBucket13 = null;
+    }
+}

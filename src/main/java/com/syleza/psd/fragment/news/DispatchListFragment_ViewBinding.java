@@ -1,0 +1,40 @@
+package com.syleza.psd.fragment.news;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.syleza.psd.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Binds the bottom menu, tab layout and pager of DispatchListFragment, with the same ids
+ * DispatchListFragment_back uses.
+ */
+public class DispatchListFragment_ViewBinding implements Unbinder {
+    private DispatchListFragment target;
+
+    public DispatchListFragment_ViewBinding(DispatchListFragment target, View source) {
+        this.target = target;
+
+        target.getmBottom = Utils.a(source, R.id.psd_bottom_menu, "field 'getmBottom'", BottomNavigationView.class);
+        target.tabLayout = Utils.a(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.a(source, R.id.psd_view_pager, "field 'viewPager'", ViewPager.class);
+    }
+
+    @Override
+    public void unbind() {
+        DispatchListFragment target = this.target;
+        // target is cleared first, so a second unbind throws instead of clearing twice.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.getmBottom = null;
+        target.tabLayout = null;
+        target.viewPager = null;
+    }
+}

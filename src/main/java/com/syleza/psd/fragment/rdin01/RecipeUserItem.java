@@ -1,0 +1,60 @@
+package com.syleza.psd.fragment.rdin01;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syleza.psd.R;
+import com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter;
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
+
+/**
+ * Rows are JSON objects. Each control stores its row position as a tag, so one shared listener can
+ * tell which row fired.
+ */
+public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
+    private View.OnClickListener deleteListener = null;
+    private CompoundButton.OnCheckedChangeListener checkedChangeListener = null;
+    private View.OnClickListener quantityListener = null;
+
+    public RecipeUserItem() {
+        super(R.layout.xq_rdin1_recipe_user_item);
+    }
+
+    public void setDeleteListener(View.OnClickListener deleteListener) {
+        this.deleteListener = deleteListener;
+    }
+
+    public void setQuantityListener(View.OnClickListener quantityListener) {
+        this.quantityListener = quantityListener;
+    }
+
+
+    @Override
+    protected void a(SmartViewHolder holder, JSONObject data, int position) {
+        holder.a(R.id.item_cUserName, data.getString("cPersonName"));
+        CheckBox selectbox = (CheckBox) holder.b(R.id.item_Select);
+        // cIsAverage must be present: a missing key gives a null Boolean, and unboxing it for
+        // setChecked throws.
+        selectbox.setChecked(data.getBoolean("cIsAverage"));
+        selectbox.setOnCheckedChangeListener(checkedChangeListener);
+        selectbox.setTag(position);
+
+        Button btnQuantity = (Button) holder.b(R.id.item_cQuantity);
+        // A missing cQuantity shows as "null(吨)"; a value of "12.5" shows as "12.5(吨)".
+        btnQuantity.setText(data.getString("cQuantity") + "(吨)");
+        btnQuantity.setOnClickListener(quantityListener);
+        btnQuantity.setTag(position);
+
+        FrameLayout flWork = (FrameLayout) holder.b(R.id.flWork);
+        // Hidden on every bind, so a reused row never shows this area in this list.
+        flWork.setVisibility(View.GONE);
+
+        Button btnDelete = (Button) holder.b(R.id.item_Delete);
+        btnDelete.setOnClickListener(deleteListener);
+        btnDelete.setTag(position);
+    }
+}

@@ -1,0 +1,99 @@
+package com.syleza.psd.fragment.rdin01;
+
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.syleza.psd.R;
+import com.syleza.psd.core.BaseFragment;
+import com.xuexiang.xui.utils.WidgetUtils;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+/**
+ * The listeners are copied into the adapter only in initWidgets, so the setters must be called
+ * before it runs; later calls never reach the rows.
+ */
+public class RecipeUserList extends BaseFragment {
+    @BindView(R.id.detaillist)
+    SwipeRecyclerView _disList;
+    private RecipeUserItem adapter = null;
+    private View.OnClickListener deleteListener = null;
+    private View.OnClickListener quantityListener = null;
+
+    public void setDeleteListener(View.OnClickListener deleteListener) {
+        this.deleteListener = deleteListener;
+    }
+
+    public void setQuantityListener(View.OnClickListener quantityListener) {
+        this.quantityListener = quantityListener;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.xq_rdin1_recipe_user;
+    }
+
+    @Override
+    protected TitleBar createTitleBar() {
+        return null;
+    }
+
+    @Override
+    protected void initWidgets() {
+        // Any failure here is swallowed, leaving later calls to work on a partly set up list.
+        try {
+            adapter = new RecipeUserItem();
+            adapter.setDeleteListener(deleteListener);
+            adapter.setQuantityListener(quantityListener);
+            _disList.setAdapter(adapter);
+            WidgetUtils.a(_disList);
+        } catch (Exception e) {
+        }
+    }
+
+
+    /**
+     * 清除原有数据
+     */
+    public void initJoinPoints() {
+        // There is no null check, so calling this before initWidgets has run throws.
+        adapter.c();
+        adapter.notifyDataSetChanged();
+        adapter.a();
+    }
+
+    /**
+     * 刷新列表
+     */
+    public void refreshList() {
+        // Like initJoinPoints, this needs initWidgets to have created the adapter.
+        adapter.notifyDataSetChanged();
+        adapter.a();
+    }
+
+    /**
+     * 加载数据
+     *
+     * @param array
+     */
+    public void loadData(JSONArray array) {
+        // Exceptions are swallowed. One thrown mid-loop skips the notify, so rows already added
+        // may not show until the next refresh.
+        try {
+            adapter.c();
+            // A null or empty array adds no rows but still reaches the notify below.
+            if (array != null && array.size() > 0) {
+                for (int i = 0; i < array.size(); i++) {
+                    adapter.a(array.getJSONObject(i));
+                }
+            }
+
+            adapter.notifyDataSetChanged();
+            adapter.a();
+        } catch (Exception e) {
+        }
+    }
+
+}

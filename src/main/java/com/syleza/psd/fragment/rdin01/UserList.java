@@ -1,0 +1,89 @@
+package com.syleza.psd.fragment.rdin01;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import butterknife.BindView;
+
+import com.syleza.psd.R;
+import com.syleza.psd.core.BaseFragment;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
+import com.xuexiang.xui.widget.flowlayout.FlowTagLayout;
+
+import java.util.List;
+
+/**
+ * Shows users as selectable tags built from "name|checked" strings.
+ */
+public class UserList extends BaseFragment {
+    @BindView(R.id.select_user)
+    FlowTagLayout _multiSelect;
+
+    private UserItem adapter;
+
+    private FlowTagLayout.OnTagSelectListener tagSelectListener = null;
+    private CompoundButton.OnCheckedChangeListener checkedChangeListener = null;
+    private View.OnClickListener clickListener = null;
+
+    /**
+     * This is copied into the adapter only in initWidgets, so call it before that runs.
+     */
+    public void setCheckedChangeListener(CompoundButton.OnCheckedChangeListener checkedChangeListener) {
+        this.checkedChangeListener = checkedChangeListener;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.xq_rdin_user;
+    }
+
+    @Override
+    protected TitleBar createTitleBar() {
+        return null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+
+    }
+
+    @Override
+    protected void initWidgets() {
+        try {
+            adapter = new UserItem(getContext());
+            adapter.setCheckedChangeListener(checkedChangeListener);
+            adapter.setClickListener(clickListener);
+
+            _multiSelect.a(adapter);
+            _multiSelect.a(0);
+            _multiSelect.a(tagSelectListener);
+        } catch (Exception e) {
+        }
+    }
+
+    public void initJoinPoints() {
+        try {
+            // Guarded against a missing adapter, unlike setTags.
+            if (adapter != null) adapter.b();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * 设置Tag DataList
+     *
+     * @param list
+     */
+    public void setTags(List<String> list) {
+        // Before initWidgets the adapter is null; the exception is swallowed and the tags are
+        // dropped.
+        try {
+            adapter.b();
+            adapter.b(list);
+        } catch (Exception e) {
+        }
+    }
+}

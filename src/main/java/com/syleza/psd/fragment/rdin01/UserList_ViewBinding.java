@@ -1,0 +1,30 @@
+package com.syleza.psd.fragment.rdin01;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.syleza.psd.R;
+import com.xuexiang.xui.widget.flowlayout.FlowTagLayout;
+
+public class UserList_ViewBinding implements Unbinder {
+    private UserList target;
+
+    public UserList_ViewBinding(UserList target, View source) {
+        this.target = target;
+
+        target._multiSelect = Utils.a(source, R.id.select_user, "field '_multiSelect'", FlowTagLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        // Clearing target first makes a second unbind throw. Nulling the field drops the
+        // fragment's hold on the view.
+        UserList target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target._multiSelect = null;
+    }
+}

@@ -1,0 +1,54 @@
+package com.syleza.psd.fragment.rdin03;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.syleza.psd.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Fills Main's panels, tabs, pagers and menus. Every id must exist in Main's layout with the
+ * listed view type.
+ */
+public class Main_ViewBinding implements Unbinder {
+  private Main target;
+
+  public Main_ViewBinding(Main target, View source) {
+    this.target = target;
+
+    target.panelDetail = Utils.a(source, R.id.panel_detail, "field 'panelDetail'", LinearLayout.class);
+    // Field panelSelect is bound to id panel_select_user, and menuUser to panel_select_user_menus.
+    // The field names and the ids differ.
+    target.panelSelect = Utils.a(source, R.id.panel_select_user, "field 'panelSelect'", LinearLayout.class);
+    target.tabLayout = Utils.a(source, R.id.panel_detail_tab, "field 'tabLayout'", TabLayout.class);
+    target.recipeDetailTab = Utils.a(source, R.id.recipeDetailTab, "field 'recipeDetailTab'", TabLayout.class);
+    target.viewPager = Utils.a(source, R.id.panel_detail_view_pager, "field 'viewPager'", ViewPager.class);
+    target.recipeDetailTabPager = Utils.a(source, R.id.recipeDetailTabPager, "field 'recipeDetailTabPager'", ViewPager.class);
+    target.menuDetail = Utils.a(source, R.id.panel_detail_menus, "field 'menuDetail'", BottomNavigationView.class);
+    target.menuUser = Utils.a(source, R.id.panel_select_user_menus, "field 'menuUser'", BottomNavigationView.class);
+  }
+
+  @Override
+  public void unbind() {
+    Main target = this.target;
+    // Only one unbind is allowed. The cleared target makes a repeat call throw.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling every field lets the views be collected after unbind.
+    target.panelDetail = null;
+    target.panelSelect = null;
+    target.tabLayout = null;
+    target.recipeDetailTab = null;
+    target.viewPager = null;
+    target.recipeDetailTabPager = null;
+    target.menuDetail = null;
+    target.menuUser = null;
+  }
+}

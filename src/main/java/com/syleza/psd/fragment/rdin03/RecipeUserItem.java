@@ -1,0 +1,67 @@
+package com.syleza.psd.fragment.rdin03;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syleza.psd.R;
+import com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter;
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
+
+/**
+ * Each row shows one person's share: name, whether it is averaged, quantity in tonnes, and a
+ * delete button.
+ */
+public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
+
+    private View.OnClickListener deleteClickListener;
+    private View.OnClickListener quantityClickListener;
+    private CompoundButton.OnCheckedChangeListener checkedChangeListener;
+
+    public RecipeUserItem() {
+        super(R.layout.xq_rdin3_recipe_user_item);
+    }
+
+    public void setDeleteClickListener(View.OnClickListener clickListener) {
+        this.deleteClickListener = clickListener;
+    }
+
+    public void setQuantityClickListener(View.OnClickListener clickListener) {
+        this.quantityClickListener = clickListener;
+    }
+
+    /**
+     * Unlike the other adapters here, this one catches nothing, so a bad model throws during
+     * binding.
+     */
+    @Override
+    protected void a(SmartViewHolder holder, JSONObject model, int position) {
+
+        holder.a(R.id.item_cUserName, model.getString("cPersonName"));
+
+        CheckBox ckSelect = holder.b(R.id.item_Select);
+        // Every model must carry cIsAverage. A missing value is null and fails when it is unboxed
+        // to a boolean.
+        ckSelect.setChecked(model.getBoolean("cIsAverage"));
+        ckSelect.setOnCheckedChangeListener(checkedChangeListener);
+        // All three controls carry the row position. The listeners use it to find the model.
+        ckSelect.setTag(position);
+
+        Button btnQuantity = holder.b(R.id.item_cQuantity);
+        // A missing cQuantity is shown as "null(吨)".
+        btnQuantity.setText(model.getString("cQuantity") + "(吨)");
+        btnQuantity.setOnClickListener(quantityClickListener);
+        btnQuantity.setTag(position);
+
+        FrameLayout flLayout = holder.b(R.id.flWork);
+        // The work area is always hidden in these rows.
+        flLayout.setVisibility(View.GONE);
+
+        Button btnDelete = holder.b(R.id.item_Delete);
+        btnDelete.setOnClickListener(deleteClickListener);
+        btnDelete.setTag(position);
+    }
+}

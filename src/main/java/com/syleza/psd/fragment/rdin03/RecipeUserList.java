@@ -1,0 +1,94 @@
+package com.syleza.psd.fragment.rdin03;
+
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.syleza.psd.R;
+import com.syleza.psd.core.BaseFragment;
+import com.xuexiang.xui.utils.WidgetUtils;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+/**
+ * Hosts the person list for a recipe. The delete and quantity listeners must be set before
+ * setupViews, because they reach the adapter only there.
+ */
+public class RecipeUserList extends BaseFragment {
+
+    @BindView
+    SwipeRecyclerView _disList;
+
+    private RecipeUserItem adapter;
+
+    private View.OnClickListener deleteClickListener;
+    private View.OnClickListener quantityClickListener;
+
+    public void setDeleteClickListener(View.OnClickListener deleteClickListener) {
+        this.deleteClickListener = deleteClickListener;
+    }
+
+    public void setQuantityClickListener(View.OnClickListener quantityClickListener) {
+        this.quantityClickListener = quantityClickListener;
+    }
+
+    @Override
+    protected TitleBar createTitleBar() {
+        return null;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.xq_rdin3_recipe_user;
+    }
+
+    /**
+     * Any exception here is swallowed, which can leave adapter null for the methods below.
+     */
+    @Override
+    protected void setupViews() {
+        try {
+            adapter = new RecipeUserItem();
+            adapter.setDeleteClickListener(deleteClickListener);
+            adapter.setQuantityClickListener(quantityClickListener);
+            _disList.setAdapter(adapter);
+            WidgetUtils.a(_disList);
+        } catch (Exception ex) {
+        }
+    }
+
+    /**
+     * Call only after setupViews. A null adapter throws here, because nothing is caught.
+     */
+    public void initJoinPoints() {
+        adapter.c();
+        adapter.notifyDataSetChanged();
+        adapter.a();
+    }
+
+    /**
+     * Re-notifies without reloading, for changes made to the models already held. Nothing is
+     * caught.
+     */
+    public void refresh() {
+        adapter.notifyDataSetChanged();
+        adapter.a();
+    }
+
+    /**
+     * A null or empty array adds no rows. Exceptions are swallowed silently.
+     */
+    public void loadItems(JSONArray items) {
+        try {
+            adapter.c();
+            if (items != null && items.size() > 0) {
+                for (int i = 0; i < items.size(); i++)
+                    adapter.a(items.getJSONObject(i));
+            }
+            adapter.notifyDataSetChanged();
+            adapter.a();
+        } catch (Exception ex) {
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.syleza.psd.service.information;
+
+public class ServiceInfo {
+}

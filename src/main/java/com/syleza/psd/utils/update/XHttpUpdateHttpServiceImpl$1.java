@@ -1,0 +1,22 @@
+package com.syleza.psd.utils.update;
+
+import com.xuexiang.xhttp2.callback.SimpleCallBack;
+import com.xuexiang.xhttp2.exception.ApiException;
+import com.xuexiang.xupdate.proxy.IUpdateHttpService;
+
+/**
+ * Forwards success text and errors unchanged; callback must be set before a response arrives.
+ */
+class UpdateCallBack1 extends SimpleCallBack<String> {
+    IUpdateHttpService.Callback callback;
+
+    @Override
+    public void a(String json) throws Throwable {
+        callback.a(json);
+    }
+
+    @Override
+    public void a(ApiException e) {
+        callback.a(e);
+    }
+}
