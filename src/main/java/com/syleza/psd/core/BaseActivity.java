@@ -36,7 +36,7 @@ public class BaseActivity extends XPageActivity {
         //在super之前进行前置操作
         XUI.a(this);
         super.onCreate(savedInstanceState);
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         //如果你不想在Activity上左滑，那么重写supportsSlideBack()，让其返回false则可。
         if (supportsSlideBack()) {
             //侧滑返回动作处理

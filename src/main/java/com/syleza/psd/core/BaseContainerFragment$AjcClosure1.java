@@ -16,9 +16,9 @@ public class BaseContainerFragment$AjcClosure1 extends AroundClosure {
     }
 
     @Override
-    public Object a(Object[] state) {
-        Object[] state2 = this.a;
-        BaseContainerFragment.onItemClickAdvice((BaseContainerFragment) state2[0], (View) state2[1], Conversions.a(state2[2]), (JoinPoint) state2[3]);
+    public Object run(Object[] state) {
+        Object[] state2 = this.state;
+        BaseContainerFragment.onItemClickAdvice((BaseContainerFragment) state2[0], (View) state2[1], Conversions.intValue(state2[2]), (JoinPoint) state2[3]);
         return null;
     }
 }

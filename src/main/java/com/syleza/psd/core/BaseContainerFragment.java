@@ -36,8 +36,8 @@ public abstract class BaseContainerFragment extends XPageContainerListFragment {
      */
     private static void initStaticParts() {
         Factory factory = new Factory("BaseContainerFragment.java", BaseContainerFragment.class);
-        onItemClickStaticPart = factory.a("method-execution",
-                factory.a("2", "onItemClick", "com.syleza.psd.core.BaseContainerFragment", "android.view.View:int",
+        onItemClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "onItemClick", "com.syleza.psd.core.BaseContainerFragment", "android.view.View:int",
                         "view:position", "", "void"), 92);
     }
 
@@ -61,10 +61,10 @@ public abstract class BaseContainerFragment extends XPageContainerListFragment {
     @SingleClick
     private void onItemClick(View view,int position) {
         try {
-            JoinPoint joinPoint = Factory.a(onItemClickStaticPart, this, this, view, Conversions.a(position));
+            JoinPoint joinPoint = Factory.makeJP(onItemClickStaticPart, this, this, view, Conversions.intObject(position));
             SingleClickAspectJ aspect = SingleClickAspectJ.a();
-            Object[] state = {this, view, Conversions.a(position), joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new BaseContainerFragment$AjcClosure1(state).a(69648);
+            Object[] state = {this, view, Conversions.intObject(position), joinPoint};
+            ProceedingJoinPoint proceedingJoinPoint = new BaseContainerFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
             // The SingleClick annotation is read by reflection on the first click only, then
             // cached in a static field for later clicks.
             Annotation annotation = onItemClickAnnotation;

@@ -13,8 +13,8 @@ public class BaseFragment$AjcClosure1 extends AroundClosure {
     }
 
     @Override
-    public Object a(Object[] state) {
-        BaseFragment.initXQRCodeAdvice((BaseFragment) this.a[0], (JoinPoint) this.a[1]);
+    public Object run(Object[] state) {
+        BaseFragment.initXQRCodeAdvice((BaseFragment) this.state[0], (JoinPoint) this.state[1]);
         return null;
     }
 }

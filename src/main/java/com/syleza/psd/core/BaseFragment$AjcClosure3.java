@@ -13,8 +13,8 @@ public class BaseFragment$AjcClosure3 extends AroundClosure {
     }
 
     @Override
-    public Object a(Object[] state) {
-        BaseFragment.startScanAdvice((BaseFragment) this.a[0], (JoinPoint) this.a[1]);
+    public Object run(Object[] state) {
+        BaseFragment.startScanAdvice((BaseFragment) this.state[0], (JoinPoint) this.state[1]);
         return null;
     }
 }

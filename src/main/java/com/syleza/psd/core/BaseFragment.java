@@ -49,10 +49,10 @@ public abstract class BaseFragment extends XPageFragment {
 
     private static void initStaticParts() {
         Factory factory = new Factory("BaseFragment.java", BaseFragment.class);
-        initXQRCodeStaticPart = factory.a("method-execution",
-                factory.a("4", "initXQRCode", "com.syleza.psd.core.BaseFragment", "", "", "", "void"), 121);
-        startScanStaticPart = factory.a("method-execution",
-                factory.a("4", "OnStartScanQRCode", "com.syleza.psd.core.BaseFragment", "", "", "", "void"), 217);
+        initXQRCodeStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "initXQRCode", "com.syleza.psd.core.BaseFragment", "", "", "", "void"), 121);
+        startScanStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "OnStartScanQRCode", "com.syleza.psd.core.BaseFragment", "", "", "", "void"), 217);
     }
 
     protected String title = "";
@@ -133,10 +133,10 @@ public abstract class BaseFragment extends XPageFragment {
     @Permission(a = android.Manifest.permission_group.CAMERA)
     protected void initXQRCode(){
         try {
-            JoinPoint joinPoint = Factory.a(initXQRCodeStaticPart, this, this);
+            JoinPoint joinPoint = Factory.makeJP(initXQRCodeStaticPart, this, this);
             PermissionAspectJ aspect = PermissionAspectJ.a();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new BaseFragment$AjcClosure1(state).a(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new BaseFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
             // The Permission annotation is looked up by reflection once, then reused from the
             // static field.
             Annotation annotation = initXQRCodeAnnotation;
@@ -222,10 +222,10 @@ public abstract class BaseFragment extends XPageFragment {
     @Permission(a = android.Manifest.permission_group.CAMERA)
     protected void OnStartScanQRCode(){
         try {
-            JoinPoint joinPoint = Factory.a(startScanStaticPart, this, this);
+            JoinPoint joinPoint = Factory.makeJP(startScanStaticPart, this, this);
             PermissionAspectJ aspect = PermissionAspectJ.a();
             Object[] state = {this, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new BaseFragment$AjcClosure3(state).a(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new BaseFragment$AjcClosure3(state).linkClosureAndJoinPoint(69648);
             // Same one-time reflective lookup and cache as for initXQRCode.
             Annotation annotation = startScanAnnotation;
             if (annotation == null) {

@@ -39,7 +39,7 @@ public class ServerClient {
         ip = config.getString("ip", "");
         port = config.getString("port", "");
         serviceName = config.getString("serviceName", "");
-        config.close();
+        config.clear();
     }
 
     public ServerClient(Context context, String configName) {
@@ -49,7 +49,7 @@ public class ServerClient {
         ip = config.getString("ip", "");
         port = config.getString("port", "");
         serviceName = config.getString("serviceName", "");
-        config.close();
+        config.clear();
     }
 
     public static ServerClient create(Context context) {
@@ -116,13 +116,13 @@ public class ServerClient {
             String json = params.toJSONString();
 
             RequestBody postBody = new FormBody.Builder()
-                .a("p_JSonSource", json)
+                .add("p_JSonSource", json)
                 .build();
 
             Request request = new Request.Builder()
                 .url(url)
-                .a(postBody)
-                .b("Content-Type", "application/x-www-form-urlencoded")
+                .post(postBody)
+                .header("Content-Type", "application/x-www-form-urlencoded")
                 .build();
 
             OkHttpClient httpClient = new OkHttpClient();
@@ -144,13 +144,13 @@ public class ServerClient {
             String json = "" + params.toJSONString();
 
             RequestBody postBody = new FormBody.Builder()
-                .a("p_JSonSource", json)
+                .add("p_JSonSource", json)
                 .build();
 
             Request request = new Request.Builder()
                 .url(url)
-                .a(postBody)
-                .b("Content-Type", "application/x-www-form-urlencoded;charset=utf-8")
+                .post(postBody)
+                .header("Content-Type", "application/x-www-form-urlencoded;charset=utf-8")
                 .build();
 
             OkHttpClient httpClient = new OkHttpClient();
@@ -182,6 +182,7 @@ public class ServerClient {
             else {
                 InputStream input = new ByteArrayInputStream(string.getBytes("UTF-8"));
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 // 禁止解析外部实体
                 try {
                     spf.setFeature("http://xml.org/sax/features/external-general-entities", false);

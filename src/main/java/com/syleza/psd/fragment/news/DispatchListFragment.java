@@ -36,11 +36,11 @@ import java.util.List;
  * 发货扫描
  */
 public class DispatchListFragment extends BaseFragment implements BottomNavigationView.OnNavigationItemSelectedListener {
-    @BindView
+    @BindView(R.id.psd_bottom_menu)
     BottomNavigationView getmBottom;
-    @BindView
+    @BindView(R.id.psd_tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.psd_view_pager)
     ViewPager viewPager;
 
     private DispatchListFragment01 page01;

@@ -29,7 +29,7 @@ public class DispatchListFragment02 extends BaseFragment {
      * _disInvList is assigned by DispatchListFragment02_ViewBinding from
      * xq_layout_dispatch_02_list and set back to null when unbind runs.
      */
-    @BindView
+    @BindView(R.id.xq_layout_dispatch_02_list)
     SwipeRecyclerView _disInvList;
 
     /**

@@ -18,7 +18,7 @@ public class DispatchListFragment02_ViewBinding implements Unbinder {
   public DispatchListFragment02_ViewBinding(DispatchListFragment02 target, View source) {
     this.target = target;
 
-    target._disInvList = Utils.a(source, R.id.xq_layout_dispatch_02_list, "field '_disInvList'", SwipeRecyclerView.class);
+    target._disInvList = Utils.findRequiredViewAsType(source, R.id.xq_layout_dispatch_02_list, "field '_disInvList'", SwipeRecyclerView.class);
   }
 
   @Override

@@ -27,7 +27,7 @@ import java.util.List;
 */
 @Page(name = "出货-派工")
 public class DispatchListFragment03 extends BaseFragment  {
-    @BindView
+    @BindView(R.id.xq_layout_dispatch_03_list)
     SwipeRecyclerView _disInvList;
 
     public List<PageInfo> pages;

@@ -18,7 +18,7 @@ public class DispatchListFragment03_ViewBinding implements Unbinder {
   public DispatchListFragment03_ViewBinding(DispatchListFragment03 target, View source) {
     this.target = target;
 
-    target._disInvList = Utils.a(source, R.id.xq_layout_dispatch_03_list, "field '_disInvList'", SwipeRecyclerView.class);
+    target._disInvList = Utils.findRequiredViewAsType(source, R.id.xq_layout_dispatch_03_list, "field '_disInvList'", SwipeRecyclerView.class);
   }
 
   @Override

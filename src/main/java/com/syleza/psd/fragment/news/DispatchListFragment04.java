@@ -25,7 +25,7 @@ import java.util.List;
 */
 @Page(name = "出货-选人")
 public class DispatchListFragment04 extends BaseFragment {
-    @BindView
+    @BindView(R.id.xq_layout_dispatch_04_list)
     SwipeRecyclerView _disInvList;
 
     public List<PageInfo> pages;

@@ -22,7 +22,7 @@ import java.util.List;
  */
 @Page(name = "出货-选人")
 public class DispatchListFragment04Tag extends BaseFragment {
-    @BindView
+    @BindView(R.id.flowlayout_multi_select)
     FlowTagLayout _multiSelect;
 
     /**

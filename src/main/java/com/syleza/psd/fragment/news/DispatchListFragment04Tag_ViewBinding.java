@@ -18,7 +18,7 @@ public class DispatchListFragment04Tag_ViewBinding implements Unbinder {
   public DispatchListFragment04Tag_ViewBinding(DispatchListFragment04Tag target, View source) {
     this.target = target;
 
-    target._multiSelect = Utils.a(source, R.id.flowlayout_multi_select, "field '_multiSelect'", FlowTagLayout.class);
+    target._multiSelect = Utils.findRequiredViewAsType(source, R.id.flowlayout_multi_select, "field '_multiSelect'", FlowTagLayout.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class DispatchListFragment04_ViewBinding implements Unbinder {
   public DispatchListFragment04_ViewBinding(DispatchListFragment04 target, View source) {
     this.target = target;
 
-    target._disInvList = Utils.a(source, R.id.xq_layout_dispatch_04_list, "field '_disInvList'", SwipeRecyclerView.class);
+    target._disInvList = Utils.findRequiredViewAsType(source, R.id.xq_layout_dispatch_04_list, "field '_disInvList'", SwipeRecyclerView.class);
   }
 
   @Override

@@ -16,19 +16,19 @@ public class DispatchListFragment05_ViewBinding implements Unbinder {
 
         // Each id must match the field's @BindView annotation; the quoted text names the field and
         // has to follow a rename.
-        target.txtBucket01 = Utils.a(source, R.id.xq_dispatch_bucket_01, "field 'txtBucket01'", EditText.class);
-        target.txtBucket02 = Utils.a(source, R.id.xq_dispatch_bucket_02, "field 'txtBucket02'", EditText.class);
-        target.txtBucket03 = Utils.a(source, R.id.xq_dispatch_bucket_03, "field 'txtBucket03'", EditText.class);
-        target.txtBucket04 = Utils.a(source, R.id.xq_dispatch_bucket_04, "field 'txtBucket04'", EditText.class);
-        target.txtBucket05 = Utils.a(source, R.id.xq_dispatch_bucket_05, "field 'txtBucket05'", EditText.class);
-        target.txtBucket06 = Utils.a(source, R.id.xq_dispatch_bucket_06, "field 'txtBucket06'", EditText.class);
-        target.txtBucket07 = Utils.a(source, R.id.xq_dispatch_bucket_07, "field 'txtBucket07'", EditText.class);
-        target.txtBucket08 = Utils.a(source, R.id.xq_dispatch_bucket_08, "field 'txtBucket08'", EditText.class);
-        target.txtBucket09 = Utils.a(source, R.id.xq_dispatch_bucket_09, "field 'txtBucket09'", EditText.class);
-        target.txtBucket10 = Utils.a(source, R.id.xq_dispatch_bucket_10, "field 'txtBucket10'", EditText.class);
-        target.txtBucket11 = Utils.a(source, R.id.xq_dispatch_bucket_11, "field 'txtBucket11'", EditText.class);
-        target.txtBucket12 = Utils.a(source, R.id.xq_dispatch_bucket_12, "field 'txtBucket12'", EditText.class);
-        target.txtBucket13 = Utils.a(source, R.id.xq_dispatch_bucket_13, "field 'txtBucket13'", EditText.class);
+        target.txtBucket01 = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_bucket_01, "field 'txtBucket01'", EditText.class);
+        target.txtBucket02 = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_bucket_02, "field 'txtBucket02'", EditText.class);
+        target.txtBucket03 = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_bucket_03, "field 'txtBucket03'", EditText.class);
+        target.txtBucket04 = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_bucket_04, "field 'txtBucket04'", EditText.class);
+        target.txtBucket05 = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_bucket_05, "field 'txtBucket05'", EditText.class);
+        target.txtBucket06 = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_bucket_06, "field 'txtBucket06'", EditText.class);
+        target.txtBucket07 = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_bucket_07, "field 'txtBucket07'", EditText.class);
+        target.txtBucket08 = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_bucket_08, "field 'txtBucket08'", EditText.class);
+        target.txtBucket09 = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_bucket_09, "field 'txtBucket09'", EditText.class);
+        target.txtBucket10 = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_bucket_10, "field 'txtBucket10'", EditText.class);
+        target.txtBucket11 = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_bucket_11, "field 'txtBucket11'", EditText.class);
+        target.txtBucket12 = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_bucket_12, "field 'txtBucket12'", EditText.class);
+        target.txtBucket13 = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_bucket_13, "field 'txtBucket13'", EditText.class);
     }
 
     @Override

@@ -21,9 +21,9 @@ public class DispatchListFragment_ViewBinding implements Unbinder {
     public DispatchListFragment_ViewBinding(DispatchListFragment target, View source) {
         this.target = target;
 
-        target.getmBottom = Utils.a(source, R.id.psd_bottom_menu, "field 'getmBottom'", BottomNavigationView.class);
-        target.tabLayout = Utils.a(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = Utils.a(source, R.id.psd_view_pager, "field 'viewPager'", ViewPager.class);
+        target.getmBottom = Utils.findRequiredViewAsType(source, R.id.psd_bottom_menu, "field 'getmBottom'", BottomNavigationView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.psd_view_pager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

@@ -64,11 +64,11 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
      */
     String errorMessage = "";
 
-    @BindView
+    @BindView(R.id.psd_bottom_menu)
     BottomNavigationView getmBottom;
-    @BindView
+    @BindView(R.id.psd_view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.psd_tab_layout)
     TabLayout tabLayout;
 
     private String[] tabTitles = null;

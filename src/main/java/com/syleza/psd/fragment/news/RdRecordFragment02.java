@@ -17,16 +17,24 @@ import com.xuexiang.xui.widget.actionbar.TitleBar;
 @Page(name = "发货-单据信息")
 public class RdRecordFragment02 extends BaseFragment {
 
-    @BindView
-    TextView txtDate
-            , txtCode
-            , txtSOCode
-            , txtName
-            , txtWLCompany
-            , txtWLCarNumberPlate
-            , txtWLDriver
-            , txtWLPhoneNumber
-            , txtMemo;
+    @BindView(R.id.psd_shipment_dis_cDate)
+    TextView txtDate;
+    @BindView(R.id.psd_shipment_dis_cCode)
+    TextView txtCode;
+    @BindView(R.id.psd_shipment_dis_cSOCode)
+    TextView txtSOCode;
+    @BindView(R.id.psd_shipment_dis_cCusCode)
+    TextView txtName;
+    @BindView(R.id.psd_shipment_dis_cWLCompany)
+    TextView txtWLCompany;
+    @BindView(R.id.psd_shipment_dis_cWLCarNumberPlate)
+    TextView txtWLCarNumberPlate;
+    @BindView(R.id.psd_shipment_dis_cWLDriver)
+    TextView txtWLDriver;
+    @BindView(R.id.psd_shipment_dis_cWLPhoneNumber)
+    TextView txtWLPhoneNumber;
+    @BindView(R.id.psd_shipment_dis_cMemo)
+    TextView txtMemo;
 
     private String masterKey = "", memo = "";
 

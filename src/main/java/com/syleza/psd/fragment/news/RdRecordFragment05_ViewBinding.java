@@ -15,7 +15,7 @@ public class RdRecordFragment05_ViewBinding implements Unbinder {
     this.target = target;
 
     // Assigns the fragment's list field for id psd_scan_documents_Contrast.
-    target._disInvList = Utils.a(source, R.id.psd_scan_documents_Contrast, "field '_disInvList'", SwipeRecyclerView.class);
+    target._disInvList = Utils.findRequiredViewAsType(source, R.id.psd_scan_documents_Contrast, "field '_disInvList'", SwipeRecyclerView.class);
   }
 
   @Override

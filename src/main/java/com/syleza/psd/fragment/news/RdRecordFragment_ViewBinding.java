@@ -19,9 +19,9 @@ public class RdRecordFragment_ViewBinding implements Unbinder {
 
     // Assigns the bottom menu, tab layout and view pager fields for their three layout ids. unbind
     // must clear the same three fields.
-    target.getmBottom = Utils.a(source, R.id.psd_bottom_menu, "field 'getmBottom'", BottomNavigationView.class);
-    target.tabLayout = Utils.a(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, R.id.psd_view_pager, "field 'viewPager'", ViewPager.class);
+    target.getmBottom = Utils.findRequiredViewAsType(source, R.id.psd_bottom_menu, "field 'getmBottom'", BottomNavigationView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.psd_view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

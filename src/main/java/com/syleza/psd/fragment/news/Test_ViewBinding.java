@@ -20,12 +20,12 @@ public class Test_ViewBinding implements Unbinder {
 
     // Assigns two panels, two bottom menus, the tab layout and the view pager from their
     // xq_dispatch layout ids. unbind must clear all six fields.
-    target._panelDetail = Utils.a(source, R.id.xq_dispatch_panel_detail, "field '_panelDetail'", LinearLayout.class);
-    target._panelUser = Utils.a(source, R.id.xq_dispatch_panel_select_user, "field '_panelUser'", LinearLayout.class);
-    target._menuDetail = Utils.a(source, R.id.xq_dispatch_detail_menus, "field '_menuDetail'", BottomNavigationView.class);
-    target._menuUser = Utils.a(source, R.id.xq_dispatch_select_user_menus, "field '_menuUser'", BottomNavigationView.class);
-    target.tabLayout = Utils.a(source, R.id.xq_dispatch_detail_tab, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, R.id.xq_dispatch_detail_view_pager, "field 'viewPager'", ViewPager.class);
+    target._panelDetail = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_panel_detail, "field '_panelDetail'", LinearLayout.class);
+    target._panelUser = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_panel_select_user, "field '_panelUser'", LinearLayout.class);
+    target._menuDetail = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_detail_menus, "field '_menuDetail'", BottomNavigationView.class);
+    target._menuUser = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_select_user_menus, "field '_menuUser'", BottomNavigationView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_detail_tab, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.xq_dispatch_detail_view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -45,19 +45,19 @@ public class XHFragment01 extends BaseFragment{
      * together in loadOrderHandler, so a tag position can index this list directly.
      */
     public List<PageInfo> pageInfos;
-    @BindView
+    @BindView(R.id.panel_detail_menus)
     BottomNavigationView _menuDetail;
-    @BindView
+    @BindView(R.id.panel_select_user_menus)
     BottomNavigationView _menuUser;
-    @BindView
+    @BindView(R.id.panel_detail)
     LinearLayout _panelDetail;
-    @BindView
+    @BindView(R.id.panel_select_user)
     LinearLayout _panelSelect;
-    @BindView
+    @BindView(R.id.user_multi_select)
     FlowTagLayout _userMultiSelect;
-    @BindView
+    @BindView(R.id.panel_detail_tab)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.panel_detail_view_pager)
     ViewPager viewPager;
 
     private ScanManager scanManager;

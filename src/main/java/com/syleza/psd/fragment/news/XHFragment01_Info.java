@@ -19,23 +19,23 @@ import com.xuexiang.xui.widget.edittext.MultiLineEditText;
  */
 @Page(name="油罐车-卸油-信息")
 public class XHFragment01_Info extends BaseFragment {
-    @BindView
+    @BindView(R.id.txt_cCode)
     TextView txtCode;
-    @BindView
+    @BindView(R.id.txt_cDate)
     TextView txtDate;
-    @BindView
+    @BindView(R.id.txt_cInQuantity)
     TextView txtInQuantity;
-    @BindView
+    @BindView(R.id.txt_cInvName)
     TextView txtInvName;
-    @BindView
+    @BindView(R.id.txt_cMemo)
     MultiLineEditText txtMemo;
-    @BindView
+    @BindView(R.id.txt_cPOQuantity)
     TextView txtPOQuantity;
-    @BindView
+    @BindView(R.id.txt_cSecondaryQuantity)
     EditText txtSecondaryQuantity;
-    @BindView
+    @BindView(R.id.txt_cSurplusQuiantity)
     TextView txtSurplusQuiantity;
-    @BindView
+    @BindView(R.id.txt_cVenName)
     TextView txtVenName;
 
     private JSONObject mainJson;

@@ -19,17 +19,17 @@ public class XHFragment01_Info_ViewBinding implements Unbinder {
 
     public XHFragment01_Info_ViewBinding(XHFragment01_Info target, View source) {
         this.target = target;
-        target.txtCode = Utils.a(source, R.id.txt_cCode, "field 'txtCode'", TextView.class);
-        target.txtDate = Utils.a(source, R.id.txt_cDate, "field 'txtDate'", TextView.class);
-        target.txtVenName = Utils.a(source, R.id.txt_cVenName, "field 'txtVenName'", TextView.class);
-        target.txtInvName = Utils.a(source, R.id.txt_cInvName, "field 'txtInvName'", TextView.class);
-        target.txtPOQuantity = Utils.a(source, R.id.txt_cPOQuantity, "field 'txtPOQuantity'", TextView.class);
-        target.txtInQuantity = Utils.a(source, R.id.txt_cInQuantity, "field 'txtInQuantity'", TextView.class);
-        target.txtSurplusQuiantity = Utils.a(source, R.id.txt_cSurplusQuiantity, "field 'txtSurplusQuiantity'", TextView.class);
+        target.txtCode = Utils.findRequiredViewAsType(source, R.id.txt_cCode, "field 'txtCode'", TextView.class);
+        target.txtDate = Utils.findRequiredViewAsType(source, R.id.txt_cDate, "field 'txtDate'", TextView.class);
+        target.txtVenName = Utils.findRequiredViewAsType(source, R.id.txt_cVenName, "field 'txtVenName'", TextView.class);
+        target.txtInvName = Utils.findRequiredViewAsType(source, R.id.txt_cInvName, "field 'txtInvName'", TextView.class);
+        target.txtPOQuantity = Utils.findRequiredViewAsType(source, R.id.txt_cPOQuantity, "field 'txtPOQuantity'", TextView.class);
+        target.txtInQuantity = Utils.findRequiredViewAsType(source, R.id.txt_cInQuantity, "field 'txtInQuantity'", TextView.class);
+        target.txtSurplusQuiantity = Utils.findRequiredViewAsType(source, R.id.txt_cSurplusQuiantity, "field 'txtSurplusQuiantity'", TextView.class);
         // This field is taken as an EditText and txtMemo as a MultiLineEditText, so their declared
         // types must accept those classes.
-        target.txtSecondaryQuantity = Utils.a(source, R.id.txt_cSecondaryQuantity, "field 'txtSecondaryQuantity'", EditText.class);
-        target.txtMemo = Utils.a(source, R.id.txt_cMemo, "field 'txtMemo'", MultiLineEditText.class);
+        target.txtSecondaryQuantity = Utils.findRequiredViewAsType(source, R.id.txt_cSecondaryQuantity, "field 'txtSecondaryQuantity'", EditText.class);
+        target.txtMemo = Utils.findRequiredViewAsType(source, R.id.txt_cMemo, "field 'txtMemo'", MultiLineEditText.class);
     }
 
     @Override

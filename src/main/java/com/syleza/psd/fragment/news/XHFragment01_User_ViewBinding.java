@@ -17,7 +17,7 @@ public class XHFragment01_User_ViewBinding implements Unbinder {
 
     public XHFragment01_User_ViewBinding(XHFragment01_User target, View source) {
         this.target = target;
-        target.UserView = Utils.a(source, R.id.xq_xh_detail_user_list, "field 'UserView'", SwipeRecyclerView.class);
+        target.UserView = Utils.findRequiredViewAsType(source, R.id.xq_xh_detail_user_list, "field 'UserView'", SwipeRecyclerView.class);
     }
 
     @Override

@@ -47,25 +47,25 @@ public class XHFragment02 extends BaseFragment {
         return R.layout.xq_xh2;
     }
 
-    @BindView
+    @BindView(R.id.panel_select_user)
     LinearLayout _panelSelect;
 
-    @BindView
+    @BindView(R.id.panel_detail)
     LinearLayout _panelDetail;
 
-    @BindView
+    @BindView(R.id.panel_detail_menus)
     BottomNavigationView _menuDetail;
 
-    @BindView
+    @BindView(R.id.panel_select_user_menus)
     BottomNavigationView _menuUser;
 
-    @BindView
+    @BindView(R.id.user_multi_select)
     FlowTagLayout _userMultiSelect;
 
-    @BindView
+    @BindView(R.id.panel_detail_tab)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.panel_detail_view_pager)
     ViewPager viewPager;
 
     public List<PageInfo> pageInfos;

@@ -49,26 +49,26 @@ public class XHFragment03 extends BaseFragment  {
     private XHFragment03_Info infoFragment ;
     private XHFragment03_User userFragment ; 
     
-     @BindView
+     @BindView(R.id.xq_zh3_detail_menus)
     BottomNavigationView _menuDetail;
     
     
-    @BindView
+    @BindView(R.id.xq_zh3_select_user_menus)
    BottomNavigationView _menuUser;
     
-    @BindView
+    @BindView(R.id.xq_zh3_detail_tab)
     TabLayout tabLayout;
         
-    @BindView
+    @BindView(R.id.xq_zh3_detail_view_pager)
     ViewPager viewPager;
     
-    @BindView
-    LinearLayout _panelDetail ;
+    @BindView(R.id.xq_zh3_panel_detail)
+    LinearLayout _panelDetail;
     
-     @BindView
-    LinearLayout _panelSelect ;
+     @BindView(R.id.xq_zh3_panel_select_user)
+    LinearLayout _panelSelect;
      
-     @BindView
+     @BindView(R.id.user_multi_select)
      FlowTagLayout _userMultiSelect;
      
      

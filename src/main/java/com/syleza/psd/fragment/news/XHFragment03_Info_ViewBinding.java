@@ -20,16 +20,16 @@ public class XHFragment03_Info_ViewBinding implements Unbinder {
   public XHFragment03_Info_ViewBinding(XHFragment03_Info target, View source) {
     this.target = target;
 
-    target.txtCode = Utils.a(source, R.id.txt_cCode, "field 'txtCode'", TextView.class);
-    target.txtDate = Utils.a(source, R.id.txt_cDate, "field 'txtDate'", TextView.class);
-    target.txtVenName = Utils.a(source, R.id.txt_cVenName, "field 'txtVenName'", TextView.class);
-    target.txtInvName = Utils.a(source, R.id.txt_cInvName, "field 'txtInvName'", TextView.class);
-    target.txtPOQuantity = Utils.a(source, R.id.txt_cPOQuantity, "field 'txtPOQuantity'", TextView.class);
-    target.txtInQuantity = Utils.a(source, R.id.txt_cInQuantity, "field 'txtInQuantity'", TextView.class);
-    target.txtSurplusQuiantity = Utils.a(source, R.id.txt_cSurplusQuiantity, "field 'txtSurplusQuiantity'", TextView.class);
-    target.txtPiece = Utils.a(source, R.id.txt_cPiece, "field 'txtPiece'", EditText.class);
-    target.txtWeight = Utils.a(source, R.id.txt_cWeight, "field 'txtWeight'", EditText.class);
-    target.txtMemo = Utils.a(source, R.id.txt_cMemo, "field 'txtMemo'", MultiLineEditText.class);
+    target.txtCode = Utils.findRequiredViewAsType(source, R.id.txt_cCode, "field 'txtCode'", TextView.class);
+    target.txtDate = Utils.findRequiredViewAsType(source, R.id.txt_cDate, "field 'txtDate'", TextView.class);
+    target.txtVenName = Utils.findRequiredViewAsType(source, R.id.txt_cVenName, "field 'txtVenName'", TextView.class);
+    target.txtInvName = Utils.findRequiredViewAsType(source, R.id.txt_cInvName, "field 'txtInvName'", TextView.class);
+    target.txtPOQuantity = Utils.findRequiredViewAsType(source, R.id.txt_cPOQuantity, "field 'txtPOQuantity'", TextView.class);
+    target.txtInQuantity = Utils.findRequiredViewAsType(source, R.id.txt_cInQuantity, "field 'txtInQuantity'", TextView.class);
+    target.txtSurplusQuiantity = Utils.findRequiredViewAsType(source, R.id.txt_cSurplusQuiantity, "field 'txtSurplusQuiantity'", TextView.class);
+    target.txtPiece = Utils.findRequiredViewAsType(source, R.id.txt_cPiece, "field 'txtPiece'", EditText.class);
+    target.txtWeight = Utils.findRequiredViewAsType(source, R.id.txt_cWeight, "field 'txtWeight'", EditText.class);
+    target.txtMemo = Utils.findRequiredViewAsType(source, R.id.txt_cMemo, "field 'txtMemo'", MultiLineEditText.class);
   }
 
   @Override

@@ -23,13 +23,13 @@ public class XHFragment03_ViewBinding implements Unbinder {
   public XHFragment03_ViewBinding(XHFragment03 target, View source) {
     this.target = target;
 
-    target._panelDetail = Utils.a(source, R.id.xq_zh3_panel_detail, "field '_panelDetail'", LinearLayout.class);
-    target._panelSelect = Utils.a(source, R.id.xq_zh3_panel_select_user, "field '_panelSelect'", LinearLayout.class);
-    target._menuDetail = Utils.a(source, R.id.xq_zh3_detail_menus, "field '_menuDetail'", BottomNavigationView.class);
-    target._menuUser = Utils.a(source, R.id.xq_zh3_select_user_menus, "field '_menuUser'", BottomNavigationView.class);
-    target.tabLayout = Utils.a(source, R.id.xq_zh3_detail_tab, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, R.id.xq_zh3_detail_view_pager, "field 'viewPager'", ViewPager.class);
-    target._userMultiSelect = Utils.a(source, R.id.user_multi_select, "field '_userMultiSelect'", FlowTagLayout.class);
+    target._panelDetail = Utils.findRequiredViewAsType(source, R.id.xq_zh3_panel_detail, "field '_panelDetail'", LinearLayout.class);
+    target._panelSelect = Utils.findRequiredViewAsType(source, R.id.xq_zh3_panel_select_user, "field '_panelSelect'", LinearLayout.class);
+    target._menuDetail = Utils.findRequiredViewAsType(source, R.id.xq_zh3_detail_menus, "field '_menuDetail'", BottomNavigationView.class);
+    target._menuUser = Utils.findRequiredViewAsType(source, R.id.xq_zh3_select_user_menus, "field '_menuUser'", BottomNavigationView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.xq_zh3_detail_tab, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.xq_zh3_detail_view_pager, "field 'viewPager'", ViewPager.class);
+    target._userMultiSelect = Utils.findRequiredViewAsType(source, R.id.user_multi_select, "field '_userMultiSelect'", FlowTagLayout.class);
   }
 
   @Override

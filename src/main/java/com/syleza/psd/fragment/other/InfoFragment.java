@@ -24,10 +24,10 @@ import java.util.Date;
 @Page(name = "其他-杂项-明细")
 public class InfoFragment extends BaseFragment {
 
-    @BindView TextView txtDay;
-    @BindView TextView txtStartDateTime;
-    @BindView TextView txtEndDateTime;
-    @BindView MultiLineEditText txtMemo;
+    @BindView(R.id.txt_cDay) TextView txtDay;
+    @BindView(R.id.txt_cStartDateTime) TextView txtStartDateTime;
+    @BindView(R.id.txt_cEndDateTime) TextView txtEndDateTime;
+    @BindView(R.id.txt_cMemo) MultiLineEditText txtMemo;
 
     @Override
     protected void initViews() {

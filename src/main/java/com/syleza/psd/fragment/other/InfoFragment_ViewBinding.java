@@ -18,10 +18,10 @@ public class InfoFragment_ViewBinding implements Unbinder {
   public InfoFragment_ViewBinding(InfoFragment target, View source) {
     this.target = target;
 
-    target.txtDay = Utils.a(source, R.id.txt_cDay, "field 'txtDay'", TextView.class);
-    target.txtStartDateTime = Utils.a(source, R.id.txt_cStartDateTime, "field 'txtStartDateTime'", TextView.class);
-    target.txtEndDateTime = Utils.a(source, R.id.txt_cEndDateTime, "field 'txtEndDateTime'", TextView.class);
-    target.txtMemo = Utils.a(source, R.id.txt_cMemo, "field 'txtMemo'", MultiLineEditText.class);
+    target.txtDay = Utils.findRequiredViewAsType(source, R.id.txt_cDay, "field 'txtDay'", TextView.class);
+    target.txtStartDateTime = Utils.findRequiredViewAsType(source, R.id.txt_cStartDateTime, "field 'txtStartDateTime'", TextView.class);
+    target.txtEndDateTime = Utils.findRequiredViewAsType(source, R.id.txt_cEndDateTime, "field 'txtEndDateTime'", TextView.class);
+    target.txtMemo = Utils.findRequiredViewAsType(source, R.id.txt_cMemo, "field 'txtMemo'", MultiLineEditText.class);
   }
 
   @Override

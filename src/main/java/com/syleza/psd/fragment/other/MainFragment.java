@@ -27,9 +27,9 @@ import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
 @Page(name = "杂项")
 public class MainFragment extends BaseFragment {
-    @BindView BottomNavigationView _menu;
-    @BindView TabLayout tabLayout;
-    @BindView ViewPager viewPager;
+    @BindView(R.id.panel_detail_menus) BottomNavigationView _menu;
+    @BindView(R.id.panel_detail_tab) TabLayout tabLayout;
+    @BindView(R.id.panel_detail_view_pager) ViewPager viewPager;
 
     private ScanManager scanManager = null;
     private MaterialDialog progressDialog;

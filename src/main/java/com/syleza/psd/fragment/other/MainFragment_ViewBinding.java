@@ -20,9 +20,9 @@ public class MainFragment_ViewBinding implements Unbinder {
   public MainFragment_ViewBinding(MainFragment target, View source) {
     this.target = target;
 
-    target._menu = Utils.a(source, R.id.panel_detail_menus, "field '_menu'", BottomNavigationView.class);
-    target.tabLayout = Utils.a(source, R.id.panel_detail_tab, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, R.id.panel_detail_view_pager, "field 'viewPager'", ViewPager.class);
+    target._menu = Utils.findRequiredViewAsType(source, R.id.panel_detail_menus, "field '_menu'", BottomNavigationView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.panel_detail_tab, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.panel_detail_view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import java.util.List;
 
 @Page(name = "其他-杂项-明细")
 public class UserFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.user_multi_select)
     FlowTagLayout _userMultiSelect;
 
     public UserAdapter adapter;

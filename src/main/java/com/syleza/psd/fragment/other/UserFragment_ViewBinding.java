@@ -18,7 +18,7 @@ public class UserFragment_ViewBinding implements Unbinder {
   public UserFragment_ViewBinding(UserFragment target, View source) {
     this.target = target;
 
-    target._userMultiSelect = Utils.a(source, R.id.user_multi_select, "field '_userMultiSelect'", FlowTagLayout.class);
+    target._userMultiSelect = Utils.findRequiredViewAsType(source, R.id.user_multi_select, "field '_userMultiSelect'", FlowTagLayout.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ import java.util.List;
  */
 @Page(name = "其他-杂项-分工")
 public class WorkTypeFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.other_work_list)
     public SwipeRecyclerView _view;
 
     public WorkTypeAdapter adapter;

@@ -25,11 +25,11 @@ public class ProfileFragment extends BaseFragment implements SuperTextView.OnSup
     private static JoinPoint.StaticPart onClickStaticPart = null;
     private static Annotation onClickAnnotation;
 
-    @BindView
+    @BindView(R.id.riv_head_pic)
     RadiusImageView rivHeadPic;
-    @BindView
+    @BindView(R.id.menu_settings)
     SuperTextView menuSettings;
-    @BindView
+    @BindView(R.id.menu_about)
     SuperTextView menuAbout;
 
     static {

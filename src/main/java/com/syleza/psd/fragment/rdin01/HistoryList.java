@@ -12,7 +12,7 @@ import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 public class HistoryList extends BaseFragment {
-    @BindView
+    @BindView(R.id.worktypeList)
     SwipeRecyclerView _disList;
 
     private HistoryListItem itemAdapter;

@@ -14,7 +14,7 @@ public class HistoryList_ViewBinding implements Unbinder {
   public HistoryList_ViewBinding(HistoryList target, View source) {
     this.target = target;
 
-    target._disList = Utils.a(source, R.id.worktypeList, "field '_disList'", SwipeRecyclerView.class);
+    target._disList = Utils.findRequiredViewAsType(source, R.id.worktypeList, "field '_disList'", SwipeRecyclerView.class);
   }
 
   @Override

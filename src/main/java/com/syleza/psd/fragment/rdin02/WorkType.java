@@ -17,7 +17,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
  */
 public class WorkType extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.worktypeList)
     SwipeRecyclerView _disList;
 
     private WorkTypeItem adapter;

@@ -19,7 +19,7 @@ public class WorkType_ViewBinding implements Unbinder {
     this.target = target;
 
     // The layout must contain a SwipeRecyclerView with id worktypeList.
-    target._disList = Utils.a(source, R.id.worktypeList, "field '_disList'", SwipeRecyclerView.class);
+    target._disList = Utils.findRequiredViewAsType(source, R.id.worktypeList, "field '_disList'", SwipeRecyclerView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
  */
 public class HistoryList extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.worktypeList)
     SwipeRecyclerView _disList;
 
     private HistoryListItem adapter;

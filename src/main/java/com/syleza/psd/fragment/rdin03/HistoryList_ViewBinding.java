@@ -19,7 +19,7 @@ public class HistoryList_ViewBinding implements Unbinder {
 
     // This uses the same id as the work type list, so the history layout must also define
     // worktypeList.
-    target._disList = Utils.a(source, R.id.worktypeList, "field '_disList'", SwipeRecyclerView.class);
+    target._disList = Utils.findRequiredViewAsType(source, R.id.worktypeList, "field '_disList'", SwipeRecyclerView.class);
   }
 
   @Override

@@ -21,37 +21,37 @@ import com.xuexiang.xui.widget.edittext.MultiLineEditText;
 @Page(name = "油罐车-卸油-信息")
 public class Info extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.btn_Search)
     Button btnSearch;
 
-    @BindView
+    @BindView(R.id.txt_cCode)
     TextView txtCode;
 
-    @BindView
+    @BindView(R.id.txt_cDate)
     TextView txtDate;
 
-    @BindView
+    @BindView(R.id.txt_cVenName)
     TextView txtVenName;
 
-    @BindView
+    @BindView(R.id.txt_cInvName)
     TextView txtInvName;
 
-    @BindView
+    @BindView(R.id.txt_cPOQuantity)
     TextView txtPOQuantity;
 
-    @BindView
+    @BindView(R.id.txt_cInQuantity)
     TextView txtInQuantity;
 
-    @BindView
+    @BindView(R.id.txt_cSurplusQuiantity)
     TextView txtSurplusQuiantity;
 
-    @BindView
+    @BindView(R.id.txt_cPiece)
     TextView txtPiece;
 
-    @BindView
+    @BindView(R.id.txt_cWeight)
     TextView txtWeight;
 
-    @BindView
+    @BindView(R.id.txt_cMemo)
     MultiLineEditText txtMemo;
 
     /**

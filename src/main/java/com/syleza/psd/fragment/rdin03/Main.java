@@ -37,21 +37,21 @@ import java.util.List;
  */
 @Page(name = "卸桶装")
 public class Main extends BaseFragment {
-    @BindView
+    @BindView(R.id.panel_detail_tab)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.panel_detail_view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.panel_select_user_menus)
     BottomNavigationView menuUser;
-    @BindView
+    @BindView(R.id.panel_select_user)
     LinearLayout panelSelect;
-    @BindView
+    @BindView(R.id.panel_detail)
     LinearLayout panelDetail;
-    @BindView
+    @BindView(R.id.recipeDetailTab)
     TabLayout recipeDetailTab;
-    @BindView
+    @BindView(R.id.recipeDetailTabPager)
     ViewPager recipeDetailTabPager;
-    @BindView
+    @BindView(R.id.panel_detail_menus)
     BottomNavigationView menuDetail;
 
     private WorkType workFragment;

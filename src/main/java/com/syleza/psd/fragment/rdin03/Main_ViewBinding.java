@@ -22,16 +22,16 @@ public class Main_ViewBinding implements Unbinder {
   public Main_ViewBinding(Main target, View source) {
     this.target = target;
 
-    target.panelDetail = Utils.a(source, R.id.panel_detail, "field 'panelDetail'", LinearLayout.class);
+    target.panelDetail = Utils.findRequiredViewAsType(source, R.id.panel_detail, "field 'panelDetail'", LinearLayout.class);
     // Field panelSelect is bound to id panel_select_user, and menuUser to panel_select_user_menus.
     // The field names and the ids differ.
-    target.panelSelect = Utils.a(source, R.id.panel_select_user, "field 'panelSelect'", LinearLayout.class);
-    target.tabLayout = Utils.a(source, R.id.panel_detail_tab, "field 'tabLayout'", TabLayout.class);
-    target.recipeDetailTab = Utils.a(source, R.id.recipeDetailTab, "field 'recipeDetailTab'", TabLayout.class);
-    target.viewPager = Utils.a(source, R.id.panel_detail_view_pager, "field 'viewPager'", ViewPager.class);
-    target.recipeDetailTabPager = Utils.a(source, R.id.recipeDetailTabPager, "field 'recipeDetailTabPager'", ViewPager.class);
-    target.menuDetail = Utils.a(source, R.id.panel_detail_menus, "field 'menuDetail'", BottomNavigationView.class);
-    target.menuUser = Utils.a(source, R.id.panel_select_user_menus, "field 'menuUser'", BottomNavigationView.class);
+    target.panelSelect = Utils.findRequiredViewAsType(source, R.id.panel_select_user, "field 'panelSelect'", LinearLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.panel_detail_tab, "field 'tabLayout'", TabLayout.class);
+    target.recipeDetailTab = Utils.findRequiredViewAsType(source, R.id.recipeDetailTab, "field 'recipeDetailTab'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.panel_detail_view_pager, "field 'viewPager'", ViewPager.class);
+    target.recipeDetailTabPager = Utils.findRequiredViewAsType(source, R.id.recipeDetailTabPager, "field 'recipeDetailTabPager'", ViewPager.class);
+    target.menuDetail = Utils.findRequiredViewAsType(source, R.id.panel_detail_menus, "field 'menuDetail'", BottomNavigationView.class);
+    target.menuUser = Utils.findRequiredViewAsType(source, R.id.panel_select_user_menus, "field 'menuUser'", BottomNavigationView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
  */
 public class RecipeUserList extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.detaillist)
     SwipeRecyclerView _disList;
 
     private RecipeUserItem adapter;

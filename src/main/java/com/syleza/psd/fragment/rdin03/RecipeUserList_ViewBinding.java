@@ -18,7 +18,7 @@ public class RecipeUserList_ViewBinding implements Unbinder {
     this.target = target;
 
     // The xq_rdin3_recipe_user layout must define a SwipeRecyclerView with id detaillist.
-    target._disList = Utils.a(source, R.id.detaillist, "field '_disList'", SwipeRecyclerView.class);
+    target._disList = Utils.findRequiredViewAsType(source, R.id.detaillist, "field '_disList'", SwipeRecyclerView.class);
   }
 
   @Override

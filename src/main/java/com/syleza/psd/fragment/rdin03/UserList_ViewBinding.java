@@ -15,7 +15,7 @@ public class UserList_ViewBinding implements Unbinder {
     this.target = target;
 
     // Finds the flow layout by id in the inflated view and stores it on the fragment.
-    target._multiSelect = Utils.a(source, R.id.select_user, "field '_multiSelect'", FlowTagLayout.class);
+    target._multiSelect = Utils.findRequiredViewAsType(source, R.id.select_user, "field '_multiSelect'", FlowTagLayout.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ public class WorkType_ViewBinding implements Unbinder {
     this.target = target;
 
     // Finds the swipe list by id in the inflated view and stores it on the fragment.
-    target._disList = Utils.a(source, R.id.worktypeList, "field '_disList'", SwipeRecyclerView.class);
+    target._disList = Utils.findRequiredViewAsType(source, R.id.worktypeList, "field '_disList'", SwipeRecyclerView.class);
   }
 
   @Override

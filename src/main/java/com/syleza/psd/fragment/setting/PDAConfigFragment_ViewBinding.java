@@ -16,7 +16,7 @@ public class PDAConfigFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Finds the check box by id in the inflated view and stores it on the fragment.
-    target._ShipmentConfig1 = Utils.a(source, R.id.pda_config_ShipmentConfig1, "field '_ShipmentConfig1'", AppCompatCheckBox.class);
+    target._ShipmentConfig1 = Utils.findRequiredViewAsType(source, R.id.pda_config_ShipmentConfig1, "field '_ShipmentConfig1'", AppCompatCheckBox.class);
   }
 
   @Override

@@ -159,7 +159,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
             mSettingPrintServer.setText(config.getString("settings_printServer",""));
             mSettingPrintName.setText(config.getString("settings_printName",""));
             pdaGuid = config.getString("settings_pda_guid","");
-            config.close();
+            config.clear();
         } catch (Exception e) {
             e.printStackTrace();
             XToastUtils.toast("读取失败");
@@ -426,7 +426,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
                 printServerInfoMap.clear();
                 printServerNames.clear();
             }
-            config.close();
+            config.clear();
         }
         catch (Exception ex){
             ex.printStackTrace();

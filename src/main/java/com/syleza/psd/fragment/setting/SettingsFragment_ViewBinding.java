@@ -28,18 +28,18 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mSettingIp = Utils.a(source, R.id.psd_setting_ip, "field 'mSettingIp'", MaterialEditText.class);
-        target.mSettingPort = Utils.a(source, R.id.psd_setting_port, "field 'mSettingPort'", MaterialEditText.class);
+        target.mSettingIp = Utils.findRequiredViewAsType(source, R.id.psd_setting_ip, "field 'mSettingIp'", MaterialEditText.class);
+        target.mSettingPort = Utils.findRequiredViewAsType(source, R.id.psd_setting_port, "field 'mSettingPort'", MaterialEditText.class);
 
-        target.mSettingPDACode = Utils.a(source, R.id.psd_setting_pdaCode, "field 'mSettingPDACode'", MaterialEditText.class);
+        target.mSettingPDACode = Utils.findRequiredViewAsType(source, R.id.psd_setting_pdaCode, "field 'mSettingPDACode'", MaterialEditText.class);
 
-        target.mSettingPrintName = Utils.a(source, R.id.psd_setting_printName, "field 'mSettingPrintName'", MaterialEditText.class);
+        target.mSettingPrintName = Utils.findRequiredViewAsType(source, R.id.psd_setting_printName, "field 'mSettingPrintName'", MaterialEditText.class);
 
-        target.mSettingPrintServer = Utils.a(source, R.id.psd_setting_printServer, "field 'mSettingPrintServer'", MaterialEditText.class);
+        target.mSettingPrintServer = Utils.findRequiredViewAsType(source, R.id.psd_setting_printServer, "field 'mSettingPrintServer'", MaterialEditText.class);
 
         // Each button view is kept so unbind can detach its listener.
         view = Utils.findRequiredView(source, R.id.psd_setting_btn_save, "field 'btnSave' and method 'onViewClicked'");
-        target.btnSave = Utils.b(view, R.id.psd_setting_btn_save, "field 'btnSave'", Button.class);
+        target.btnSave = Utils.castView(view, R.id.psd_setting_btn_save, "field 'btnSave'", Button.class);
         saveView = view;
         // DebouncingOnClickListener ignores a click that arrives before the previous one's frame
         // has passed. This state is shared across all four buttons.
@@ -50,7 +50,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.psd_setting_btn_test, "field 'btnTest' and method 'onViewClicked'");
-        target.btnTest = Utils.b(view, R.id.psd_setting_btn_test, "field 'btnTest'", Button.class);
+        target.btnTest = Utils.castView(view, R.id.psd_setting_btn_test, "field 'btnTest'", Button.class);
         testView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.psd_setting_btn_printName, "field 'btnPrint' and method 'onViewClicked'");
-        target.btnPrint = Utils.b(view, R.id.psd_setting_btn_printName, "field 'btnPrint'", Button.class);
+        target.btnPrint = Utils.castView(view, R.id.psd_setting_btn_printName, "field 'btnPrint'", Button.class);
         printNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.psd_setting_btn_printServer, "field 'btnPrintServer' and method 'onViewClicked'");
-        target.btnPrintServer = Utils.b(view, R.id.psd_setting_btn_printServer, "field 'btnPrintServer'", Button.class);
+        target.btnPrintServer = Utils.castView(view, R.id.psd_setting_btn_printServer, "field 'btnPrintServer'", Button.class);
         printServerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

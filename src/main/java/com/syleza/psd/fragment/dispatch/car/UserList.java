@@ -22,7 +22,7 @@ import java.util.List;
  */
 @Page(name = "箱车-选人")
 public class UserList extends BaseFragment {
-    @BindView
+    @BindView(R.id.select_user)
     FlowTagLayout _multiSelect;
     private UserItem item;
 

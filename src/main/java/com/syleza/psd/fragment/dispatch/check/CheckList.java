@@ -21,10 +21,10 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
  */
 @Page(name = "监督-检验")
 public class CheckList extends BaseFragment {
-    @BindView
+    @BindView(R.id.list)
     SwipeRecyclerView _list;
 
-    @BindView
+    @BindView(R.id.txt_Check)
     MultiLineEditText txtCheck;
 
     private CheckItem adapter;

@@ -19,20 +19,20 @@ public class Info_ViewBinding implements Unbinder {
   public Info_ViewBinding(Info target, View source) {
     this.target = target;
 
-    target.txtcDate = Utils.a(source, R.id.dis_info_cDate, "field 'txtcDate'", TextView.class);
-    target.txtcCusName = Utils.a(source, R.id.dis_info_cCusName, "field 'txtcCusName'", TextView.class);
-    target.txtcDefine11 = Utils.a(source, R.id.dis_info_cDefine11, "field 'txtcDefine11'", TextView.class);
-    target.txtcCusPerson = Utils.a(source, R.id.dis_info_cCusPerson, "field 'txtcCusPerson'", TextView.class);
-    target.txtcDefine3 = Utils.a(source, R.id.dis_info_cDefine3, "field 'txtcDefine3'", TextView.class);
-    target.txtcDefine12 = Utils.a(source, R.id.dis_info_cDefine12, "field 'txtcDefine12'", TextView.class);
-    target.txtcDispatchUser = Utils.a(source, R.id.dis_info_cDispatchUser, "field 'txtcDispatchUser'", TextView.class);
-    target.txtcDispatchDateTime = Utils.a(source, R.id.dis_info_cDispatchDateTime, "field 'txtcDispatchDateTime'", TextView.class);
-    target.txtcCheckUser = Utils.a(source, R.id.dis_info_cCheckUser, "field 'txtcCheckUser'", TextView.class);
-    target.txtcCheckDateTime = Utils.a(source, R.id.dis_info_cCheckDateTime, "field 'txtcCheckDateTime'", TextView.class);
-    target.txtcReleaseUser = Utils.a(source, R.id.dis_info_cReleaseUser, "field 'txtcReleaseUser'", TextView.class);
-    target.txtcReleaseDateTime = Utils.a(source, R.id.dis_info_cReleaseDateTime, "field 'txtcReleaseDateTime'", TextView.class);
-    target.btnSearch = Utils.a(source, R.id.dis_info_btn_cSearch, "field 'btnSearch'", Button.class);
-    target.txtcDLCode = Utils.a(source, R.id.dis_info_cDLCode, "field 'txtcDLCode'", EditText.class);
+    target.txtcDate = Utils.findRequiredViewAsType(source, R.id.dis_info_cDate, "field 'txtcDate'", TextView.class);
+    target.txtcCusName = Utils.findRequiredViewAsType(source, R.id.dis_info_cCusName, "field 'txtcCusName'", TextView.class);
+    target.txtcDefine11 = Utils.findRequiredViewAsType(source, R.id.dis_info_cDefine11, "field 'txtcDefine11'", TextView.class);
+    target.txtcCusPerson = Utils.findRequiredViewAsType(source, R.id.dis_info_cCusPerson, "field 'txtcCusPerson'", TextView.class);
+    target.txtcDefine3 = Utils.findRequiredViewAsType(source, R.id.dis_info_cDefine3, "field 'txtcDefine3'", TextView.class);
+    target.txtcDefine12 = Utils.findRequiredViewAsType(source, R.id.dis_info_cDefine12, "field 'txtcDefine12'", TextView.class);
+    target.txtcDispatchUser = Utils.findRequiredViewAsType(source, R.id.dis_info_cDispatchUser, "field 'txtcDispatchUser'", TextView.class);
+    target.txtcDispatchDateTime = Utils.findRequiredViewAsType(source, R.id.dis_info_cDispatchDateTime, "field 'txtcDispatchDateTime'", TextView.class);
+    target.txtcCheckUser = Utils.findRequiredViewAsType(source, R.id.dis_info_cCheckUser, "field 'txtcCheckUser'", TextView.class);
+    target.txtcCheckDateTime = Utils.findRequiredViewAsType(source, R.id.dis_info_cCheckDateTime, "field 'txtcCheckDateTime'", TextView.class);
+    target.txtcReleaseUser = Utils.findRequiredViewAsType(source, R.id.dis_info_cReleaseUser, "field 'txtcReleaseUser'", TextView.class);
+    target.txtcReleaseDateTime = Utils.findRequiredViewAsType(source, R.id.dis_info_cReleaseDateTime, "field 'txtcReleaseDateTime'", TextView.class);
+    target.btnSearch = Utils.findRequiredViewAsType(source, R.id.dis_info_btn_cSearch, "field 'btnSearch'", Button.class);
+    target.txtcDLCode = Utils.findRequiredViewAsType(source, R.id.dis_info_cDLCode, "field 'txtcDLCode'", EditText.class);
   }
 
   /**

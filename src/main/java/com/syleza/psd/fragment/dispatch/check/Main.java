@@ -32,16 +32,16 @@ import com.xuexiang.xui.widget.dialog.DialogLoader;
  */
 @Page(name = "监督")
 public class Main extends BaseFragment {
-    @BindView
+    @BindView(R.id.main_menu)
     BottomNavigationView mainMenu;
-    @BindView
+    @BindView(R.id.psd_view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.psd_tab_layout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.panelOrder)
     LinearLayout _panelOrder;
-    @BindView
+    @BindView(R.id.panelRecipeUser)
     LinearLayout _panelRecipeUser;
 
     private Info infoFragment;

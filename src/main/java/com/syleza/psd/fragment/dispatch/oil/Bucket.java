@@ -19,31 +19,31 @@ import com.xuexiang.xui.widget.actionbar.TitleBar;
  */
 @Page(name = "送货单-桶信息")
 public class Bucket extends BaseFragment {
-    @BindView
+    @BindView(R.id.xq_dispatch_bucket_01)
     EditText txtBucket01;
-    @BindView
+    @BindView(R.id.xq_dispatch_bucket_02)
     EditText txtBucket02;
-    @BindView
+    @BindView(R.id.xq_dispatch_bucket_03)
     EditText txtBucket03;
-    @BindView
+    @BindView(R.id.xq_dispatch_bucket_04)
     EditText txtBucket04;
-    @BindView
+    @BindView(R.id.xq_dispatch_bucket_05)
     EditText txtBucket05;
-    @BindView
+    @BindView(R.id.xq_dispatch_bucket_06)
     EditText txtBucket06;
-    @BindView
+    @BindView(R.id.xq_dispatch_bucket_07)
     EditText txtBucket07;
-    @BindView
+    @BindView(R.id.xq_dispatch_bucket_08)
     EditText txtBucket08;
-    @BindView
+    @BindView(R.id.xq_dispatch_bucket_09)
     EditText txtBucket09;
-    @BindView
+    @BindView(R.id.xq_dispatch_bucket_10)
     EditText txtBucket10;
-    @BindView
+    @BindView(R.id.xq_dispatch_bucket_11)
     EditText txtBucket11;
-    @BindView
+    @BindView(R.id.xq_dispatch_bucket_12)
     EditText txtBucket12;
-    @BindView
+    @BindView(R.id.xq_dispatch_bucket_13)
     EditText txtBucket13;
 
     private EditText[] textBuckets;

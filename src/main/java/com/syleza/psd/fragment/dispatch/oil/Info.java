@@ -22,37 +22,37 @@ import com.xuexiang.xui.widget.actionbar.TitleBar;
  */
 @Page(name = "装箱车-单据信息")
 public class Info extends BaseFragment {
-    @BindView
+    @BindView(R.id.dis_info_btn_cSearch)
     Button btnSearch;
-    @BindView
+    @BindView(R.id.dis_info_cDate)
     TextView txtcDate;
-    @BindView
+    @BindView(R.id.dis_info_cCusName)
     TextView txtcCusName;
-    @BindView
+    @BindView(R.id.dis_info_cDefine11)
     TextView txtcDefine11;
-    @BindView
+    @BindView(R.id.dis_info_cCusPerson)
     TextView txtcCusPerson;
-    @BindView
+    @BindView(R.id.dis_info_cDefine3)
     TextView txtcDefine3;
-    @BindView
+    @BindView(R.id.dis_info_cDefine12)
     TextView txtcDefine12;
-    @BindView
+    @BindView(R.id.dis_info_cDispatchUser)
     TextView txtcDispatchUser;
-    @BindView
+    @BindView(R.id.dis_info_cDispatchDateTime)
     TextView txtcDispatchDateTime;
-    @BindView
+    @BindView(R.id.dis_info_cCheckUser)
     TextView txtcCheckUser;
-    @BindView
+    @BindView(R.id.dis_info_cCheckDateTime)
     TextView txtcCheckDateTime;
-    @BindView
+    @BindView(R.id.dis_info_cReleaseUser)
     TextView txtcReleaseUser;
-    @BindView
+    @BindView(R.id.dis_info_cReleaseDateTime)
     TextView txtcReleaseDateTime;
-    @BindView
+    @BindView(R.id.dis_info_cDLCode)
     EditText txtcDLCode;
-    @BindView
+    @BindView(R.id.fl_st)
     FrameLayout flST;
-    @BindView
+    @BindView(R.id.dis_info_storage_code)
     TextView txtcSTName;
 
     //数据状态

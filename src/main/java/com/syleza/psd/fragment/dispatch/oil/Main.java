@@ -41,21 +41,21 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 @Page(name = "装槽罐车")
 public class Main extends BaseFragment {
 
-    @BindView(R.id.mainMenu)
+    @BindView(R.id.main_menu)
     BottomNavigationView mainMenu;
-    @BindView(R.id._recipeDetailList)
+    @BindView(R.id.recipeDetailList)
     SwipeRecyclerView _recipeDetailList;
     @BindView(R.id.panelOrder)
     LinearLayout panelOrder;
     @BindView(R.id.panelRecipeDetailList)
     LinearLayout panelRecipeDetailList;
-    @BindView(R.id.recipeDetailListMenu)
+    @BindView(R.id.recipeDetailList_menu)
     BottomNavigationView recipeDetailListMenu;
 
 
-    @BindView(R.id.tabLayout)
+    @BindView(R.id.psd_tab_layout)
     TabLayout tabLayout;
-    @BindView(R.id.viewPager)
+    @BindView(R.id.psd_view_pager)
     ViewPager viewPager;
 
 
@@ -722,7 +722,7 @@ public class Main extends BaseFragment {
             }
 
             dialog = PSDUtils.showMessage(getContext(), "正在提交,请稍等...");
-            Config config = Config.getInstance("application");
+            Config config = Config.open("application");
             JSONObject sender = new JSONObject();
             sender.put("cUserCode", config.getString("userinfo_code", ""));
             sender.put("cUserName", config.getString("userinfo_name", ""));

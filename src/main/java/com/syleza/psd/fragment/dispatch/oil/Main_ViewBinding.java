@@ -22,16 +22,16 @@ public class Main_ViewBinding implements Unbinder {
   public Main_ViewBinding(Main target, View source) {
     this.target = target;
 
-    target.mainMenu = Utils.a(source, R.id.main_menu, "field 'mainMenu'", BottomNavigationView.class);
-    target.recipeDetailListMenu = Utils.a(source, R.id.recipeDetailList_menu, "field 'recipeDetailListMenu'", BottomNavigationView.class);
-    target.viewPager = Utils.a(source, R.id.psd_view_pager, "field 'viewPager'", ViewPager.class);
-    target.tabLayout = Utils.a(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.mainMenu = Utils.findRequiredViewAsType(source, R.id.main_menu, "field 'mainMenu'", BottomNavigationView.class);
+    target.recipeDetailListMenu = Utils.findRequiredViewAsType(source, R.id.recipeDetailList_menu, "field 'recipeDetailListMenu'", BottomNavigationView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.psd_view_pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
     // The list field _recipeDetailList takes id recipeDetailList; its panel binds separately to
     // panelRecipeDetailList.
-    target._recipeDetailList = Utils.a(source, R.id.recipeDetailList, "field '_recipeDetailList'", SwipeRecyclerView.class);
-    target.panelRecipeDetailList = Utils.a(source, R.id.panelRecipeDetailList, "field 'panelRecipeDetailList'", LinearLayout.class);
-    target.panelOrder = Utils.a(source, R.id.panelOrder, "field 'panelOrder'", LinearLayout.class);
-    target.panelRecipeDetail = Utils.a(source, R.id.panelRecipeDetail, "field 'panelRecipeDetail'", LinearLayout.class);
+    target._recipeDetailList = Utils.findRequiredViewAsType(source, R.id.recipeDetailList, "field '_recipeDetailList'", SwipeRecyclerView.class);
+    target.panelRecipeDetailList = Utils.findRequiredViewAsType(source, R.id.panelRecipeDetailList, "field 'panelRecipeDetailList'", LinearLayout.class);
+    target.panelOrder = Utils.findRequiredViewAsType(source, R.id.panelOrder, "field 'panelOrder'", LinearLayout.class);
+    target.panelRecipeDetail = Utils.findRequiredViewAsType(source, R.id.panelRecipeDetail, "field 'panelRecipeDetail'", LinearLayout.class);
   }
 
   @Override

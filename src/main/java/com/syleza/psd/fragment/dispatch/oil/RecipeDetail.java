@@ -14,7 +14,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
  * Uses the RecipeDetailItem adapter from the order package, not the one in this package.
  */
 public class RecipeDetail  extends BaseFragment {
-    @BindView
+    @BindView(R.id.detaillist)
     SwipeRecyclerView _disList;
 
     private com.syleza.psd.fragment.dispatch.order.RecipeDetailItem adapter;

@@ -17,7 +17,7 @@ public class RecipeDetail_ViewBinding implements Unbinder {
   public RecipeDetail_ViewBinding(RecipeDetail target, View source) {
     this.target = target;
 
-    target._disList = Utils.a(source, R.id.detaillist, "field '_disList'", SwipeRecyclerView.class);
+    target._disList = Utils.findRequiredViewAsType(source, R.id.detaillist, "field '_disList'", SwipeRecyclerView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class Recipe_ViewBinding implements Unbinder {
   public Recipe_ViewBinding(Recipe target, View source) {
     this.target = target;
 
-    target._recipeList = Utils.a(source, R.id.recipe_list, "field '_recipeList'", SwipeRecyclerView.class);
+    target._recipeList = Utils.findRequiredViewAsType(source, R.id.recipe_list, "field '_recipeList'", SwipeRecyclerView.class);
   }
 
   @Override

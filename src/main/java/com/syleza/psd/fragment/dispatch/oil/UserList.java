@@ -42,7 +42,7 @@ public class UserList extends BaseFragment {
     private FlowTagLayout.OnTagSelectListener tagSelectListener;
     private UserItem adapter;
 
-    @BindView FlowTagLayout _multiSelect;
+    @BindView(R.id.select_user) FlowTagLayout _multiSelect;
 
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;
     private View.OnClickListener clickListener;

@@ -18,7 +18,7 @@ public class UserList_ViewBinding implements Unbinder {
   public UserList_ViewBinding(UserList target, View source) {
     this.target = target;
 
-    target._multiSelect = Utils.a(source, R.id.select_user, "field '_multiSelect'", FlowTagLayout.class);
+    target._multiSelect = Utils.findRequiredViewAsType(source, R.id.select_user, "field '_multiSelect'", FlowTagLayout.class);
   }
 
   @Override

@@ -37,19 +37,19 @@ public class Bucket extends BaseFragment {
         getArguments();
     }// onCreate
 
-    @BindView EditText txtBucket01;
-    @BindView EditText txtBucket02;
-    @BindView EditText txtBucket03;
-    @BindView EditText txtBucket04;
-    @BindView EditText txtBucket05;
-    @BindView EditText txtBucket06;
-    @BindView EditText txtBucket07;
-    @BindView EditText txtBucket08;
-    @BindView EditText txtBucket09;
-    @BindView EditText txtBucket10;
-    @BindView EditText txtBucket11;
-    @BindView EditText txtBucket12;
-    @BindView EditText txtBucket13;
+    @BindView(R.id.xq_dispatch_bucket_01) EditText txtBucket01;
+    @BindView(R.id.xq_dispatch_bucket_02) EditText txtBucket02;
+    @BindView(R.id.xq_dispatch_bucket_03) EditText txtBucket03;
+    @BindView(R.id.xq_dispatch_bucket_04) EditText txtBucket04;
+    @BindView(R.id.xq_dispatch_bucket_05) EditText txtBucket05;
+    @BindView(R.id.xq_dispatch_bucket_06) EditText txtBucket06;
+    @BindView(R.id.xq_dispatch_bucket_07) EditText txtBucket07;
+    @BindView(R.id.xq_dispatch_bucket_08) EditText txtBucket08;
+    @BindView(R.id.xq_dispatch_bucket_09) EditText txtBucket09;
+    @BindView(R.id.xq_dispatch_bucket_10) EditText txtBucket10;
+    @BindView(R.id.xq_dispatch_bucket_11) EditText txtBucket11;
+    @BindView(R.id.xq_dispatch_bucket_12) EditText txtBucket12;
+    @BindView(R.id.xq_dispatch_bucket_13) EditText txtBucket13;
     private EditText[] allBuckets;
     private EditText[] addBuckets;
     private EditText[] subtractBuckets;

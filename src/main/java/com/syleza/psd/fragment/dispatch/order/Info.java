@@ -38,21 +38,21 @@ public class Info extends BaseFragment {
         getArguments();
     }// onCreate
 
-    @BindView TextView txtcDate;
-    @BindView TextView txtcCusName;
-    @BindView TextView txtcDefine11;
-    @BindView TextView txtcCusPerson;
-    @BindView TextView txtcDefine3;
-    @BindView TextView txtcDefine12;
-    @BindView TextView txtcDispatchUser;
-    @BindView TextView txtcDispatchDateTime;
-    @BindView TextView txtcCheckUser;
-    @BindView TextView txtcCheckDateTime;
-    @BindView TextView txtcReleaseUser;
-    @BindView TextView txtcReleaseDateTime;
+    @BindView(R.id.dis_info_cDate) TextView txtcDate;
+    @BindView(R.id.dis_info_cCusName) TextView txtcCusName;
+    @BindView(R.id.dis_info_cDefine11) TextView txtcDefine11;
+    @BindView(R.id.dis_info_cCusPerson) TextView txtcCusPerson;
+    @BindView(R.id.dis_info_cDefine3) TextView txtcDefine3;
+    @BindView(R.id.dis_info_cDefine12) TextView txtcDefine12;
+    @BindView(R.id.dis_info_cDispatchUser) TextView txtcDispatchUser;
+    @BindView(R.id.dis_info_cDispatchDateTime) TextView txtcDispatchDateTime;
+    @BindView(R.id.dis_info_cCheckUser) TextView txtcCheckUser;
+    @BindView(R.id.dis_info_cCheckDateTime) TextView txtcCheckDateTime;
+    @BindView(R.id.dis_info_cReleaseUser) TextView txtcReleaseUser;
+    @BindView(R.id.dis_info_cReleaseDateTime) TextView txtcReleaseDateTime;
 
-    @BindView Button btnSearch;
-    @BindView EditText txtcDLCode;
+    @BindView(R.id.dis_info_btn_cSearch) Button btnSearch;
+    @BindView(R.id.dis_info_cDLCode) EditText txtcDLCode;
     /**
      * Read only in initData, so it must be set before initData to reach the button.
      */

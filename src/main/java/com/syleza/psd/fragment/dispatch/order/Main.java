@@ -37,29 +37,29 @@ import java.util.List;
 
 @Page(name = "派工/备货")
 public class Main extends BaseFragment {
-    @BindView(R.id.tabLayout)
+    @BindView(R.id.psd_tab_layout)
     TabLayout tabLayout;
-    @BindView(R.id.viewPager)
+    @BindView(R.id.psd_view_pager)
     ViewPager viewPager;
     @BindView(R.id.main_menu)
     BottomNavigationView mainMenu;
-    @BindView(R.id._panel_Order)
+    @BindView(R.id.panelOrder)
     LinearLayout _panelOrder;
 
-    @BindView(R.id.recipeWorkList)
+    @BindView(R.id.reipeWorkList)
     SwipeRecyclerView _recipeWorkList;
     @BindView(R.id.recipeWorkUserList)
     FlowTagLayout recipeWorkUserList;
-    @BindView(R.id.recipeWorkMenu)
+    @BindView(R.id.recipeWorktype_menu)
     BottomNavigationView recipeWorkMenu;
-    @BindView(R.id._panel_RecipeWorkList)
+    @BindView(R.id.panelRecipeWorkList)
     LinearLayout panelRecipeWorkList;
 
-    @BindView(R.id._srWorkTypeList)
+    @BindView(R.id.worktypeList)
     SwipeRecyclerView _srWorkTypeList;
-    @BindView(R.id.workTypeMenu)
+    @BindView(R.id.worktype_menu)
     BottomNavigationView workTypeMenu;
-    @BindView(R.id._panel_WorkType)
+    @BindView(R.id.panelWorkType)
     LinearLayout _panelWorkType;
 
     @BindView(R.id.recipeDetailTab)
@@ -68,7 +68,7 @@ public class Main extends BaseFragment {
     ViewPager recipeDetailTabPager;
     @BindView(R.id.recipeDetailTab_menu)
     BottomNavigationView recipeDetailTab_menu;
-    @BindView(R.id._panel_RecipeDetail)
+    @BindView(R.id.panelRecipeDetail)
     LinearLayout panelRecipeDetail;
     @BindView(R.id.recipeDetailTab2)
     TabLayout recipeDetailTab2;
@@ -76,9 +76,9 @@ public class Main extends BaseFragment {
     ViewPager recipeDetailTabPager2;
     @BindView(R.id.recipeDetailTab_menu2)
     BottomNavigationView recipeDetailTab_menu2;
-    @BindView(R.id._panel_RecipeDetailEWGT)
+    @BindView(R.id.panelRecipeDetailEWGT)
     LinearLayout panelRecipeDetailEWGT;
-    @BindView(R.id._panel_RecipeDetailList)
+    @BindView(R.id.panelRecipeDetailList)
     LinearLayout panelRecipeDetailList;
 
     private BaseFragment[] fragments = null;
@@ -1330,7 +1330,7 @@ public class Main extends BaseFragment {
             initialized = true;
             dialog = PSDUtils.createTipDialog(getContext(), "正在提交,请稍等...");
 
-            Config config = Config.getInstance("application");
+            Config config = Config.open("application");
             JSONObject sender = new JSONObject();
             sender.put("cUserCode", config.getString("userinfo_code", ""));
             sender.put("cUserName", config.getString("userinfo_name", ""));

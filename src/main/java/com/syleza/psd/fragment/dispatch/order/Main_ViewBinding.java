@@ -26,28 +26,28 @@ public class Main_ViewBinding implements Unbinder {
 
     // Every view is looked up in source, so the layout passed in must contain all twenty ids
     // listed here.
-    target.viewPager = Utils.a(source, R.id.psd_view_pager, "field 'viewPager'", ViewPager.class);
-    target.tabLayout = Utils.a(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
-    target._panelOrder = Utils.a(source, R.id.panelOrder, "field '_panelOrder'", LinearLayout.class);
-    target.mainMenu = Utils.a(source, R.id.main_menu, "field 'mainMenu'", BottomNavigationView.class);
-    target._srWorkTypeList = Utils.a(source, R.id.worktypeList, "field '_srWorkTypeList'", SwipeRecyclerView.class);
-    target.recipeWorkUserList = Utils.a(source, R.id.recipeWorkUserList, "field 'recipeWorkUserList'", FlowTagLayout.class);
-    target._panelWorkType = Utils.a(source, R.id.panelWorkType, "field '_panelWorkType'", LinearLayout.class);
-    target.workTypeMenu = Utils.a(source, R.id.worktype_menu, "field 'workTypeMenu'", BottomNavigationView.class);
-    target.panelRecipeWorkList = Utils.a(source, R.id.panelRecipeWorkList, "field 'panelRecipeWorkList'", LinearLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.psd_view_pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
+    target._panelOrder = Utils.findRequiredViewAsType(source, R.id.panelOrder, "field '_panelOrder'", LinearLayout.class);
+    target.mainMenu = Utils.findRequiredViewAsType(source, R.id.main_menu, "field 'mainMenu'", BottomNavigationView.class);
+    target._srWorkTypeList = Utils.findRequiredViewAsType(source, R.id.worktypeList, "field '_srWorkTypeList'", SwipeRecyclerView.class);
+    target.recipeWorkUserList = Utils.findRequiredViewAsType(source, R.id.recipeWorkUserList, "field 'recipeWorkUserList'", FlowTagLayout.class);
+    target._panelWorkType = Utils.findRequiredViewAsType(source, R.id.panelWorkType, "field '_panelWorkType'", LinearLayout.class);
+    target.workTypeMenu = Utils.findRequiredViewAsType(source, R.id.worktype_menu, "field 'workTypeMenu'", BottomNavigationView.class);
+    target.panelRecipeWorkList = Utils.findRequiredViewAsType(source, R.id.panelRecipeWorkList, "field 'panelRecipeWorkList'", LinearLayout.class);
     // The resource id is spelled reipeWorkList. Renaming only the id or only this reference breaks
     // the lookup.
-    target._recipeWorkList = Utils.a(source, R.id.reipeWorkList, "field '_recipeWorkList'", SwipeRecyclerView.class);
-    target.recipeWorkMenu = Utils.a(source, R.id.recipeWorktype_menu, "field 'recipeWorkMenu'", BottomNavigationView.class);
-    target.panelRecipeDetail = Utils.a(source, R.id.panelRecipeDetail, "field 'panelRecipeDetail'", LinearLayout.class);
-    target.recipeDetailTab = Utils.a(source, R.id.recipeDetailTab, "field 'recipeDetailTab'", TabLayout.class);
-    target.recipeDetailTabPager = Utils.a(source, R.id.recipeDetailTabPager, "field 'recipeDetailTabPager'", ViewPager.class);
-    target.recipeDetailTab_menu = Utils.a(source, R.id.recipeDetailTab_menu, "field 'recipeDetailTab_menu'", BottomNavigationView.class);
-    target.panelRecipeDetailEWGT = Utils.a(source, R.id.panelRecipeDetailEWGT, "field 'panelRecipeDetailEWGT'", LinearLayout.class);
-    target.recipeDetailTab2 = Utils.a(source, R.id.recipeDetailTab2, "field 'recipeDetailTab2'", TabLayout.class);
-    target.recipeDetailTabPager2 = Utils.a(source, R.id.recipeDetailTabPager2, "field 'recipeDetailTabPager2'", ViewPager.class);
-    target.recipeDetailTab_menu2 = Utils.a(source, R.id.recipeDetailTab_menu2, "field 'recipeDetailTab_menu2'", BottomNavigationView.class);
-    target.panelRecipeDetailList = Utils.a(source, R.id.panelRecipeDetailList, "field 'panelRecipeDetailList'", LinearLayout.class);
+    target._recipeWorkList = Utils.findRequiredViewAsType(source, R.id.reipeWorkList, "field '_recipeWorkList'", SwipeRecyclerView.class);
+    target.recipeWorkMenu = Utils.findRequiredViewAsType(source, R.id.recipeWorktype_menu, "field 'recipeWorkMenu'", BottomNavigationView.class);
+    target.panelRecipeDetail = Utils.findRequiredViewAsType(source, R.id.panelRecipeDetail, "field 'panelRecipeDetail'", LinearLayout.class);
+    target.recipeDetailTab = Utils.findRequiredViewAsType(source, R.id.recipeDetailTab, "field 'recipeDetailTab'", TabLayout.class);
+    target.recipeDetailTabPager = Utils.findRequiredViewAsType(source, R.id.recipeDetailTabPager, "field 'recipeDetailTabPager'", ViewPager.class);
+    target.recipeDetailTab_menu = Utils.findRequiredViewAsType(source, R.id.recipeDetailTab_menu, "field 'recipeDetailTab_menu'", BottomNavigationView.class);
+    target.panelRecipeDetailEWGT = Utils.findRequiredViewAsType(source, R.id.panelRecipeDetailEWGT, "field 'panelRecipeDetailEWGT'", LinearLayout.class);
+    target.recipeDetailTab2 = Utils.findRequiredViewAsType(source, R.id.recipeDetailTab2, "field 'recipeDetailTab2'", TabLayout.class);
+    target.recipeDetailTabPager2 = Utils.findRequiredViewAsType(source, R.id.recipeDetailTabPager2, "field 'recipeDetailTabPager2'", ViewPager.class);
+    target.recipeDetailTab_menu2 = Utils.findRequiredViewAsType(source, R.id.recipeDetailTab_menu2, "field 'recipeDetailTab_menu2'", BottomNavigationView.class);
+    target.panelRecipeDetailList = Utils.findRequiredViewAsType(source, R.id.panelRecipeDetailList, "field 'panelRecipeDetailList'", LinearLayout.class);
   }
 
   @Override

@@ -35,25 +35,45 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Main_back extends BaseFragment {
-    @BindView
+    @BindView(R.id.psd_tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.psd_view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.main_menu)
     BottomNavigationView mainMenu;
-    @BindView
+    @BindView(R.id.panelRecipeDetail)
     LinearLayout panelRecipeDetail;
-    @BindView
-    LinearLayout _panelWorkType, _panelOrder, _panelRecipeUser, panelRecipeWorkList, panelRecipeWorkUserList;
-    @BindView
-    BottomNavigationView workTypeMenu, recipeUserMenu, recipeWorkMenu, recipeWorkUserListMenu, recipeDetailTab_menu;
-    @BindView
-    SwipeRecyclerView _srWorkTypeList, _recipeUserList, _recipeWorkList;
-    @BindView
+    @BindView(R.id.panelWorkType)
+    LinearLayout _panelWorkType;
+    @BindView(R.id.panelOrder)
+    LinearLayout _panelOrder;
+    @BindView(R.id.panelRecipeUser)
+    LinearLayout _panelRecipeUser;
+    @BindView(R.id.panelRecipeWorkList)
+    LinearLayout panelRecipeWorkList;
+    @BindView(R.id.panelRecipeWorkUserList)
+    LinearLayout panelRecipeWorkUserList;
+    @BindView(R.id.worktype_menu)
+    BottomNavigationView workTypeMenu;
+    @BindView(R.id.recipe_user_menu)
+    BottomNavigationView recipeUserMenu;
+    @BindView(R.id.recipeWorktype_menu)
+    BottomNavigationView recipeWorkMenu;
+    @BindView(R.id.recipeWorkUserList_menu)
+    BottomNavigationView recipeWorkUserListMenu;
+    @BindView(R.id.recipeDetailTab_menu)
+    BottomNavigationView recipeDetailTab_menu;
+    @BindView(R.id.worktypeList)
+    SwipeRecyclerView _srWorkTypeList;
+    @BindView(R.id.recipe_user_list)
+    SwipeRecyclerView _recipeUserList;
+    @BindView(R.id.reipeWorkList)
+    SwipeRecyclerView _recipeWorkList;
+    @BindView(R.id.recipeWorkUserList)
     FlowTagLayout recipeWorkUserList;
-    @BindView
+    @BindView(R.id.recipeDetailTab)
     TabLayout recipeDetailTab;
-    @BindView
+    @BindView(R.id.recipeDetailTabPager)
     ViewPager recipeDetailTabPager;
 
     private BaseFragment[] pages = null;

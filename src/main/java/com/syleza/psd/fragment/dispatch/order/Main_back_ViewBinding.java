@@ -26,27 +26,27 @@ public class Main_back_ViewBinding implements Unbinder {
 
     // All twenty ids below are looked up in source, so the inflated layout must provide every one
     // of them.
-    target.mainMenu = Utils.a(source, R.id.main_menu, "field 'mainMenu'", BottomNavigationView.class);
-    target.recipeUserMenu = Utils.a(source, R.id.recipe_user_menu, "field 'recipeUserMenu'", BottomNavigationView.class);
-    target.workTypeMenu = Utils.a(source, R.id.worktype_menu, "field 'workTypeMenu'", BottomNavigationView.class);
-    target._recipeUserList = Utils.a(source, R.id.recipe_user_list, "field '_recipeUserList'", SwipeRecyclerView.class);
-    target.viewPager = Utils.a(source, R.id.psd_view_pager, "field 'viewPager'", ViewPager.class);
-    target.tabLayout = Utils.a(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
-    target._panelOrder = Utils.a(source, R.id.panelOrder, "field '_panelOrder'", LinearLayout.class);
-    target._panelRecipeUser = Utils.a(source, R.id.panelRecipeUser, "field '_panelRecipeUser'", LinearLayout.class);
-    target._srWorkTypeList = Utils.a(source, R.id.worktypeList, "field '_srWorkTypeList'", SwipeRecyclerView.class);
+    target.mainMenu = Utils.findRequiredViewAsType(source, R.id.main_menu, "field 'mainMenu'", BottomNavigationView.class);
+    target.recipeUserMenu = Utils.findRequiredViewAsType(source, R.id.recipe_user_menu, "field 'recipeUserMenu'", BottomNavigationView.class);
+    target.workTypeMenu = Utils.findRequiredViewAsType(source, R.id.worktype_menu, "field 'workTypeMenu'", BottomNavigationView.class);
+    target._recipeUserList = Utils.findRequiredViewAsType(source, R.id.recipe_user_list, "field '_recipeUserList'", SwipeRecyclerView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.psd_view_pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
+    target._panelOrder = Utils.findRequiredViewAsType(source, R.id.panelOrder, "field '_panelOrder'", LinearLayout.class);
+    target._panelRecipeUser = Utils.findRequiredViewAsType(source, R.id.panelRecipeUser, "field '_panelRecipeUser'", LinearLayout.class);
+    target._srWorkTypeList = Utils.findRequiredViewAsType(source, R.id.worktypeList, "field '_srWorkTypeList'", SwipeRecyclerView.class);
     // The resource id is spelled reipeWorkList here as well. It must match the layout exactly.
-    target._recipeWorkList = Utils.a(source, R.id.reipeWorkList, "field '_recipeWorkList'", SwipeRecyclerView.class);
-    target.panelRecipeWorkList = Utils.a(source, R.id.panelRecipeWorkList, "field 'panelRecipeWorkList'", LinearLayout.class);
-    target.recipeWorkMenu = Utils.a(source, R.id.recipeWorktype_menu, "field 'recipeWorkMenu'", BottomNavigationView.class);
-    target.panelRecipeWorkUserList = Utils.a(source, R.id.panelRecipeWorkUserList, "field 'panelRecipeWorkUserList'", LinearLayout.class);
-    target.recipeWorkUserList = Utils.a(source, R.id.recipeWorkUserList, "field 'recipeWorkUserList'", FlowTagLayout.class);
-    target.recipeWorkUserListMenu = Utils.a(source, R.id.recipeWorkUserList_menu, "field 'recipeWorkUserListMenu'", BottomNavigationView.class);
-    target._panelWorkType = Utils.a(source, R.id.panelWorkType, "field '_panelWorkType'", LinearLayout.class);
-    target.panelRecipeDetail = Utils.a(source, R.id.panelRecipeDetail, "field 'panelRecipeDetail'", LinearLayout.class);
-    target.recipeDetailTab = Utils.a(source, R.id.recipeDetailTab, "field 'recipeDetailTab'", TabLayout.class);
-    target.recipeDetailTabPager = Utils.a(source, R.id.recipeDetailTabPager, "field 'recipeDetailTabPager'", ViewPager.class);
-    target.recipeDetailTab_menu = Utils.a(source, R.id.recipeDetailTab_menu, "field 'recipeDetailTab_menu'", BottomNavigationView.class);
+    target._recipeWorkList = Utils.findRequiredViewAsType(source, R.id.reipeWorkList, "field '_recipeWorkList'", SwipeRecyclerView.class);
+    target.panelRecipeWorkList = Utils.findRequiredViewAsType(source, R.id.panelRecipeWorkList, "field 'panelRecipeWorkList'", LinearLayout.class);
+    target.recipeWorkMenu = Utils.findRequiredViewAsType(source, R.id.recipeWorktype_menu, "field 'recipeWorkMenu'", BottomNavigationView.class);
+    target.panelRecipeWorkUserList = Utils.findRequiredViewAsType(source, R.id.panelRecipeWorkUserList, "field 'panelRecipeWorkUserList'", LinearLayout.class);
+    target.recipeWorkUserList = Utils.findRequiredViewAsType(source, R.id.recipeWorkUserList, "field 'recipeWorkUserList'", FlowTagLayout.class);
+    target.recipeWorkUserListMenu = Utils.findRequiredViewAsType(source, R.id.recipeWorkUserList_menu, "field 'recipeWorkUserListMenu'", BottomNavigationView.class);
+    target._panelWorkType = Utils.findRequiredViewAsType(source, R.id.panelWorkType, "field '_panelWorkType'", LinearLayout.class);
+    target.panelRecipeDetail = Utils.findRequiredViewAsType(source, R.id.panelRecipeDetail, "field 'panelRecipeDetail'", LinearLayout.class);
+    target.recipeDetailTab = Utils.findRequiredViewAsType(source, R.id.recipeDetailTab, "field 'recipeDetailTab'", TabLayout.class);
+    target.recipeDetailTabPager = Utils.findRequiredViewAsType(source, R.id.recipeDetailTabPager, "field 'recipeDetailTabPager'", ViewPager.class);
+    target.recipeDetailTab_menu = Utils.findRequiredViewAsType(source, R.id.recipeDetailTab_menu, "field 'recipeDetailTab_menu'", BottomNavigationView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
  */
 @Page(name = "送货单-配水")
 public class Recipe extends BaseFragment{
-    @BindView
+    @BindView(R.id.recipe_list)
     SwipeRecyclerView _recipeList;
 
     private RecipeItem adapter;

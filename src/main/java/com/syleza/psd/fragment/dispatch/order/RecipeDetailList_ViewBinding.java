@@ -18,7 +18,7 @@ public class RecipeDetailList_ViewBinding implements Unbinder {
   public RecipeDetailList_ViewBinding(RecipeDetailList target, View source) {
     this.target = target;
 
-    target._disList = Utils.a(source, R.id.detaillist, "field '_disList'", SwipeRecyclerView.class);
+    target._disList = Utils.findRequiredViewAsType(source, R.id.detaillist, "field '_disList'", SwipeRecyclerView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class RecipeUserList_ViewBinding implements Unbinder {
   public RecipeUserList_ViewBinding(RecipeUserList target, View source) {
     this.target = target;
 
-    target._disList = Utils.a(source, R.id.detaillist, "field '_disList'", SwipeRecyclerView.class);
+    target._disList = Utils.findRequiredViewAsType(source, R.id.detaillist, "field '_disList'", SwipeRecyclerView.class);
   }
 
   @Override

@@ -19,8 +19,8 @@ public class CheckList_ViewBinding implements Unbinder {
     public CheckList_ViewBinding(CheckList target, View source) {
         this.target = target;
 
-        target._list = Utils.a(source, R.id.list, "field '_list'", SwipeRecyclerView.class);
-        target.txtCheck = Utils.a(source, R.id.txt_Check, "field 'txtCheck'", MultiLineEditText.class);
+        target._list = Utils.findRequiredViewAsType(source, R.id.list, "field '_list'", SwipeRecyclerView.class);
+        target.txtCheck = Utils.findRequiredViewAsType(source, R.id.txt_Check, "field 'txtCheck'", MultiLineEditText.class);
     }
 
     @Override

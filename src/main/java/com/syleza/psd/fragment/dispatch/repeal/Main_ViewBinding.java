@@ -18,16 +18,16 @@ public class Main_ViewBinding implements Unbinder {
 
     public Main_ViewBinding(Main target, View source) {
         this.main = target;
-        target.mainMenu = Utils.a(source, R.id.main_menu, "field 'mainMenu'", BottomNavigationView.class);
-        target.repealMenu = Utils.a(source, R.id.repeal_menu, "field 'repealMenu'", BottomNavigationView.class);
-        target.viewPager = Utils.a(source, R.id.psd_view_pager, "field 'viewPager'", ViewPager.class);
-        target.tabLayout = Utils.a(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
-        target._panelOrder = Utils.a(source, R.id.panelOrder, "field '_panelOrder'", LinearLayout.class);
-        target.receiptCancelMenu = Utils.a(source, R.id.recipe_cancel_menu, "field 'receiptCancelMenu'", BottomNavigationView.class);
-        target._panelRecipeCanel = Utils.a(source, R.id.panelRecipeCancel, "field '_panelRecipeCanel'", LinearLayout.class);
-        target._txtTitle = Utils.a(source, R.id.txt_Title, "field '_txtTitle'", TextView.class);
-        target._txtQuantity = Utils.a(source, R.id.txt_cQuantity, "field '_txtQuantity'", TextView.class);
-        target._txtRealityQuantity = Utils.a(source, R.id.txt_cRealityQuantity, "field '_txtRealityQuantity'", TextView.class);
+        target.mainMenu = Utils.findRequiredViewAsType(source, R.id.main_menu, "field 'mainMenu'", BottomNavigationView.class);
+        target.repealMenu = Utils.findRequiredViewAsType(source, R.id.repeal_menu, "field 'repealMenu'", BottomNavigationView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.psd_view_pager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
+        target._panelOrder = Utils.findRequiredViewAsType(source, R.id.panelOrder, "field '_panelOrder'", LinearLayout.class);
+        target.receiptCancelMenu = Utils.findRequiredViewAsType(source, R.id.recipe_cancel_menu, "field 'receiptCancelMenu'", BottomNavigationView.class);
+        target._panelRecipeCanel = Utils.findRequiredViewAsType(source, R.id.panelRecipeCancel, "field '_panelRecipeCanel'", LinearLayout.class);
+        target._txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_Title, "field '_txtTitle'", TextView.class);
+        target._txtQuantity = Utils.findRequiredViewAsType(source, R.id.txt_cQuantity, "field '_txtQuantity'", TextView.class);
+        target._txtRealityQuantity = Utils.findRequiredViewAsType(source, R.id.txt_cRealityQuantity, "field '_txtRealityQuantity'", TextView.class);
     }
 
     /**
