@@ -3,7 +3,7 @@
 set -e
 T=target; mkdir -p $T/aar; mkdir -p $T/generated-sources/r $T/classes $T/test-classes
 for f in $T/aar/*.aar; do mkdir -p ${f%.aar}; unzip -qo $f -d ${f%.aar}; done
-S="-S src/main/res"; P=""
+S="-S src/main/res"; P=""; [ -d stubs/res ] && S="$S -S stubs/res"
 for d in $T/aar/*/; do
   [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/*'
   for j in $d/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*'; done
