@@ -26,6 +26,7 @@ import com.syleza.psd.service.ServerClient;
 import com.syleza.psd.service.information.SendParamsInfo;
 import com.syleza.psd.utils.PSDUtils;
 import com.syleza.psd.utils.XToastUtils;
+import com.brivavio.scanner.DecodeInfo;
 import com.brivavio.scanner.DecodeInfoCallBack;
 import com.xuexiang.xaop.annotation.SingleClick;
 import com.xuexiang.xpage.annotation.Page;
@@ -70,7 +71,7 @@ public class LoginFragment extends BaseFragment implements Callback {
         if (keyCode == 142) {
             scanManager2.startScan(new DecodeInfoCallBack() {
                 @Override
-                public void onDecodeComplete(String barcode, String barcodeType, int length, byte bits, int extra) {//扫描后返回的数据
+                public void onDecodeComplete(DecodeInfo info) {//扫描后返回的数据
                 }
             });
         }
@@ -129,9 +130,9 @@ public class LoginFragment extends BaseFragment implements Callback {
     public void onFailure(Call call, IOException e) {
         try {
             Looper.prepare();
-            XToastUtils.toast(e.getMessage());
+            XToastUtils.showToast(e.getMessage());
         } catch (Exception ex) {
-            XToastUtils.toast(ex.getMessage());
+            XToastUtils.showToast(ex.getMessage());
         } finally {
             Looper.loop();
         }
@@ -153,7 +154,7 @@ public class LoginFragment extends BaseFragment implements Callback {
                     config.putString("serviceName", jo.getString("serviceName"));
                     config.commit();
                 }
-                XToastUtils.toast("正在登录");
+                XToastUtils.showToast("正在登录");
                 SendParamsInfo sendParamsInfo = new SendParamsInfo();
                 sendParamsInfo.setOrderType("user");
                 JSONObject jo = new JSONObject();
@@ -167,7 +168,7 @@ public class LoginFragment extends BaseFragment implements Callback {
                 sendParamsInfo.setData(jo);
                 JSONObject jobj = serverClient.postSync(sendParamsInfo.getParams());
                 if (jobj.getBoolean("result")) {
-                    XToastUtils.toast("登录成功");
+                    XToastUtils.showToast("登录成功");
                     JSONObject jbb = jobj.getJSONObject("data");
                     Config config = Config.open("application");
                     config.putString("settings_state", "save");
@@ -188,14 +189,14 @@ public class LoginFragment extends BaseFragment implements Callback {
                     ActivityUtils.b(MainActivity.class);
                     getActivity().finish();
                 } else {
-                    XToastUtils.toast(jobj.getString("msg"));
+                    XToastUtils.showToast(jobj.getString("msg"));
                 }
             } else {
-                XToastUtils.toast("Error[A01]:" + jb.getString("msg"));
+                XToastUtils.showToast("Error[A01]:" + jb.getString("msg"));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            XToastUtils.toast("Error[A00]:" + e.getMessage());
+            XToastUtils.showToast("Error[A00]:" + e.getMessage());
         } finally {
             loginType = "login";
             Looper.loop();
@@ -206,7 +207,7 @@ public class LoginFragment extends BaseFragment implements Callback {
         @Override
         public void handleMessage(Message msg) {
             try {
-                XToastUtils.toast("登录成功");
+                XToastUtils.showToast("登录成功");
                 ActivityUtils.b(MainActivity.class);
                 getActivity().finish();
                 loginType = "login";

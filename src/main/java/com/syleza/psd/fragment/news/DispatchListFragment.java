@@ -24,6 +24,7 @@ import com.syleza.psd.service.ScanManager;
 import com.syleza.psd.utils.PSDUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.brivavio.scanner.DecodeInfo;
 import com.brivavio.scanner.DecodeInfoCallBack;
 import com.xuexiang.xui.adapter.FragmentAdapter;
 import com.xuexiang.xui.widget.dialog.DialogLoader;
@@ -256,10 +257,10 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
             dispatchResult = null;
             scanManager5.startScan(new DecodeInfoCallBack() {
                 @Override
-                public void onInfoBack(String s) {
+                public void onDecodeComplete(DecodeInfo info) {
                     // Scanned text goes straight to the lookup, without the empty check the search
                     // button applies.
-                    searchDocument(s);
+                    searchDocument(info.barcode);
                 }
             });
         }

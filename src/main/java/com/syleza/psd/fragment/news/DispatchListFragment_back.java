@@ -308,7 +308,7 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
                             // The barcode is appended to the path as is. A reply with result true
                             // carries the document in source; any other reply, or an exception
                             // reading it, goes to errorHandler with its text in message.
-                            httpApi.postWithHeaders("api/DispatchList/" + info.barcode, httpApi.getAuthHeaders(), new HttpApi.HttpListener() {
+                            httpApi.postWithHeaders("api/DispatchList/" + info.barcode, httpApi.getAuthHeaders(), new JSONObject(), new HttpApi.HttpListener() {
                                 @Override
                                 protected void onSuccess(JSONObject message) throws Exception {
                                     try {

@@ -23,6 +23,7 @@ import com.syleza.psd.utils.PSDUtils;
 import com.syleza.psd.utils.XToastUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.brivavio.scanner.DecodeInfo;
 import com.brivavio.scanner.DecodeInfoCallBack;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xui.adapter.FragmentAdapter;
@@ -172,7 +173,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
         if (keyCode == 142) {
             scanManager8.startScan(new DecodeInfoCallBack() {
                 @Override
-                public void onBarcodeInfo(String codeId, String barcodeStr) {
+                public void onDecodeComplete(DecodeInfo info) {
                 }
             });
         }
@@ -275,7 +276,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
                     requestData.put("cMemos", infoFragment.getMemo());
                     requestData.put("ScanList", currentScanFragment.getAllItems());
                     info.setData(requestData);
-                    ServerClient client = ServerClient.create(getContext(), "RdRecord");
+                    ServerClient client = ServerClient.createWithConfig(getContext(), "RdRecord");
                     // OkHttp calls back on a worker thread, so results are passed to main-thread
                     // Handlers instead of touching views here.
                     client.postAsync(info.getParams(), new Callback() {
@@ -417,7 +418,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
         info.setOrderType("order");
         info.setBusType("deletehistory");
         info.setData(historyFragment.initJoinPoints());
-        ServerClient client = ServerClient.create(getContext(), "RdRecord");
+        ServerClient client = ServerClient.createWithConfig(getContext(), "RdRecord");
         client.postAsync(info.getParams(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -97,10 +97,10 @@ public class RdRecordFragment03 extends BaseFragment {
                                             info.setParams(params.toJSONString());
                                             adapter.updateItem(position, info);
                                         } else {
-                                            PSDUtils.showMessage(getContext(), "数量必须大于0");
+                                            PSDUtils.createTipDialog(getContext(), "数量必须大于0");
                                         }
                                     } catch (Exception e) {
-                                        PSDUtils.showMessage(getContext(), e.getMessage());
+                                        PSDUtils.createTipDialog(getContext(), e.getMessage());
                                     }
                                 }
                             }).f();
@@ -112,7 +112,7 @@ public class RdRecordFragment03 extends BaseFragment {
             WidgetUtils.a(this._disInvList);
         } catch (Exception e) {
             e.printStackTrace();
-            PSDUtils.showMessage(this.getContext(), e.getMessage());
+            PSDUtils.createTipDialog(this.getContext(), e.getMessage());
         }
     }
 

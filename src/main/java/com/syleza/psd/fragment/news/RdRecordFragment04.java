@@ -54,7 +54,7 @@ public class RdRecordFragment04 extends BaseFragment {
       WidgetUtils.a(this._disInvList);
     } catch (Exception e) {
       e.printStackTrace();
-      PSDUtils.showMessage(this.getContext(), e.getMessage());
+      PSDUtils.createTipDialog(this.getContext(), e.getMessage());
     }
   }
 

@@ -71,7 +71,7 @@ public class RdRecordFragment05 extends BaseFragment {
       WidgetUtils.a(this._disInvList);
     } catch (Exception e) {
       e.printStackTrace();
-      PSDUtils.showMessage(this.getContext(), e.getMessage());
+      PSDUtils.createTipDialog(this.getContext(), e.getMessage());
     }
   }
 

@@ -82,7 +82,7 @@ public class XHFragment01_User extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             // Any error, including a null users array, is shown as a message instead of thrown.
-            PSDUtils.showMessage(getContext(), e.getMessage());
+            PSDUtils.createTipDialog(getContext(), e.getMessage());
         }
     }
 
@@ -101,7 +101,7 @@ public class XHFragment01_User extends BaseFragment {
     public boolean checkUsersSelected() {
         try {
             if (pageInfos.size() < 1) {
-                PSDUtils.showMessage(getContext(), "请 选择派工人员");
+                PSDUtils.createTipDialog(getContext(), "请 选择派工人员");
                 return false;
             } else
                 return true;
@@ -131,7 +131,7 @@ public class XHFragment01_User extends BaseFragment {
                 double temp_Quantity_avg = cQuantity / hc;
                 // The average is rounded before any subtraction, so the remainder reflects the
                 // amounts actually handed out.
-                temp_Quantity_avg = PSDUtils.parseDouble(String.format("%.2f", temp_Quantity_avg).toString(), 0.0);
+                temp_Quantity_avg = PSDUtils.toDouble(String.format("%.2f", temp_Quantity_avg).toString(), 0.0);
 
                 //循环存入转换后的数据
                 for (int i = 0; i < hc; i++) {
@@ -148,7 +148,7 @@ public class XHFragment01_User extends BaseFragment {
 
                     //最后一次取剩余数量
                     if (i == (hc - 1)) {
-                        temp_Quantity_avg = PSDUtils.parseDouble(String.format("%.2f", cQuantity).toString(), 0.0);
+                        temp_Quantity_avg = PSDUtils.toDouble(String.format("%.2f", cQuantity).toString(), 0.0);
                         cQuantity = 0.0;
                     } else {
                         cQuantity -= temp_Quantity_avg;

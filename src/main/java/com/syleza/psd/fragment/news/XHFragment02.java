@@ -571,7 +571,7 @@ public class XHFragment02 extends BaseFragment {
      */
     private void loadOrder(String loadCode) {
         try {
-            httpApi.getPath("api/RdrecordIn02/getorder", loadCode, httpApi.getHeaders(), new HttpApi.HttpListener() {
+            httpApi.getPath("api/RdrecordIn02/getorder", loadCode, httpApi.getAuthHeaders(), new HttpApi.HttpListener() {
                 @Override
                 protected void onSuccess(JSONObject jsonData) throws Exception {
                     try {
@@ -652,7 +652,7 @@ public class XHFragment02 extends BaseFragment {
                             object.put("detail", detail);
                             object.put("user", user);
 
-                            httpApi.postWithHeaders("api/RdrecordIn02/action", httpApi.getHeaders(), object, new HttpApi.HttpListener() {
+                            httpApi.postWithHeaders("api/RdrecordIn02/action", httpApi.getAuthHeaders(), object, new HttpApi.HttpListener() {
                                 @Override
                                 protected void onSuccess(JSONObject jsonData) throws Exception {
                                     try {

@@ -162,7 +162,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
             config.clear();
         } catch (Exception e) {
             e.printStackTrace();
-            XToastUtils.toast("读取失败");
+            XToastUtils.showToast("读取失败");
         }
     }
 
@@ -228,7 +228,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Initialised ahead of super.onCreate, before any base-class setup runs.
-        ServerClient.initialize();
+        ServerClient.trustAllCertificates();
         super.onCreate(savedInstanceState);
     }
     /**
@@ -240,28 +240,28 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
     {
         try {
             if (mSettingIp.getEditValue().length() < 1) {
-                XToastUtils.toast("请填写 IP");
+                XToastUtils.showToast("请填写 IP");
                 return;
             }
 
             if (mSettingPort.getEditValue().length() < 1) {
-                XToastUtils.toast("请填写 端口");
+                XToastUtils.showToast("请填写 端口");
                 return;
             }
             if(mSettingPDACode.getEditValue().length() < 1)
             {
-                XToastUtils.toast("请填写 PDA号");
+                XToastUtils.showToast("请填写 PDA号");
                 return;
             }
             // Cleared per run so no earlier test's text can be shown.
             resultMessage = "";
-            progressDialog = PSDUtils.showDialog(getContext(), "正在测试连接,请稍等...");
+            progressDialog = PSDUtils.createTipDialog(getContext(), "正在测试连接,请稍等...");
 
             HttpApi api = new HttpApi();
             api.setIp(mSettingIp.getEditValue());
             api.setPort(mSettingPort.getEditValue());
 
-            api.request("api/Authentication", new HttpApi.HttpListener() {
+            api.get("api/Authentication", new HttpApi.HttpListener() {
                 @Override
                 protected void onSuccess(JSONObject json) {
                     // A false saveConfig counts as a failed test even though the server answered.
@@ -288,7 +288,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
             e.printStackTrace();
             btnSave.setEnabled(false);
             btnPrint.setEnabled(false);
-            PSDUtils.showDialog(getContext(), "连接失败!\r\n" + e.getMessage());
+            PSDUtils.createTipDialog(getContext(), "连接失败!\r\n" + e.getMessage());
         }
     }
 
@@ -305,7 +305,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
             }catch (Exception ex)
             {
                 ex.printStackTrace();
-                PSDUtils.showDialog(getContext(), ex.getMessage());
+                PSDUtils.createTipDialog(getContext(), ex.getMessage());
             }
         }
     };
@@ -314,11 +314,11 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
         public void handleMessage(Message msg) {
             try{
                 progressDialog.dismiss();
-                PSDUtils.showDialog(getContext(), resultMessage);
+                PSDUtils.createTipDialog(getContext(), resultMessage);
             }catch (Exception ex)
             {
                 ex.printStackTrace();
-                PSDUtils.showDialog(getContext(), ex.getMessage());
+                PSDUtils.createTipDialog(getContext(), ex.getMessage());
             }
         }
     };
@@ -337,7 +337,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
                 connected = true;
             }catch (Exception ex)
             {
-                PSDUtils.showDialog(getContext(), ex.getMessage());
+                PSDUtils.createTipDialog(getContext(), ex.getMessage());
             }
         }
     };
@@ -354,7 +354,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
                 btnPrintServer.setEnabled(false);
             }catch (Exception ex)
             {
-                PSDUtils.showDialog(getContext(), ex.getMessage());
+                PSDUtils.createTipDialog(getContext(), ex.getMessage());
             }
         }
     };
@@ -366,10 +366,10 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
         public void handleMessage(Message msg) {
             try{
                 currentDialog.dismiss();
-                PSDUtils.showDialog(getContext(), printServerErrorMessage);
+                PSDUtils.createTipDialog(getContext(), printServerErrorMessage);
             }catch (Exception ex)
             {
-                PSDUtils.showDialog(getContext(), ex.getMessage());
+                PSDUtils.createTipDialog(getContext(), ex.getMessage());
             }
         }
     };
@@ -384,7 +384,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
                 showPrintNameSheet();
             }catch (Exception ex)
             {
-                PSDUtils.showDialog(getContext(), ex.getMessage());
+                PSDUtils.createTipDialog(getContext(), ex.getMessage());
             }
         }
     };
@@ -404,7 +404,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
             config.putString("settings_pdaCode", mSettingPDACode.getEditValue());
             config.putString("settings_printName", "");
             config.putString("settings_printServer", "");
-            XToastUtils.toast("保存成功!");
+            XToastUtils.showToast("保存成功!");
             if(settings_state.equals("load"))
             {
                 config.putString("settings_state","save");
@@ -498,11 +498,11 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
             // Looper.prepare gives the calling thread a Looper so a dialog or toast can be created
             // on it. If the thread already has one, prepare throws and the catch toasts instead.
             Looper.prepare();
-            PSDUtils.showDialog(getContext(), e.getMessage());
+            PSDUtils.createTipDialog(getContext(), e.getMessage());
         }
         catch (Exception ex)
         {
-            XToastUtils.toast(ex.getMessage());
+            XToastUtils.showToast(ex.getMessage());
         }
         finally {
             // loop blocks this thread, which keeps serving its message queue.
@@ -558,13 +558,13 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
                 else
                 {
                     connectFailHandler.sendMessage(new Message());
-                    PSDUtils.showDialog(getContext(), "连接失败!");
+                    PSDUtils.createTipDialog(getContext(), "连接失败!");
                 }
             }
             else
             {
                 connectFailHandler.sendMessage(new Message());
-                PSDUtils.showDialog(getContext(), result.getString("msg"));
+                PSDUtils.createTipDialog(getContext(), result.getString("msg"));
             }
 
         }
@@ -572,7 +572,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
         {
             e.printStackTrace();
             connectFailHandler.sendMessage(new Message());
-            PSDUtils.showDialog(getContext(), "连接失败!\r\n"+e.getMessage());
+            PSDUtils.createTipDialog(getContext(), "连接失败!\r\n"+e.getMessage());
         }
         finally {
             Looper.loop();
@@ -592,8 +592,8 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
                     Config config = Config.open("application");
 
                     SendParamsInfo sendInfo = new SendParamsInfo();
-                    sendInfo.setType("order");
-                    sendInfo.setAction("printlist");
+                    sendInfo.setOrderType("order");
+                    sendInfo.setBusType("printlist");
 
                     JSONObject orderObj = new JSONObject();
                     orderObj.put("cScanUserName", config.getString("userinfo_name", ""));
@@ -604,7 +604,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
                     sendInfo.setData(orderObj);
                     // Save unlocks as soon as the request goes out, before any printers arrive.
                     btnSave.setEnabled(true);
-                    ServerClient.getInstance(getContext()).post(printServer.getString("ip"), printServer.getString("port"), printServer.getString("serviceName"), sendInfo.build(), new okhttp3.Callback() {
+                    ServerClient.create(getContext()).postAsync(printServer.getString("ip"), printServer.getString("port"), printServer.getString("serviceName"), sendInfo.getParams(), new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 // Only posts to a handler, so this path needs no Looper on the
@@ -644,7 +644,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
                                 }
                                 catch (Exception ex)
                                 {
-                                    PSDUtils.showDialog(getContext(), ex.getMessage());
+                                    PSDUtils.createTipDialog(getContext(), ex.getMessage());
                                 } finally {
                                     Looper.loop();
                                 }
@@ -656,7 +656,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
         catch (Exception ex)
         {
             ex.printStackTrace();
-            PSDUtils.showDialog(getContext(), ex.getMessage());
+            PSDUtils.createTipDialog(getContext(), ex.getMessage());
         }
     }
 

@@ -299,7 +299,7 @@ public class Main extends BaseFragment {
                             if (info.getOrderType().equals("03")) {
                                 int State = info.getState();
                                 if (State == 2 || State == 3) {
-                                    PSDUtils.showMessage(getContext(), info.getStateText());
+                                    PSDUtils.createTipDialog(getContext(), info.getStateText());
                                     initialized = false;
                                 } else if (State == 0 || State == 1) {
                                     /***
@@ -322,7 +322,7 @@ public class Main extends BaseFragment {
                                             });
                                 }
                             } else {
-                                PSDUtils.showMessage(getContext(), "送货单 不是 装槽罐车,请检查!");
+                                PSDUtils.createTipDialog(getContext(), "送货单 不是 装槽罐车,请检查!");
                                 initialized = false;
                             }
                             break;
@@ -340,7 +340,7 @@ public class Main extends BaseFragment {
                     if (orderCode.length() > 0) {
                         loadOrder(orderCode);
                     } else {
-                        PSDUtils.showMessage(getContext(), "请输入单据号");
+                        PSDUtils.createTipDialog(getContext(), "请输入单据号");
                     }
                 }
             });
@@ -376,16 +376,16 @@ public class Main extends BaseFragment {
                             try {
                                 // A value of zero or less is rejected with a message and nothing
                                 // is written.
-                                double dQty = PSDUtils.parseDouble(input.toString(), 0.0);
+                                double dQty = PSDUtils.toDouble(input.toString(), 0.0);
                                 if (dQty > 0) {
                                     userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex).getJSONArray("Detail").getJSONObject(position).put("cOtherQuantity", dQty);
                                     // Rebinds the detail list so the new quantity shows.
                                     setRecipeDetails(userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex).getJSONArray("Detail"));//更新
                                 } else {
-                                    PSDUtils.showMessage(getContext(), "数量必须大于0");
+                                    PSDUtils.createTipDialog(getContext(), "数量必须大于0");
                                 }
                             } catch (Exception ex) {
-                                PSDUtils.showMessage(getContext(), ex.getMessage());
+                                PSDUtils.createTipDialog(getContext(), ex.getMessage());
                             }
                         }
                     }).show();
@@ -444,7 +444,7 @@ public class Main extends BaseFragment {
                     } else {
                         initialized = false;
                         info.setDLCode("");
-                        PSDUtils.showMessage(getContext(), "请扫描正确二维码!");
+                        PSDUtils.createTipDialog(getContext(), "请扫描正确二维码!");
                     }
                 }
             });
@@ -526,8 +526,8 @@ public class Main extends BaseFragment {
 
     private void loadOrder(final String OrderCode) {
         // The order code is encoded before it goes into the request path.
-        String encoderCode = PSDUtils.encode(OrderCode);
-        dialog = PSDUtils.showMessage(getContext(), "正在加载,请稍等...");
+        String encoderCode = PSDUtils.base64Encode(OrderCode);
+        dialog = PSDUtils.createTipDialog(getContext(), "正在加载,请稍等...");
         // When loading is set, the order comes from pendingData instead of the server, and it goes
         // through the same success handler.
         if (loading) {
@@ -584,10 +584,10 @@ public class Main extends BaseFragment {
                 dialog.dismiss();
                 initialized = false;
                 initJoinPoints();
-                PSDUtils.showMessage(getContext(), "提交成功!");
+                PSDUtils.createTipDialog(getContext(), "提交成功!");
             } catch (Exception ex) {
                 ex.printStackTrace();
-                PSDUtils.showMessage(getContext(), ex.getMessage());
+                PSDUtils.createTipDialog(getContext(), ex.getMessage());
             }
         }
     };
@@ -597,10 +597,10 @@ public class Main extends BaseFragment {
             try {
                 dialog.dismiss();
                 initialized = false;
-                PSDUtils.showMessage(getContext(), title);
+                PSDUtils.createTipDialog(getContext(), title);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                PSDUtils.showMessage(getContext(), ex.getMessage());
+                PSDUtils.createTipDialog(getContext(), ex.getMessage());
             }
         }
     };
@@ -624,16 +624,16 @@ public class Main extends BaseFragment {
                     if (info.getOrderType().equals("03")) {
                         int State = info.getState();
                         if (State == 2 || State == 3) {
-                            PSDUtils.showMessage(getContext(), info.getStateText());
+                            PSDUtils.createTipDialog(getContext(), info.getStateText());
                         }
                     } else {
-                        PSDUtils.showMessage(getContext(), "送货单 不是 装槽罐车,请检查!");
+                        PSDUtils.createTipDialog(getContext(), "送货单 不是 装槽罐车,请检查!");
                     }
                 }
                 dialog.dismiss();
             } catch (Exception ex) {
                 ex.printStackTrace();
-                PSDUtils.showMessage(getContext(), ex.getMessage());
+                PSDUtils.createTipDialog(getContext(), ex.getMessage());
             }
         }
     };
@@ -646,10 +646,10 @@ public class Main extends BaseFragment {
             try {
                 dialog.dismiss();
                 initialized = false;
-                PSDUtils.showMessage(getContext(), title);
+                PSDUtils.createTipDialog(getContext(), title);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                PSDUtils.showMessage(getContext(), ex.getMessage());
+                PSDUtils.createTipDialog(getContext(), ex.getMessage());
             }
         }
     };
@@ -669,7 +669,7 @@ public class Main extends BaseFragment {
             // At least one person must be selected in some group. Otherwise the submit stops here
             // and the busy flag is released.
             if (forkliftUser.getInteger("Count") < 1 && otherUser.getInteger("Count") < 1 && otherUser2.getInteger("Count") < 1 && oilUser.getInteger("Count") < 1 && transportUser.getInteger("Count") < 1) {
-                dialog = PSDUtils.showMessage(getContext(), "请选择人员");
+                dialog = PSDUtils.createTipDialog(getContext(), "请选择人员");
                 initialized = false;
                 return;
             }
@@ -692,7 +692,7 @@ public class Main extends BaseFragment {
                 // A total of zero means no oil quantity was entered in any recipe, so the submit
                 // is stopped and the busy flag is released.
                 if (dQty==0.00){
-                    dialog = PSDUtils.showMessage(getContext(), "请在配方中选择油品,填写放油重量");
+                    dialog = PSDUtils.createTipDialog(getContext(), "请在配方中选择油品,填写放油重量");
                     initialized = false;
                     return;
                 }else {
@@ -702,7 +702,7 @@ public class Main extends BaseFragment {
                     int counter=oilUsers.size();
                     // Splits the total evenly across the selected oil users, rounded to two
                     // decimals. With a total of 10 and 3 users, each share is 3.33.
-                    Double dQty2=PSDUtils.parseDouble(String.format("%.2f", dQty/counter),0.00);
+                    Double dQty2=PSDUtils.toDouble(String.format("%.2f", dQty/counter),0.00);
 
                     for (int a=0;a<counter;a++){
                         // The entries in List are clones made in buildUserList, so cQuantity is
@@ -721,7 +721,7 @@ public class Main extends BaseFragment {
                 }
             }
 
-            dialog = PSDUtils.showMessage(getContext(), "正在提交,请稍等...");
+            dialog = PSDUtils.createTipDialog(getContext(), "正在提交,请稍等...");
             Config config = Config.open("application");
             JSONObject sender = new JSONObject();
             sender.put("cUserCode", config.getString("userinfo_code", ""));
@@ -775,7 +775,7 @@ public class Main extends BaseFragment {
             });
         } catch (Exception ex) {
             initialized = false;
-            PSDUtils.showMessage(getContext(), ex.getMessage());
+            PSDUtils.createTipDialog(getContext(), ex.getMessage());
         }
     }
 

@@ -85,7 +85,7 @@ public class CustomCaptureActivity extends CaptureActivity implements View.OnCli
             updateFlashIcon();
         } catch (RuntimeException e) {
             e.printStackTrace();
-            XToastUtils.error("设备不支持闪光灯!");
+            XToastUtils.showErrorToast("设备不支持闪光灯!");
         }
     }
 
@@ -149,7 +149,7 @@ public class CustomCaptureActivity extends CaptureActivity implements View.OnCli
             intent.setData(Uri.parse(url));
             context.startActivity(intent);
         } catch (Exception e) {
-            XToastUtils.error("您所打开的第三方App未安装！");
+            XToastUtils.showErrorToast("您所打开的第三方App未安装！");
         }
     }
 

@@ -1,13 +1,10 @@
+// Stand-in for the PDA's scanner device (the Brivavio scanner SDK): hands out a scanner.
 package com.brivavio.scanner;
 
 import android.content.Context;
 
 public class ScannerFactory {
-
-    /**
-     * Always throws RuntimeException; this body never returns a Scanner.
-     */
     public static Scanner a(Context context) {
-        throw new RuntimeException("Stub!");
+        return new Scanner();
     }
 }
