@@ -242,6 +242,7 @@ public class HttpApi {
                 conn.setConnectTimeout(timeout);
                 conn.setReadTimeout(timeout);
                 conn.setUseCaches(false);
+                conn.setDoOutput("POST".equals(this.method));
                 if (this.headers != null) {
                     for (Map.Entry<String, String> header : headers.entrySet()) {
                         conn.setRequestProperty(header.getKey(), header.getValue());
