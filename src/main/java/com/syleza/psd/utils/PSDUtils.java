@@ -13,10 +13,10 @@ public class PSDUtils {
     public static MaterialDialog createTipDialog(Context context, String message) {
         return new MaterialDialog.Builder(context)
             .b(R.drawable.icon_tip)
-            .a("系统提示")
-            .b(message.replace(";","\n"))
+            .title("系统提示")
+            .content(message.replace(";","\n"))
             .c("确定")
-            .f();
+            .show();
     }
 
     public static String base64Encode(String origin) {

@@ -95,7 +95,7 @@ public class DispatchListFragment02 extends BaseFragment {
             adapter.setCancelListener(this.actionClickListener);
             _disInvList.setAdapter(adapter);
 
-            WidgetUtils.a(_disInvList);
+            WidgetUtils.initRecyclerView(_disInvList);
         }
         catch(Exception ex)
         {

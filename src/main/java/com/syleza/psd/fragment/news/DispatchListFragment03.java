@@ -91,7 +91,7 @@ public class DispatchListFragment03 extends BaseFragment  {
             adapter.setMode(mode);
             _disInvList.setAdapter(adapter);
 
-            WidgetUtils.a(_disInvList);
+            WidgetUtils.initRecyclerView(_disInvList);
         }
         catch(Exception ex)
         {

@@ -77,7 +77,7 @@ public class DispatchListFragment04 extends BaseFragment {
             adapter.setMode(mode);
             _disInvList.setAdapter(adapter);
 
-            WidgetUtils.a(_disInvList);
+            WidgetUtils.initRecyclerView(_disInvList);
         }
         catch(Exception ex)
         {

@@ -69,11 +69,11 @@ public class DispatchListFragment04Tag extends BaseFragment {
             items = new JSONArray();
 
             adapter = new DispatchListAdapter04Tag(getContext());
-            _multiSelect.a(adapter);
+            _multiSelect.setAdapter(adapter);
             //多选模式
-            _multiSelect.a(2);
+            _multiSelect.setTagCheckedMode(2);
             // The listener is read only here, so it must be set before the view is created.
-            _multiSelect.a(this.tagSelectListener);
+            _multiSelect.setOnTagSelectListener(this.tagSelectListener);
         }
         catch(Exception ex)
         {
@@ -102,7 +102,7 @@ public class DispatchListFragment04Tag extends BaseFragment {
     public void clearItems()
     {
         items.clear();
-        adapter.b();
+        adapter.clearItems();
     }
 
     /**
@@ -116,7 +116,7 @@ public class DispatchListFragment04Tag extends BaseFragment {
             items.clear();
             items = persons;
 
-            adapter.b();
+            adapter.clearItems();
 
             List<String> personNames = new ArrayList<String>();
             List<Integer> selectedIndexs = new ArrayList<Integer>();
@@ -136,7 +136,7 @@ public class DispatchListFragment04Tag extends BaseFragment {
                 defaultSelected[i] = selectedIndexs.get(i);
             }
 
-            adapter.b(personNames);
+            adapter.addTags(personNames);
             adapter.a(defaultSelected);
         }
         catch(Exception ex){ }
@@ -149,7 +149,7 @@ public class DispatchListFragment04Tag extends BaseFragment {
     public void deselectPerson(JSONObject item)
     {
         try{
-            List<Integer> currentSelectedIndexs = adapter.f();
+            List<Integer> currentSelectedIndexs = adapter.getSelectedPositions();
             if((currentSelectedIndexs != null) && (currentSelectedIndexs.size() > 0))
             {
                 int count = currentSelectedIndexs.size();

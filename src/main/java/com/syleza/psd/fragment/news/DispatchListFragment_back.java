@@ -172,7 +172,7 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
 
             for (int i = 0; i < titles.length; i++) {
                 tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
-                adapter.a(pages[i], titles[i]);
+                adapter.addFragment(pages[i], titles[i]);
             }
 
             // The view tag must hold the row index as a decimal string. A fragment03 row with
@@ -185,7 +185,7 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
                     final JSONObject item = fragment03.getItemParams(fragment03.getSelectedIndex());
                     if (item.getInteger("cQuantity") > 0) {
 
-                        DialogLoader.a().a(getContext(),
+                        DialogLoader.getInstance().showConfirmDialog(getContext(),
                                 item.getString("cPersonName") + "已经记录 " + item.getInteger("cQuantity") + "/桶 数量\r\n是否删除?",
                                 getString(R.string.lab_yes),
                                 new DialogInterface.OnClickListener() {
@@ -224,12 +224,12 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
                     final int position = Integer.parseInt(view.getTag().toString());
                     final JSONObject item = fragment03.getItemParams(position);
                     new MaterialDialog.Builder(getContext())
-                            .a("填写完成桶数")
-                            .b("请输入数量")
-                            .d(InputType.TYPE_CLASS_NUMBER)
-                            .a("", item.getString("cQuantity"), new MaterialDialog.InputCallback() {
+                            .title("填写完成桶数")
+                            .content("请输入数量")
+                            .inputType(InputType.TYPE_CLASS_NUMBER)
+                            .input("", item.getString("cQuantity"), new MaterialDialog.InputCallback() {
                                 @Override
-                                public void a(MaterialDialog dialog, CharSequence input) {
+                                public void onInput(MaterialDialog dialog, CharSequence input) {
                                     try {
                                         // parseQuantity gives 0 for empty or non-numeric text, so
                                         // such input ends in the rejection branch.
@@ -244,7 +244,7 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
                                         PSDUtils.createTipDialog(getContext(), ex.getMessage());
                                     }
                                 }
-                            }).f();
+                            }).show();
 
                 }
             });
@@ -369,7 +369,7 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
                     PSDUtils.createTipDialog(getContext(), "请先派工!");
                 } else {
 
-                    DialogLoader.a().a(getContext(),
+                    DialogLoader.getInstance().showConfirmDialog(getContext(),
                             "是否提交?",
                             getString(R.string.lab_yes),
                             new DialogInterface.OnClickListener() {
@@ -395,7 +395,7 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
                 break;
             // submitting stays set until one of the two buttons is pressed.
             case R.id.psd_rdrecord_clear:
-                DialogLoader.a().a(getContext(),
+                DialogLoader.getInstance().showConfirmDialog(getContext(),
                         "是否清空内容?",
                         getString(R.string.lab_yes),
                         new DialogInterface.OnClickListener() {

@@ -82,10 +82,10 @@ public class RdRecordFragment03 extends BaseFragment {
                     // Parsed fresh on each click. The callback edits this copy and writes it back
                     // into info.
                     final JSONObject params = JSONObject.parseObject(info.getParams());
-                    new MaterialDialog.Builder(getContext()).a("修改出货数量").b("请输入数量").d(InputType.TYPE_CLASS_NUMBER)
-                            .a("", params.getString("CDISQUANTITY"), new MaterialDialog.InputCallback() {
+                    new MaterialDialog.Builder(getContext()).title("修改出货数量").content("请输入数量").inputType(InputType.TYPE_CLASS_NUMBER)
+                            .input("", params.getString("CDISQUANTITY"), new MaterialDialog.InputCallback() {
                                 @Override
-                                public void a(MaterialDialog dialog, CharSequence input) {
+                                public void onInput(MaterialDialog dialog, CharSequence input) {
                                     try {
                                         Integer number = parseQuantity(input.toString());
                                         // parseQuantity turns non-numeric or out-of-range text
@@ -103,13 +103,13 @@ public class RdRecordFragment03 extends BaseFragment {
                                         PSDUtils.showMessage(getContext(), e.getMessage());
                                     }
                                 }
-                            }).f();
+                            }).show();
 
 
                 }
             });
             this._disInvList.setAdapter(this.adapter);
-            WidgetUtils.a(this._disInvList);
+            WidgetUtils.initRecyclerView(this._disInvList);
         } catch (Exception e) {
             e.printStackTrace();
             PSDUtils.showMessage(this.getContext(), e.getMessage());

@@ -51,7 +51,7 @@ public class RdRecordFragment04 extends BaseFragment {
       this.pageInfoList = new ArrayList<>();
       this.adapter = new RdRecordDishistoryAdapter();
       this._disInvList.setAdapter(this.adapter);
-      WidgetUtils.a(this._disInvList);
+      WidgetUtils.initRecyclerView(this._disInvList);
     } catch (Exception e) {
       e.printStackTrace();
       PSDUtils.showMessage(this.getContext(), e.getMessage());

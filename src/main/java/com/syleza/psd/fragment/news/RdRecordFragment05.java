@@ -68,7 +68,7 @@ public class RdRecordFragment05 extends BaseFragment {
       this.adapter = new RdRecordDisContrastAdapter();
       this.adapter.setDeleteListener(this.clickListener);
       this._disInvList.setAdapter(this.adapter);
-      WidgetUtils.a(this._disInvList);
+      WidgetUtils.initRecyclerView(this._disInvList);
     } catch (Exception e) {
       e.printStackTrace();
       PSDUtils.showMessage(this.getContext(), e.getMessage());

@@ -122,8 +122,8 @@ public class XHFragment01 extends BaseFragment{
                         JSONObject data = JSONObject.parseObject(userFragment.pageInfos.get(position).getParams());
                         if(data != null){
                             DialogLoader
-                                    .a()
-                                    .a(getContext(), "是否删除?",
+                                    .getInstance()
+                                    .showConfirmDialog(getContext(), "是否删除?",
                                             getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -152,11 +152,11 @@ public class XHFragment01 extends BaseFragment{
             // order has loaded.
             pageInfos = new ArrayList<>();
             userAdapter = new XHSelectUserAdapterTag(getContext());
-            _userMultiSelect.a(userAdapter);
-            _userMultiSelect.a(2);
-            _userMultiSelect.a(new FlowTagLayout.OnTagSelectListener() {
+            _userMultiSelect.setAdapter(userAdapter);
+            _userMultiSelect.setTagCheckedMode(2);
+            _userMultiSelect.setOnTagSelectListener(new FlowTagLayout.OnTagSelectListener() {
                 @Override
-                public void a(FlowTagLayout parent, int position, List<Integer> selectedList) {
+                public void onItemSelect(FlowTagLayout parent, int position, List<Integer> selectedList) {
                     if(selectedList != null && selectedList.size() > 0){
                         final int size = selectedList.size();
                         boolean selected = false;
@@ -199,7 +199,7 @@ public class XHFragment01 extends BaseFragment{
             fragments = new BaseFragment[]{infoFragment, userFragment};
             for (int i = 0; i < titles.length; i++) {
                 tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
-                adapter.a(fragments[i], titles[i]);
+                adapter.addFragment(fragments[i], titles[i]);
             }
             // With two pages this limit is 1, which keeps both fragments alive. infoFragment's
             // views then stay bound while tab 1 is showing.
@@ -263,8 +263,8 @@ public class XHFragment01 extends BaseFragment{
                             // A second valid scan asks for confirmation first, because loading
                             // replaces the current order and its tag selection.
                             DialogLoader
-                                    .a()
-                                    .a(getContext(), "已经扫描单据,是否重新加载?",
+                                    .getInstance()
+                                    .showConfirmDialog(getContext(), "已经扫描单据,是否重新加载?",
                                             getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -401,8 +401,8 @@ public class XHFragment01 extends BaseFragment{
                 strConfirm = "本次卸车重量 大于 剩余重量\r\n是否继续提交?";
             }
             DialogLoader
-                    .a()
-                    .a(getContext(),strConfirm,
+                    .getInstance()
+                    .showConfirmDialog(getContext(),strConfirm,
                     getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -54,7 +54,7 @@ public class XHFragment01_User extends BaseFragment {
             // because a later call does not reach the adapter.
             addUserAdapter.setDeleteClickListener(itemClickListener);
             UserView.setAdapter(addUserAdapter);
-            WidgetUtils.a(UserView);
+            WidgetUtils.initRecyclerView(UserView);
         } catch (Exception e) {
         }
     }

@@ -120,7 +120,7 @@ public class XHFragment02 extends BaseFragment {
                 workTypes = orderData.getJSONArray("worktype");
                 //配置联合用户
                 pageInfos.clear();
-                userSelectAdapter.b();
+                userSelectAdapter.clearItems();
                 List<String> users = new ArrayList<String>();
                 List<Integer> selectIndexes = new ArrayList<Integer>();
                 //配置联合用户及选中的id
@@ -146,8 +146,8 @@ public class XHFragment02 extends BaseFragment {
                     // stands in when nothing is selected.
                     selectIndexes.add(-1);
                 }
-                userSelectAdapter.b(users);
-                userSelectAdapter.d(selectIndexes);
+                userSelectAdapter.addTags(users);
+                userSelectAdapter.setSelectedPositions(selectIndexes);
 
                 //设置第一个界面为选中状态
                 tabLayout.getTabAt(0).select();
@@ -216,7 +216,7 @@ public class XHFragment02 extends BaseFragment {
                         int index = Integer.parseInt(view.getTag().toString());
                         final JSONObject object = JSONObject.parseObject(userFragment.pageInfos.get(index).getParams());
                         if (null != object) {
-                            DialogLoader.a().a(getContext(), "是否删除?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
+                            DialogLoader.getInstance().showConfirmDialog(getContext(), "是否删除?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -248,19 +248,19 @@ public class XHFragment02 extends BaseFragment {
 
                         //选择对应分工
                         BottomSheet.BottomListSheetBuilder builder = new BottomSheet.BottomListSheetBuilder(getActivity())
-                                .b("选择员工的分工类型");
+                                .setTitle("选择员工的分工类型");
 
                         int len = workTypes.size();
                         for (int x = 0; x < len; x++) {
                             // The tag packs code and name as "code|name", split apart again in the
                             // item callback.
-                            builder.a(workTypes.getJSONObject(x).getString("cName"), workTypes.getJSONObject(x).getString("cCode") + "|" + workTypes.getJSONObject(x).getString("cName"));
+                            builder.addItem(workTypes.getJSONObject(x).getString("cName"), workTypes.getJSONObject(x).getString("cCode") + "|" + workTypes.getJSONObject(x).getString("cName"));
                         }
 
-                        builder.a(true)
-                                .a(new BottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+                        builder.setIsCenter(true)
+                                .setOnSheetItemClickListener(new BottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                                     @Override
-                                    public void a(BottomSheet bottomSheet, View itemView, int position, String tag) {
+                                    public void onClick(BottomSheet bottomSheet, View itemView, int position, String tag) {
                                         bottomSheet.dismiss();
                                         //修改分工
                                         JSONObject jsonData = JSONObject.parseObject(userFragment.pageInfos.get(index).getParams());
@@ -277,7 +277,7 @@ public class XHFragment02 extends BaseFragment {
                                         userFragment.adapter.a();
 
                                     }
-                                }).a().show();
+                                }).build().show();
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -299,12 +299,12 @@ public class XHFragment02 extends BaseFragment {
                         int oldQuantity = PSDUtils.toInt(jsonData.getString("cPiece"), 0);
 
                         new MaterialDialog.Builder(getContext())
-                                .a("填写完成桶数")
-                                .b("请输入数量")
-                                .d(InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                                .a("", oldQuantity == 0 ? "" : String.valueOf(oldQuantity), new MaterialDialog.InputCallback() {
+                                .title("填写完成桶数")
+                                .content("请输入数量")
+                                .inputType(InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                                .input("", oldQuantity == 0 ? "" : String.valueOf(oldQuantity), new MaterialDialog.InputCallback() {
                                     @Override
-                                    public void a(MaterialDialog dialog, CharSequence input) {
+                                    public void onInput(MaterialDialog dialog, CharSequence input) {
                                         try {
                                             int newQuantity = PSDUtils.toInt(input.toString(), 0);
                                             // A result of 0 is stored as an empty string, so 0 and
@@ -318,7 +318,7 @@ public class XHFragment02 extends BaseFragment {
                                         }
                                     }
                                 })
-                                .f();
+                                .show();
 
 
                     } catch (Exception ex) {
@@ -332,12 +332,12 @@ public class XHFragment02 extends BaseFragment {
             pageInfos = new ArrayList<PageInfo>();
             userSelectAdapter = new XHSelectUserAdapterTag(getContext());
 
-            _userMultiSelect.a(userSelectAdapter);
+            _userMultiSelect.setAdapter(userSelectAdapter);
             //多选模式
-            _userMultiSelect.a(2);
-            _userMultiSelect.a(new FlowTagLayout.OnTagSelectListener() {
+            _userMultiSelect.setTagCheckedMode(2);
+            _userMultiSelect.setOnTagSelectListener(new FlowTagLayout.OnTagSelectListener() {
                 @Override
-                public void a(FlowTagLayout parent, int position, List<Integer> selectedList) {
+                public void onItemSelect(FlowTagLayout parent, int position, List<Integer> selectedList) {
                     // selectedList holds all selected positions after the change. If position is
                     // in it, the tag was just selected. If not, it was just deselected. When the
                     // last tag is deselected the list is empty and nothing is removed here.
@@ -399,7 +399,7 @@ public class XHFragment02 extends BaseFragment {
             final FragmentAdapter adapter = new FragmentAdapter<>(getChildFragmentManager());
             for (int i = 0; i < titles.length; i++) {
                 tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
-                adapter.a(fragments[i], titles[i]);
+                adapter.addFragment(fragments[i], titles[i]);
             }
 
             // With two tabs this is 1, so both pages stay alive off screen. submitOrder and the
@@ -482,7 +482,7 @@ public class XHFragment02 extends BaseFragment {
                         if (infoFragment.checkSurplusQuantity().length() > 0) {
                             // An order is already loaded, so a new scan replaces it only after
                             // confirmation.
-                            DialogLoader.a().a(getContext(), "已经扫描单据,是否重新加载?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
+                            DialogLoader.getInstance().showConfirmDialog(getContext(), "已经扫描单据,是否重新加载?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     isLoading = true;
@@ -526,7 +526,7 @@ public class XHFragment02 extends BaseFragment {
         try {
             // indexes are the currently selected tag positions. Every one except the given
             // person's is kept. Example: selected [0,2,3] with the person at 2 gives [0,3].
-            List<Integer> indexes = userSelectAdapter.f();
+            List<Integer> indexes = userSelectAdapter.getSelectedPositions();
             if (null != indexes && indexes.size() > 0) {
                 int len = indexes.size();
 
@@ -636,7 +636,7 @@ public class XHFragment02 extends BaseFragment {
                         content = "本次卸车重量 大于 剩余重量\r\n是否继续提交?";
                     }
 
-                    DialogLoader.a().a(getContext(), content, getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
+                    DialogLoader.getInstance().showConfirmDialog(getContext(), content, getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

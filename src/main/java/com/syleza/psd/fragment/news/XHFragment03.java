@@ -123,7 +123,7 @@ public class XHFragment03 extends BaseFragment  {
               
                 //去掉数据 
                 pageInfos.clear();
-                userAdapter.b();
+                userAdapter.clearItems();
                 
                 String xname = "" ;
                 List<String> xnames = new ArrayList<String>();
@@ -151,8 +151,8 @@ public class XHFragment03 extends BaseFragment  {
                 	xselects.add(-1);
                 }
                 
-                userAdapter.b(xnames);  
-                userAdapter.d(xselects);  
+                userAdapter.addTags(xnames);  
+                userAdapter.setSelectedPositions(xselects);  
                
                 // Each load goes back to the first tab. Tab 0 is info ("单据") and tab 1 is users
                 // ("派工"), following the order of titles in setUpPage.
@@ -531,7 +531,7 @@ public class XHFragment03 extends BaseFragment  {
     public void removeUserSelection(JSONObject xitem) {
     	try {
      		//移除旧的选择的人员
-    		final List<Integer> selectedPositions  = userAdapter.f();
+    		final List<Integer> selectedPositions  = userAdapter.getSelectedPositions();
     		if (selectedPositions!=null && selectedPositions.size()>0) {
     			int selectedCount = selectedPositions.size();
     			JSONObject  currentJson = null ;

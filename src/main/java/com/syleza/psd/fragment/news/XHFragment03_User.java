@@ -61,7 +61,7 @@ public class XHFragment03_User extends BaseFragment {
             userAdapter.setWorkTypeClickListener(deleteClickListener);
             userAdapter.setPieceClickListener(selectClickListener);
             UserView.setAdapter(userAdapter);
-            WidgetUtils.a(UserView);
+            WidgetUtils.initRecyclerView(UserView);
         } catch (Exception ex) {
         }
     }

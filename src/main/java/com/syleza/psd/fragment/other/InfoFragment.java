@@ -82,9 +82,9 @@ public class InfoFragment extends BaseFragment {
             String[] items = buildTimeSlots(15);
 
             OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(getContext(), (options1, option2, options3, v) -> onStartTimeSelected(items, options1, option2, options3, v))
-                    .a("时间点选择").a(32).a();
-            pvCustomOptions.a(items);
-            pvCustomOptions.d();
+                    .a("时间点选择").a(32).build();
+            pvCustomOptions.setPicker(items);
+            pvCustomOptions.show();
         } catch (Exception ex) {
             ex.printStackTrace();
             PSDUtils.createTipDialog(getContext(), ex.getMessage());
@@ -101,9 +101,9 @@ public class InfoFragment extends BaseFragment {
             String[] items = buildTimeSlots(15);
 
             OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(getContext(), (options1, option2, options3, v) -> onEndTimeSelected(items, options1, option2, options3, v))
-                    .a("时间点选择").a(32).a();
-            pvCustomOptions.a(items);
-            pvCustomOptions.d();
+                    .a("时间点选择").a(32).build();
+            pvCustomOptions.setPicker(items);
+            pvCustomOptions.show();
         } catch (Exception ex) {
             ex.printStackTrace();
             PSDUtils.createTipDialog(getContext(), ex.getMessage());

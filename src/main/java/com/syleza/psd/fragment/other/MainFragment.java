@@ -95,7 +95,7 @@ public class MainFragment extends BaseFragment {
 
             for (int i = 0; i < labels.length; i++) {
                 tabLayout.addTab(tabLayout.newTab().setText(labels[i]));
-                mFragmentAdapter.a(pages[i], labels[i]);
+                mFragmentAdapter.addFragment(pages[i], labels[i]);
             }
             // A limit of labels.length - 1 = 2 keeps all three pages alive, so their views and
             // selections survive tab switches and can be read at submit time.
@@ -186,7 +186,7 @@ public class MainFragment extends BaseFragment {
                         PSDUtils.createTipDialog(getContext(), "请选择 人员");
                         submitting = false;
                     } else {
-                        DialogLoader.a().a(getContext(), "是否提交?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
+                        DialogLoader.getInstance().showConfirmDialog(getContext(), "是否提交?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();

@@ -31,8 +31,8 @@ public class UserFragment extends BaseFragment {
             pages = new ArrayList<>();
             adapter = new UserAdapter(getContext());
             adapter = new UserAdapter(getContext());
-            _userMultiSelect.a(adapter);
-            _userMultiSelect.a(2);
+            _userMultiSelect.setAdapter(adapter);
+            _userMultiSelect.setTagCheckedMode(2);
         } catch (Exception ex){
             ex.printStackTrace();
             PSDUtils.createTipDialog(getContext(), ex.getMessage());

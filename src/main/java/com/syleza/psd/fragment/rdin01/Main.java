@@ -261,9 +261,9 @@ public class Main extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     new MaterialDialog.Builder(getContext())
-                            .a("填写进储罐重量(吨)")
-                            .b("请输入数量")
-                            .d(8192) //InputType.TYPE_NUMBER_FLAG_DECIMAL
+                            .title("填写进储罐重量(吨)")
+                            .content("请输入数量")
+                            .inputType(8192) //InputType.TYPE_NUMBER_FLAG_DECIMAL
                             .input("", (infoFragment.getSecondaryQuantity1()>0 ? String.valueOf(infoFragment.getSecondaryQuantity1()) : ""), new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -297,7 +297,7 @@ public class Main extends BaseFragment {
                                         PSDUtils.createTipDialog(getContext(), e.getMessage());
                                     }
                                 }
-                            }).f();
+                            }).show();
                 }
             });
 
@@ -305,9 +305,9 @@ public class Main extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     new MaterialDialog.Builder(getContext())
-                            .a("填写进桶重量(吨)")
-                            .b("请输入数量")
-                            .d(8192)//InputType.TYPE_NUMBER_FLAG_DECIMAL
+                            .title("填写进桶重量(吨)")
+                            .content("请输入数量")
+                            .inputType(8192)//InputType.TYPE_NUMBER_FLAG_DECIMAL
                             .input("", (infoFragment.getSecondaryQuantity2()>0 ? String.valueOf(infoFragment.getSecondaryQuantity2()) : ""), new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -339,7 +339,7 @@ public class Main extends BaseFragment {
                                         PSDUtils.createTipDialog(getContext(), e.getMessage());
                                     }
                                 }
-                            }).f();
+                            }).show();
                 }
             });
 
@@ -602,9 +602,9 @@ public class Main extends BaseFragment {
                     final JSONObject user = userInfo.getJSONArray("Work").getJSONObject(selectedWorkIndex).getJSONArray("User").getJSONObject(userIndex);
 
                     new MaterialDialog.Builder(getContext())
-                            .a("填写完成货量(吨)")
-                            .b("请输入数量")
-                            .d(8192)//InputType.TYPE_NUMBER_FLAG_DECIMAL
+                            .title("填写完成货量(吨)")
+                            .content("请输入数量")
+                            .inputType(8192)//InputType.TYPE_NUMBER_FLAG_DECIMAL
                             .input("", user.getString("cQuantity"), new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -625,7 +625,7 @@ public class Main extends BaseFragment {
                                         PSDUtils.createTipDialog(getContext(), e.getMessage());
                                     }
                                 }
-                            }).f();
+                            }).show();
                 }
             });
         }catch (Exception e) {

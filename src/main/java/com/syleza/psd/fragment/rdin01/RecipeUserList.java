@@ -48,7 +48,7 @@ public class RecipeUserList extends BaseFragment {
             adapter.setDeleteListener(deleteListener);
             adapter.setQuantityListener(quantityListener);
             _disList.setAdapter(adapter);
-            WidgetUtils.a(_disList);
+            WidgetUtils.initRecyclerView(_disList);
         } catch (Exception e) {
         }
     }

@@ -33,7 +33,7 @@ public class UserItem extends BaseTagAdapter {
     }
 
     @Override
-    protected int a() {
+    protected int getLayoutId() {
         return R.layout.xq_rdin_user_item;
     }
 
@@ -69,12 +69,12 @@ public class UserItem extends BaseTagAdapter {
     }
 
     @Override
-    protected void a(Object data, Object item, int position) {
+    protected void convert(Object data, Object item, int position) {
         fillItem((TextView) data, (String) item, position);
     }
 
     @Override
-    protected Object b(View root) {
+    protected Object newViewHolder(View root) {
         return initViews(root);
     }
 }

@@ -57,9 +57,9 @@ public class UserList extends BaseFragment {
             adapter.setCheckedChangeListener(checkedChangeListener);
             adapter.setClickListener(clickListener);
 
-            _multiSelect.a(adapter);
-            _multiSelect.a(0);
-            _multiSelect.a(tagSelectListener);
+            _multiSelect.setAdapter(adapter);
+            _multiSelect.setTagCheckedMode(0);
+            _multiSelect.setOnTagSelectListener(tagSelectListener);
         } catch (Exception e) {
         }
     }
@@ -67,7 +67,7 @@ public class UserList extends BaseFragment {
     public void initJoinPoints() {
         try {
             // Guarded against a missing adapter, unlike setTags.
-            if (adapter != null) adapter.b();
+            if (adapter != null) adapter.clearItems();
         } catch (Exception e) {
         }
     }
@@ -81,8 +81,8 @@ public class UserList extends BaseFragment {
         // Before initWidgets the adapter is null; the exception is swallowed and the tags are
         // dropped.
         try {
-            adapter.b();
-            adapter.b(list);
+            adapter.clearItems();
+            adapter.addTags(list);
         } catch (Exception e) {
         }
     }

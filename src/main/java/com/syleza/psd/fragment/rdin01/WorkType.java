@@ -40,7 +40,7 @@ public class WorkType extends BaseFragment {
             adapter = new WorkTypeItem();
             adapter.setClickListener(clickListener);
             _disList.setAdapter(adapter);
-            WidgetUtils.a(_disList);
+            WidgetUtils.initRecyclerView(_disList);
         } catch (Exception e) {
         }
     }

@@ -28,7 +28,7 @@ public class HistoryList extends BaseFragment{
             // before views are created; later changes never reach the adapter.
             adapter.setItemClickListener(itemClickListener);
             _disList.setAdapter(adapter);
-            WidgetUtils.a(_disList);
+            WidgetUtils.initRecyclerView(_disList);
         } catch (Exception e) {
 
         }

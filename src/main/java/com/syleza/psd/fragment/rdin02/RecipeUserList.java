@@ -36,7 +36,7 @@ public class RecipeUserList extends BaseFragment {
             adapter.setDeleteClickListener(deleteClickListener);
             adapter.setQuantityClickListener(quantityClickListener);
             _disList.setAdapter(adapter);
-            WidgetUtils.a(_disList);
+            WidgetUtils.initRecyclerView(_disList);
         } catch (Exception e) {
 
         }

@@ -27,17 +27,17 @@ public class UserItem extends BaseTagAdapter {
     private TextView nameView=null;
 
     @Override
-    protected int a() {
+    protected int getLayoutId() {
         return R.layout.xq_rdin_user_item;
     }
 
     @Override
-    protected void a(Object o, Object o1, int i) {
+    protected void convert(Object o, Object o1, int i) {
         bindItem((TextView)o, (String)o1, i);
     }
 
     @Override
-    protected Object b(View view) {
+    protected Object newViewHolder(View view) {
         return bindViews(view);
     }
 

@@ -40,9 +40,9 @@ public class UserList extends BaseFragment {
             // created.
             adapter.setCheckedChangeListener(checkedChangeListener);
             adapter.setItemClickListener(itemClickListener);
-            _multiSelect.a(adapter);
-            _multiSelect.a(0);
-            _multiSelect.a(tagSelectListener);
+            _multiSelect.setAdapter(adapter);
+            _multiSelect.setTagCheckedMode(0);
+            _multiSelect.setOnTagSelectListener(tagSelectListener);
 
         } catch (Exception e) {
 
@@ -55,7 +55,7 @@ public class UserList extends BaseFragment {
     public void clearItems(){
         try {
             if(adapter!=null) {
-                adapter.b();
+                adapter.clearItems();
             }
         }catch (Exception e){
 
@@ -68,8 +68,8 @@ public class UserList extends BaseFragment {
      */
     public void setItems(List<String> list) {
         try {
-            adapter.b();
-            adapter.b(list);
+            adapter.clearItems();
+            adapter.addTags(list);
         } catch (Exception e) {
 
         }

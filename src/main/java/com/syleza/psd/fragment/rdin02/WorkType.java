@@ -52,7 +52,7 @@ public class WorkType extends BaseFragment {
             adapter = new WorkTypeItem();
             adapter.setClickListener(itemClickListener);
             _disList.setAdapter(adapter);
-            WidgetUtils.a(_disList);
+            WidgetUtils.initRecyclerView(_disList);
         } catch (Exception ex) {
         }
     }

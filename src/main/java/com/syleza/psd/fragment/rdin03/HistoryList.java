@@ -39,7 +39,7 @@ public class HistoryList extends BaseFragment {
             adapter = new HistoryListItem();
             adapter.setClickListener(clickListener);
             _disList.setAdapter(adapter);
-            WidgetUtils.a(_disList);
+            WidgetUtils.initRecyclerView(_disList);
         } catch (Exception ex) {
         }
     }

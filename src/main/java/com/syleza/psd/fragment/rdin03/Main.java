@@ -101,7 +101,7 @@ public class Main extends BaseFragment {
                         // An order is already on screen, so the user confirms before it is
                         // replaced.
                         if (infoFragment.getCode().length() > 0) {
-                            DialogLoader.a().a(getContext(), "已经扫描单据,是否重新加载?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
+                            DialogLoader.getInstance().showConfirmDialog(getContext(), "已经扫描单据,是否重新加载?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     initialized = true;
@@ -151,7 +151,7 @@ public class Main extends BaseFragment {
             fragments = new BaseFragment[]{infoFragment, workFragment, historyFragment};
             for (int i = 0; i < titles.length; i++) {
                 tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
-                adapter.a(fragments[i], titles[i]);
+                adapter.addFragment(fragments[i], titles[i]);
             }
             // Keeps every page alive, so switching tabs never destroys the info or work-type
             // pages.
@@ -174,12 +174,12 @@ public class Main extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     new MaterialDialog.Builder(getContext())
-                            .a("每桶规格(KG/桶)")
-                            .b("请输入数量")
-                            .d(InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                            .a("", infoFragment.getWeight() > 0 ? String.valueOf(infoFragment.getWeight()) : "", new MaterialDialog.InputCallback() {
+                            .title("每桶规格(KG/桶)")
+                            .content("请输入数量")
+                            .inputType(InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                            .input("", infoFragment.getWeight() > 0 ? String.valueOf(infoFragment.getWeight()) : "", new MaterialDialog.InputCallback() {
                                 @Override
-                                public void a(MaterialDialog dialog, CharSequence input) {
+                                public void onInput(MaterialDialog dialog, CharSequence input) {
                                     try {
                                         infoFragment.txtWeight.setText(String.valueOf(PSDUtils.toDouble(input.toString(), 0)));
                                         // The bucket count is only filled in for the user while it
@@ -201,7 +201,7 @@ public class Main extends BaseFragment {
                                     }
                                 }
                             })
-                            .f();
+                            .show();
                 }
             });
 
@@ -209,12 +209,12 @@ public class Main extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     new MaterialDialog.Builder(getContext())
-                            .a("本次卸桶装数量")
-                            .b("请输入数量")
-                            .d(InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                            .a("", infoFragment.getPiece() > 0 ? String.valueOf(infoFragment.getPiece()) : "", new MaterialDialog.InputCallback() {
+                            .title("本次卸桶装数量")
+                            .content("请输入数量")
+                            .inputType(InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                            .input("", infoFragment.getPiece() > 0 ? String.valueOf(infoFragment.getPiece()) : "", new MaterialDialog.InputCallback() {
                                 @Override
-                                public void a(MaterialDialog dialog, CharSequence input) {
+                                public void onInput(MaterialDialog dialog, CharSequence input) {
                                     try {
                                         infoFragment.txtPiece.setText(String.valueOf(PSDUtils.toDouble(input.toString(), 0)));
                                         recalculateQuantities();
@@ -223,7 +223,7 @@ public class Main extends BaseFragment {
                                     }
                                 }
                             })
-                            .f();
+                            .show();
                 }
             });
 
@@ -360,7 +360,7 @@ public class Main extends BaseFragment {
             recipeDetailTab.removeAllTabs();
             for (int i = 0; i < titles.length; i++) {
                 recipeDetailTab.addTab(recipeDetailTab.newTab().setText(titles[i]));
-                ra.a(frags[i], titles[i]);
+                ra.addFragment(frags[i], titles[i]);
             }
             recipeDetailTabPager.setOffscreenPageLimit(titles.length - 1);
             recipeDetailTabPager.setAdapter(ra);
@@ -397,7 +397,7 @@ public class Main extends BaseFragment {
                     // checkbox list is rebuilt afterwards so its ticks match the users that
                     // remain.
                     final int pos = Integer.parseInt(view.getTag().toString());
-                    DialogLoader.a().a(getContext(), "是否删除?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
+                    DialogLoader.getInstance().showConfirmDialog(getContext(), "是否删除?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             suppressUserEvents = true;
@@ -444,12 +444,12 @@ public class Main extends BaseFragment {
                     final int pos = Integer.parseInt(view.getTag().toString());
                     final JSONObject item = userInfo.getJSONArray("Work").getJSONObject(selectedWorkIndex).getJSONArray("User").getJSONObject(pos);
                     new MaterialDialog.Builder(getContext())
-                            .a("填写完成货量(吨)")
-                            .b("请输入数量")
-                            .d(InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                            .a("", item.getString("cQuantity"), new MaterialDialog.InputCallback() {
+                            .title("填写完成货量(吨)")
+                            .content("请输入数量")
+                            .inputType(InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                            .input("", item.getString("cQuantity"), new MaterialDialog.InputCallback() {
                                 @Override
-                                public void a(MaterialDialog dialog, CharSequence input) {
+                                public void onInput(MaterialDialog dialog, CharSequence input) {
                                     try {
                                         double quantity = PSDUtils.toDouble(input.toString(), 0);
                                         // A positive value marks this user as entered by hand.
@@ -469,7 +469,7 @@ public class Main extends BaseFragment {
                                     }
                                 }
                             })
-                            .f();
+                            .show();
                 }
             });
         } catch (Exception error) {
@@ -629,7 +629,7 @@ public class Main extends BaseFragment {
                 return false;
             } else {
                 String message = infoFragment.isWithinSurplus() ? "是否提交?" : "每桶规格(KG/桶) X 本次卸桶装数量 大于 剩余重量(吨)\r\n是否继续提交?";
-                DialogLoader.a().a(getContext(), message, getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
+                DialogLoader.getInstance().showConfirmDialog(getContext(), message, getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -794,7 +794,7 @@ public class Main extends BaseFragment {
                 initialized = false;
             } else {
                 String message = infoFragment.isWithinSurplus() ? "是否提交?" : "每桶规格(KG/桶) X 本次卸桶装数量 大于 剩余重量(吨)\r\n是否继续提交?";
-                DialogLoader.a().a(getContext(), message, getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
+                DialogLoader.getInstance().showConfirmDialog(getContext(), message, getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -36,7 +36,7 @@ public class UserItem extends BaseTagAdapter<String, TextView> {
     }
 
     @Override
-    protected TextView b(View view) {
+    protected TextView newViewHolder(View view) {
         this.selectBox = (CheckBox)view.findViewById(R.id.item_Select);
         this.selectBox.setOnCheckedChangeListener(this.checkedListener);
 
@@ -49,7 +49,7 @@ public class UserItem extends BaseTagAdapter<String, TextView> {
     }
 
     @Override
-    protected void a(TextView view, String text, int pos) {
+    protected void convert(TextView view, String text, int pos) {
         try{
             // Text is "name|flag", e.g. "A|true" gives name "A", checked. The pipe is escaped
             // because split takes a regex; a missing flag throws at fields[1] after the name is
@@ -67,7 +67,7 @@ public class UserItem extends BaseTagAdapter<String, TextView> {
     }
 
     @Override
-    protected int a() {
+    protected int getLayoutId() {
         return R.layout.xq_rdin_user_item;
     }
 }

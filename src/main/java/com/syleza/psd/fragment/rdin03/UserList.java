@@ -56,9 +56,9 @@ public class UserList extends BaseFragment {
             itemAdapter = new UserItem(this.getContext());
             itemAdapter.setCheckedListener(this.checkedListener);
             itemAdapter.setClickListener(this.clickListener);
-            _multiSelect.a(itemAdapter);
-            _multiSelect.a(0);
-            _multiSelect.a(this.tagSelectListener);
+            _multiSelect.setAdapter(itemAdapter);
+            _multiSelect.setTagCheckedMode(0);
+            _multiSelect.setOnTagSelectListener(this.tagSelectListener);
         }catch (Exception e){
         }
     }
@@ -66,7 +66,7 @@ public class UserList extends BaseFragment {
     public void initJoinPoints() {
         try{
             // Does nothing before initViews has created the adapter.
-            if(itemAdapter != null) itemAdapter.b();
+            if(itemAdapter != null) itemAdapter.clearItems();
         }catch (Exception e){
         }
     }
@@ -75,8 +75,8 @@ public class UserList extends BaseFragment {
         try {
             // Before initViews the adapter is null and the catch swallows the failure, so no items
             // are shown.
-            itemAdapter.b();
-            itemAdapter.b(datas);
+            itemAdapter.clearItems();
+            itemAdapter.addTags(datas);
         }catch (Exception e){
         }
     }

@@ -46,7 +46,7 @@ public class WorkType extends BaseFragment {
             itemAdapter.setClickListener(this.clickListener);
             _disList.setAdapter(itemAdapter);
 
-            WidgetUtils.a(_disList);
+            WidgetUtils.initRecyclerView(_disList);
         }catch (Exception e){
         }
     }

@@ -440,14 +440,14 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
         try {
             if (printServerNames.size() > 0) {
                 BottomSheet.BottomListSheetBuilder builder = new BottomSheet.BottomListSheetBuilder(getActivity());
-                builder.b("选择打印服务");
-                builder.a(false);
+                builder.setTitle("选择打印服务");
+                builder.setIsCenter(false);
                 for (int i = 0; i < printServerNames.size(); i++) {
                     builder.a(printServerNames.get(i));
                 }
-                builder.a(new BottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+                builder.setOnSheetItemClickListener(new BottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                     @Override
-                    public void a(BottomSheet dialog, View itemView, int position, String tag) {
+                    public void onClick(BottomSheet dialog, View itemView, int position, String tag) {
                         dialog.dismiss();
                         // position indexes printServerNames in the order the items were added.
                         // Picking a server immediately fetches its printers.
@@ -455,7 +455,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
                         fetchPrintNames();
                     }
                 });
-                builder.a().show();
+                builder.build().show();
             }
         }
         catch (Exception ex)
@@ -471,19 +471,19 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
             // Shows nothing when printNames is empty. Exceptions are silently dropped.
             if (printNames.size() > 0) {
                 BottomSheet.BottomListSheetBuilder builder = new BottomSheet.BottomListSheetBuilder(getActivity());
-                builder.b("选择打印机");
-                builder.a(false);
+                builder.setTitle("选择打印机");
+                builder.setIsCenter(false);
                 for (int i = 0; i < printNames.size(); i++) {
                     builder.a(printNames.get(i));
                 }
-                builder.a(new BottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+                builder.setOnSheetItemClickListener(new BottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                     @Override
-                    public void a(BottomSheet dialog, View itemView, int position, String tag) {
+                    public void onClick(BottomSheet dialog, View itemView, int position, String tag) {
                         dialog.dismiss();
                         mSettingPrintName.setText(printNames.get(position));
                     }
                 });
-                builder.a().show();
+                builder.build().show();
             }
         }
         catch (Exception ex)

@@ -62,9 +62,9 @@ public class UserList extends BaseFragment {
             item.setCheckListener(checkedChangeListener);
             item.setClickListener(clickListener);
 
-            _multiSelect.a(item);
-            _multiSelect.a(0);
-            _multiSelect.a(tagSelectListener);
+            _multiSelect.setAdapter(item);
+            _multiSelect.setTagCheckedMode(0);
+            _multiSelect.setOnTagSelectListener(tagSelectListener);
         } catch (Exception e) {}
     }
 

@@ -57,7 +57,7 @@ public class CheckList extends BaseFragment {
             adapter.setClickListener(clickListener);
             _list.setAdapter(adapter);
 
-            WidgetUtils.a(_list);
+            WidgetUtils.initRecyclerView(_list);
         } catch (Exception e) {}
     }
 

@@ -52,7 +52,7 @@ public class Recipe extends BaseFragment {
             adapter.setClickListener(itemClickListener);
             _recipeList.setAdapter(adapter);
 
-            WidgetUtils.a(_recipeList);
+            WidgetUtils.initRecyclerView(_recipeList);
         }
         catch (Exception ex) {
 

@@ -37,7 +37,7 @@ public class RecipeDetail  extends BaseFragment {
             adapter.setClickListener(itemClickListener);
             _disList.setAdapter(adapter);
 
-            WidgetUtils.a(_disList);
+            WidgetUtils.initRecyclerView(_disList);
         }
         catch (Exception ex) {
 

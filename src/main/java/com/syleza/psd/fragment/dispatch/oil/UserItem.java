@@ -20,12 +20,12 @@ public class UserItem extends BaseTagAdapter {
     private TextView nameView = null;
 
     @Override
-    protected void a(Object holder, Object item, int position) {
+    protected void convert(Object holder, Object item, int position) {
         fillItem((TextView)holder, (String)item, position);
     }
 
     @Override
-    protected Object b(View view) {
+    protected Object newViewHolder(View view) {
         return bindViews(view);
     }
 
@@ -78,7 +78,7 @@ public class UserItem extends BaseTagAdapter {
     }// fillItem
 
     @Override
-    protected int a() {
+    protected int getLayoutId() {
         return R.layout.xq_dispatch_main_user_item;
     }// a
 }

@@ -58,9 +58,9 @@ public class UserList extends BaseFragment {
             adapter.setOnCheckedChangeListener(checkedChangeListener);
             adapter.setOnClickListener(clickListener);
 
-            _multiSelect.a(adapter);
-            _multiSelect.a(0);
-            _multiSelect.a(tagSelectListener);
+            _multiSelect.setAdapter(adapter);
+            _multiSelect.setTagCheckedMode(0);
+            _multiSelect.setOnTagSelectListener(tagSelectListener);
         } catch (Exception ignored) { }
     }// initData
 
@@ -70,7 +70,7 @@ public class UserList extends BaseFragment {
      */
     public void initJoinPoints() {
         try {
-            adapter.b();
+            adapter.clearItems();
         } catch (Exception ignored){}
     }// initJoinPoints
 
@@ -80,7 +80,7 @@ public class UserList extends BaseFragment {
      */
     public void setUsers(JSONArray datas) {
         try {
-            adapter.b();
+            adapter.clearItems();
 
             // A missing key is concatenated as the text "null", which UserItem then reads as not
             // selected.
@@ -88,7 +88,7 @@ public class UserList extends BaseFragment {
             for(int i = 0; i < datas.size(); i++)
                 temp.add(datas.getJSONObject(i).getString("cPersonName") + "|" + datas.getJSONObject(i).getString("cIsSelected"));
 
-            adapter.b(temp);
+            adapter.addTags(temp);
         } catch (Exception ignored){}
     }// setUsers
 

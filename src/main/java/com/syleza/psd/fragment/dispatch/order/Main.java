@@ -482,7 +482,7 @@ public class Main extends BaseFragment {
             }
         });
         recipeWorkUserList.setAdapter(userItemAdapter);
-        recipeWorkUserList.a(0);
+        recipeWorkUserList.setTagCheckedMode(0);
 
         recipeWorkAdapter.setClickListener(new View.OnClickListener() {
             @Override

@@ -392,9 +392,9 @@ public class Main_back extends BaseFragment {
                         int position = Integer.parseInt(view.getTag().toString());
                         final JSONObject tempUser = userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex).getJSONArray("User").getJSONObject(position);
                         new MaterialDialog.Builder(getContext())
-                                .a("填写完成公斤数")
-                                .b("请输入数量")
-                                .d(InputType.TYPE_CLASS_NUMBER)
+                                .title("填写完成公斤数")
+                                .content("请输入数量")
+                                .inputType(InputType.TYPE_CLASS_NUMBER)
                                 .input("", tempUser.getString("cQuantity"), new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
@@ -417,7 +417,7 @@ public class Main_back extends BaseFragment {
                                             PSDUtils.createTipDialog(getContext(), error.getMessage());
                                         }
                                     }
-                                }).f();
+                                }).show();
                     }
                 }
             });
@@ -616,8 +616,8 @@ public class Main_back extends BaseFragment {
                     updateWorkUser(((CheckBox) view.getTag()).isChecked(), Integer.parseInt(((CheckBox) view.getTag()).getTag().toString()));
                 }
             });
-            recipeWorkUserList.a(userItemAdapter);
-            recipeWorkUserList.a(0);
+            recipeWorkUserList.setAdapter(userItemAdapter);
+            recipeWorkUserList.setTagCheckedMode(0);
             recipeDetailFragment = new RecipeDetailList();
             detailUserListFragment = new UserList();
             FragmentAdapter recipeDetailAdapter = new FragmentAdapter(getChildFragmentManager());

@@ -48,7 +48,7 @@ public class Recipe extends BaseFragment{
             adapter.setClickListener(clickListener);
 
             _recipeList.setAdapter(adapter);
-            WidgetUtils.a(_recipeList);
+            WidgetUtils.initRecyclerView(_recipeList);
         }catch (Exception ex){}
     }
 

@@ -42,7 +42,7 @@ public class RecipeDetailList extends BaseFragment {
             adapter.setClickListener(clickListener);
 
             _disList.setAdapter(adapter);
-            WidgetUtils.a(_disList);
+            WidgetUtils.initRecyclerView(_disList);
         }catch (Exception ex){}
     }
 

@@ -47,7 +47,7 @@ public class RecipeUserList extends BaseFragment {
             adapter.setQuantityListener(quantityListener);
 
             _disList.setAdapter(adapter);
-            WidgetUtils.a(_disList);
+            WidgetUtils.initRecyclerView(_disList);
         }catch (Exception ex){}
     }
 

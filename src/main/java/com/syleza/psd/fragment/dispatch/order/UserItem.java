@@ -17,12 +17,12 @@ public class UserItem extends BaseTagAdapter {
     private View.OnClickListener clickListener;
 
     @Override
-    protected void a(Object holder, Object item, int position) {
+    protected void convert(Object holder, Object item, int position) {
         fillItem((TextView) holder, (String) item, position);
     }
 
     @Override
-    protected Object b(View root) {
+    protected Object newViewHolder(View root) {
         return bindViews(root);
     }
 
@@ -72,7 +72,7 @@ public class UserItem extends BaseTagAdapter {
     }
 
     @Override
-    protected int a() {
+    protected int getLayoutId() {
         return R.layout.xq_dispatch_main_user_item;
     }
 }

@@ -66,7 +66,7 @@ public class UserList extends BaseFragment {
             userItem.setOnClickListener(clickListener);
 
             _multiSelect.setAdapter(userItem);                  //员工
-            _multiSelect.a(0);
+            _multiSelect.setTagCheckedMode(0);
             _multiSelect.setOnTagSelectListener(tagSelectListener);
         }
         catch (Exception ex){ }
@@ -76,7 +76,7 @@ public class UserList extends BaseFragment {
     public void initJoinPoints() {
         try {
             if(userItem != null)
-                userItem.b();
+                userItem.clearItems();
         }
         catch (Exception ex){ }
     }
@@ -91,13 +91,13 @@ public class UserList extends BaseFragment {
         // cIsSelected "true" gives "A|true". A missing key yields "null", which reads as
         // unchecked.
         try {
-            userItem.b();
+            userItem.clearItems();
 
             List<String> userSelect = new ArrayList<>();
             for(int i=0; i<users.size(); i++){
                 userSelect.add(users.getJSONObject(i).getString("cPersonName") + "|" + users.getJSONObject(i).getString("cIsSelected"));
             }
-            userItem.b(userSelect);
+            userItem.addTags(userSelect);
         }
         catch (Exception ex){ }
     }
@@ -109,8 +109,8 @@ public class UserList extends BaseFragment {
     public void setUsers(List<String> users){
         // The strings must already be in "name|flag" form.
         try {
-            userItem.b();
-            userItem.b(users);
+            userItem.clearItems();
+            userItem.addTags(users);
         }
         catch (Exception ex){ }
     }

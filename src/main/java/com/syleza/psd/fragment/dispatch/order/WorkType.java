@@ -38,7 +38,7 @@ public class WorkType extends BaseFragment {
             workTypeItem = new WorkTypeItem();
             _disList.setAdapter(workTypeItem);
 
-            WidgetUtils.a(_disList);
+            WidgetUtils.initRecyclerView(_disList);
         }
         catch (Exception ex){ }
     }

@@ -53,7 +53,7 @@ public class CheckList extends BaseFragment {
             adapter.setOnCheckedListener(checkedListener);
             adapter.setClickListener(clickListener);
             _list.setAdapter(adapter);
-            WidgetUtils.a(_list);
+            WidgetUtils.initRecyclerView(_list);
         } catch (Exception e) { }
     }
 

@@ -104,7 +104,7 @@ public class Main extends BaseFragment {
                     initialized = true;
                     switch (item.getItemId()) {
                         case R.id.menu_action:
-                            DialogLoader.a().a(getContext(), "是否提交?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
+                            DialogLoader.getInstance().showConfirmDialog(getContext(), "是否提交?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -122,7 +122,7 @@ public class Main extends BaseFragment {
                             // Clear drops the flag at once, so choosing "Yes" and resetting the
                             // page leaves nothing pending.
                             initialized = false;
-                            DialogLoader.a().a(getContext(), "是否清空内容?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
+                            DialogLoader.getInstance().showConfirmDialog(getContext(), "是否清空内容?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -139,7 +139,7 @@ public class Main extends BaseFragment {
                         // Repeal shares the submit result handlers but sends only Info, not
                         // Recipe.
                         case R.id.menu_repeal:
-                            DialogLoader.a().a(getContext(), "是否提交?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
+                            DialogLoader.getInstance().showConfirmDialog(getContext(), "是否提交?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -204,7 +204,7 @@ public class Main extends BaseFragment {
 
             for (int i = 0; i < titles.length; i++) {
                 tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
-                adapter.a(fragments[i], titles[i]);
+                adapter.addFragment(fragments[i], titles[i]);
             }
 
             // With two tabs this is 1, so both pages stay alive and keep their views while a
@@ -222,7 +222,7 @@ public class Main extends BaseFragment {
                         // A bill is already on screen, so reloading asks first, because loading
                         // replaces it and any row edits.
                         if (info.getScannedCode().length() > 0) {
-                            DialogLoader.a().a(getContext(), "已经扫描单据,是否重新加载?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
+                            DialogLoader.getInstance().showConfirmDialog(getContext(), "已经扫描单据,是否重新加载?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     initialized = true;

@@ -44,7 +44,7 @@ public class Recipe extends BaseFragment {
             adapter = new RecipeItem();
             adapter.setClickListener(itemClickListener);
             _recipeList.setAdapter(adapter);
-            WidgetUtils.a(_recipeList);
+            WidgetUtils.initRecyclerView(_recipeList);
         } catch (Exception e) {
 
         }

@@ -1,0 +1,28 @@
+// Stand-in for the XUI library's entry point: keeps the application context and gives activities an AppCompat theme.
+package com.xuexiang.xui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+public final class XUI {
+    private static Application sContext;
+
+    private XUI() {
+    }
+
+    /** init(Application): keeps the application for {@link #a()}. */
+    public static void init(Application application) {
+        sContext = application;
+    }
+
+    /** getContext(): the application given to init. */
+    public static Context a() {
+        return sContext;
+    }
+
+    /** initTheme(Activity): called before super.onCreate, so the AppCompat activities have a theme. */
+    public static void a(Activity activity) {
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for XUI's RadiusImageView: an ImageView (drawn square here).
+package com.xuexiang.xui.widget.imageview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+public class RadiusImageView extends AppCompatImageView {
+
+    public RadiusImageView(Context context) {
+        super(context);
+    }
+
+    public RadiusImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
