@@ -16,18 +16,18 @@ public class DispatchListAdapter04Tag extends BaseTagAdapter {
     }
 
     @Override
-    protected int a() {
+    protected int getLayoutId() {
         return R.layout.xq_layout_dispatch_04_tag_item;
     }
 
     @Override
-    protected void a(Object viewHolder, Object text, int position) {
+    protected void convert(Object viewHolder, Object text, int position) {
         // Throws ClassCastException if an item is not a String.
         setTagText((TextView) viewHolder, (String) text, position);
     }
 
     @Override
-    protected Object b(View view) {
+    protected Object newViewHolder(View view) {
         return getTagView(view);
     }
 

@@ -16,8 +16,8 @@ public class ShipmentDisRefItemAdapter extends SmartRecyclerAdapter<PageInfo> {
     }
 
     @Override
-    public SmartRecyclerAdapter<PageInfo> a(PageInfo t) {
-        super.a(t);
+    public SmartRecyclerAdapter<PageInfo> addItem(PageInfo t) {
+        super.addItem(t);
         return this;
     }
 

@@ -29,8 +29,8 @@ public class ShipmentDisScanItemAdapter extends SmartRecyclerAdapter<PageInfo> {
      * Returns this adapter so the call can be chained.
      */
     @Override
-    public SmartRecyclerAdapter<PageInfo> a(PageInfo item) {
-        super.a(item);
+    public SmartRecyclerAdapter<PageInfo> addItem(PageInfo item) {
+        super.addItem(item);
         return this;
     }
 

@@ -27,8 +27,8 @@ import com.xuexiang.xpage.model.PageInfo;
      * Returns this adapter so the call can be chained.
      */
     @Override
-    public SmartRecyclerAdapter<PageInfo> a(PageInfo item) {
-        super.a(item);
+    public SmartRecyclerAdapter<PageInfo> addItem(PageInfo item) {
+        super.addItem(item);
         return this;
     }
 

@@ -17,7 +17,7 @@ public class XHSelectUserAdapterTag extends BaseTagAdapter {
     }
 
     @Override
-    protected int a() {
+    protected int getLayoutId() {
         return R.layout.xq_layout_select_user_item;
     }
 
@@ -37,12 +37,12 @@ public class XHSelectUserAdapterTag extends BaseTagAdapter {
      * ClassCastException.
      */
     @Override
-    protected void a(Object holder, Object item, int position) {
+    protected void convert(Object holder, Object item, int position) {
         setTagText((TextView) holder, (String) item, position);
     }
 
     @Override
-    protected Object b(View convertView) {
+    protected Object newViewHolder(View convertView) {
         return findTagView(convertView);
     }
 

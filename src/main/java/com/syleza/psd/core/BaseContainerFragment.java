@@ -62,7 +62,7 @@ public abstract class BaseContainerFragment extends XPageContainerListFragment {
     private void onItemClick(View view,int position) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onItemClickStaticPart, this, this, view, Conversions.intObject(position));
-            SingleClickAspectJ aspect = SingleClickAspectJ.a();
+            SingleClickAspectJ aspect = SingleClickAspectJ.aspectOf();
             Object[] state = {this, view, Conversions.intObject(position), joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new BaseContainerFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
             // The SingleClick annotation is read by reflection on the first click only, then

@@ -60,17 +60,17 @@ public abstract class BaseFragment extends XPageFragment {
     protected Boolean initialized = false;
     protected HttpApi httpApi = new HttpApi();
     protected JSONObject userInfo;
-    protected String content = "";
+    protected String pendingData = "";
     @Override
-    protected void a() {
-        // The title bar is built first, so f() and c() already run with one in place.
+    protected void initPage() {
+        // The title bar is built first, so initViews() and initListeners() already run with one in place.
         titleBar = createTitleBar();
-        f();
-        c();
+        initViews();
+        initListeners();
     }
 
     @Override
-    protected void c() {
+    protected void initListeners() {
 
     }
 
@@ -209,7 +209,7 @@ public abstract class BaseFragment extends XPageFragment {
         try
         {
             // Request code 111 must match the one checked in onActivityResult.
-            CustomCaptureActivity.start(fragment,111);
+            CustomCaptureActivity.openForResult(fragment,111);
 
         }
         catch (Exception ex)
@@ -273,7 +273,7 @@ public abstract class BaseFragment extends XPageFragment {
                         .a(false);
             }
             dialogBuilder.c(messageId);
-            currentDialog = dialogBuilder.f();
+            currentDialog = dialogBuilder.show();
         } catch (Exception e) {
             e.printStackTrace();
             // If building the dialog fails, the exception message is shown in a plain tip dialog

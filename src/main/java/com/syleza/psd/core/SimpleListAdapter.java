@@ -19,12 +19,12 @@ public class SimpleListAdapter extends BaseListAdapter<Map<String, String>, Simp
   }
 
   @Override
-  protected int a() {
+  protected int getLayoutId() {
     return R.layout.adapter_item_simple_list_2;
   }
 
   @Override
-  protected ViewHolder b(View view) {
+  protected ViewHolder newViewHolder(View view) {
     ViewHolder viewHolder = new ViewHolder();
     viewHolder.title = (TextView) view.findViewById(R.id.tv_title);
     viewHolder.subTitle = (TextView) view.findViewById(R.id.tv_sub_title);
@@ -32,7 +32,7 @@ public class SimpleListAdapter extends BaseListAdapter<Map<String, String>, Simp
   }
 
   @Override
-  protected void a(ViewHolder holder, Map<String, String> model, int position) {
+  protected void convert(ViewHolder holder, Map<String, String> model, int position) {
     holder.title.setText(model.get("key_title"));
     // Visibility is set on both branches because rows are recycled; a row hidden for one item must
     // reappear for the next.

@@ -18,18 +18,18 @@ public class UserAdapter extends BaseTagAdapter<String, TextView> {
     }
 
     @Override
-    protected int a() {
+    protected int getLayoutId() {
 
         return R.layout.xq_layout_select_user_item;
     }
 
     @Override
-    protected TextView b(View tagView) {
+    protected TextView newViewHolder(View tagView) {
         return tagView.findViewById(R.id.item_tag);
     }
 
     @Override
-    protected void a(TextView tagView, String tagText, int position) {
+    protected void convert(TextView tagView, String tagText, int position) {
 
         tagView.setText(tagText);
     }

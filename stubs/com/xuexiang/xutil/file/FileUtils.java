@@ -1,0 +1,16 @@
+// Stand-in for the XUtil library: file helpers.
+package com.xuexiang.xutil.file;
+
+import com.xuexiang.xutil.common.StringUtils;
+
+import java.io.File;
+
+public final class FileUtils {
+    private FileUtils() {
+    }
+
+    /** The file at that path; null for an empty path. */
+    public static File a(String path) {
+        return StringUtils.a(path) ? null : new File(path);
+    }
+}
