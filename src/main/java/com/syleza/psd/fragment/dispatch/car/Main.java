@@ -201,7 +201,7 @@ public class Main extends BaseFragment {
             });
 
             /*  单据号查询事件 */
-            info.setSearchListener(new View.OnClickListener() {
+            info.setOnSearchClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String text = info.getDLCode();
@@ -291,9 +291,9 @@ public class Main extends BaseFragment {
         // change and cache clearing.
         try{
             initialized = false;
-            info.clearData();
+            info.clear();
             recipe.initJoinPoints();
-            bucket.clearInputs();
+            bucket.clearQuantities();
             otherUsers.initJoinPoints();
             forkliftUsers.initJoinPoints();
             // Returns to the first tab (单据).
@@ -312,7 +312,7 @@ public class Main extends BaseFragment {
         final String recCode = PSDUtils.base64Encode(code);
         // With useLocalData, the order comes from pendingData instead of the server and goes
         // through the same success handler.
-        if(useLocalData){
+        if(loading){
             dialog = PSDUtils.createTipDialog(getContext(), "正在加载,请稍等...");
             userInfo = JSONObject.parseObject(pendingData);
             // Results are handed over through the userInfo and title fields, and the message
@@ -382,7 +382,7 @@ public class Main extends BaseFragment {
             JSONObject submitData = new JSONObject();
             submitData.put("Sender", sender);
             submitData.put("Info", userInfo.getJSONObject("Info"));
-            submitData.put("Bucket", bucket.getQuantities());
+            submitData.put("Bucket", bucket.initJoinPoints());
             submitData.put("ForkliftUser", forkliftUsers);
             submitData.put("OtherUser", otherUsers);
 
@@ -493,7 +493,7 @@ public class Main extends BaseFragment {
                     /*  赋值 */
                     info.fillData(userInfo.getJSONObject("Info"));
                     recipe.loadItems(userInfo.getJSONArray("Recipe"));
-                    bucket.fillQuantities(userInfo.getJSONArray("Bucket"));
+                    bucket.setQuantities(userInfo.getJSONArray("Bucket"));
                     forkliftUsers.loadUsers(userInfo.getJSONArray("ForkliftUser"));
                     otherUsers.loadUsers(userInfo.getJSONArray("OtherUser"));
 

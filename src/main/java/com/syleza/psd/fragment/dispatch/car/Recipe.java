@@ -66,7 +66,7 @@ public class Recipe extends BaseFragment {
      */
     public void initJoinPoints(){
         // Main calls this when clearing the order. It throws while adapter is still null.
-        this.adapter.c(); this.adapter.notifyDataSetChanged(); this.adapter.a();
+        this.adapter.clearItems(); this.adapter.notifyDataSetChanged(); this.adapter.refreshItems();
     }
 
     /**
@@ -75,15 +75,15 @@ public class Recipe extends BaseFragment {
      */
     public void loadItems(JSONArray records){
         try{
-            this.adapter.c();
+            this.adapter.clearItems();
             // A null array or a failing record ends loading silently, and rows added so far are
             // not refreshed on screen.
             int counter = records.size(); int i = 0;
             while (i < counter){
-                this.adapter.a(records.getJSONObject(i));
+                this.adapter.addItem(records.getJSONObject(i));
                 i += 1;
             }
-            this.adapter.notifyDataSetChanged(); this.adapter.a();
+            this.adapter.notifyDataSetChanged(); this.adapter.refreshItems();
         }catch (Exception ex){}
     }
 }

@@ -96,7 +96,7 @@ public class UserList extends BaseFragment {
                 items.add(list.getJSONObject(i).getString("cPersonName")
                         + "|" + list.getJSONObject(i).getString("cIsSelected"));
             }
-            item.setItems(items);
+            item.addTags(items);
         } catch (Exception e) {
         }
     }

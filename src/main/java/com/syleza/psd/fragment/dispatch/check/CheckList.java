@@ -75,9 +75,9 @@ public class CheckList extends BaseFragment {
      */
     public void initJoinPoints() {
         txtCheck.setContentText("");
-        adapter.c();
+        adapter.clearItems();
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     public void setCheckText(String value) {
@@ -94,13 +94,13 @@ public class CheckList extends BaseFragment {
      */
     public void loadItems(JSONArray list) {
         try {
-            adapter.c();
+            adapter.clearItems();
 
             for (int i = 0; i < list.size(); i++) {
-                adapter.a(list.getJSONObject(i));
+                adapter.addItem(list.getJSONObject(i));
             }
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         } catch (Exception e) {
         }
     }

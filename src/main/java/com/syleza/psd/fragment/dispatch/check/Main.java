@@ -140,7 +140,7 @@ public class Main extends BaseFragment {
                         case R.id.menu_action:
                             // The info page reports a state code, and only 1 leads to the submit
                             // prompt. Codes 0, 2 and 3 show getStateText() and release the flag.
-                            int stateCode = infoFragment.initJoinPoints();
+                            int stateCode = infoFragment.getState();
                             switch (stateCode) {
                                 case 0:
                                 case 2:
@@ -340,7 +340,7 @@ public class Main extends BaseFragment {
                     checkFragment.setCheckText(userInfo.getJSONObject("Info").getString("cCheckText"));
                     checkFragment.loadItems(userInfo.getJSONArray("Check"));
 
-                    int check = infoFragment.initJoinPoints();
+                    int check = infoFragment.getState();
                     switch (check) {
                         case 0:
                         case 2:

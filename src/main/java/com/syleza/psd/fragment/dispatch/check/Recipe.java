@@ -54,13 +54,13 @@ public class Recipe extends BaseFragment {
     }
 
     public void initJoinPoints() {
-        adapter.c();
+        adapter.clearItems();
         refreshList();
     }
 
     public void refreshList() {
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -69,9 +69,9 @@ public class Recipe extends BaseFragment {
      */
     public void loadItems(JSONArray jsonArray) {
         try {
-            adapter.c();
+            adapter.clearItems();
             for (int i = 0; i < jsonArray.size(); i++) {
-                adapter.a(jsonArray.getJSONObject(i));
+                adapter.addItem(jsonArray.getJSONObject(i));
             }
             refreshList();
         } catch (Exception ex) {

@@ -99,6 +99,7 @@ public class Info extends BaseFragment {
             btnSearch.setOnClickListener(searchClickListener);
             if(stClickListener != null) {
                 flST.setVisibility(View.VISIBLE);
+                flST.setOnClickListener(stClickListener);
             }
         }
         catch (Exception ex) {
@@ -147,6 +148,7 @@ public class Info extends BaseFragment {
             txtcCheckUser.setText("");
             txtcCheckDateTime.setText("");
             txtcReleaseUser.setText("");
+            txtcSTName.setText("");
             txtcReleaseDateTime.setText("");
         }
         catch (Exception ex) {

@@ -297,7 +297,7 @@ public class Main extends BaseFragment {
                             // text and blocks submitting, while state 0 or 1 asks for
                             // confirmation.
                             if (info.getOrderType().equals("03")) {
-                                int State = info.getState();
+                                int State = info.initJoinPoints();
                                 if (State == 2 || State == 3) {
                                     PSDUtils.createTipDialog(getContext(), info.getStateText());
                                     initialized = false;
@@ -496,10 +496,11 @@ public class Main extends BaseFragment {
         try {
             initialized = false;
             info.clear();
-            recipe.initJoinPoints();
+            recipe.refresh();
             otherUsers.initJoinPoints();
             otherUsers2.initJoinPoints();
             forkliftUsers.initJoinPoints();
+            oilUsers.initJoinPoints(); transportUsers.initJoinPoints();
             tabLayout.getTabAt(0).select();
             CacheDataManager.clearAllCache(getContext());
         } catch (Exception ex) {
@@ -519,7 +520,7 @@ public class Main extends BaseFragment {
                 }
             }
             recipeDetailAdapter.notifyDataSetChanged();
-            recipeDetailAdapter.refresh();
+            recipeDetailAdapter.refreshItems();
         } catch (Exception ex) {
         }
     }
@@ -622,7 +623,7 @@ public class Main extends BaseFragment {
                     // Repeats the order type and state check from the action menu, so the user is
                     // told at once if the order cannot be submitted.
                     if (info.getOrderType().equals("03")) {
-                        int State = info.getState();
+                        int State = info.initJoinPoints();
                         if (State == 2 || State == 3) {
                             PSDUtils.createTipDialog(getContext(), info.getStateText());
                         }
@@ -713,7 +714,7 @@ public class Main extends BaseFragment {
                             // shares add back up to the total. With a total of 10 and 3 users that
                             // is 10 - 3.33*2 = 3.34. With a single user, a is 0 and that user gets
                             // the whole total.
-                            item.put("cQuantity", dQty - dQty2*a); //最后一个 减法计算
+                            item.put("cQuantity", PSDUtils.toDouble(String.format("%.2f", dQty - dQty2*a), 0.00)); //最后一个 减法计算
                         }else{
                             item.put("cQuantity", dQty2);
                         }

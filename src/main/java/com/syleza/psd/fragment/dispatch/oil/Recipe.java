@@ -70,13 +70,13 @@ public class Recipe extends BaseFragment {
      */
     public void setData(JSONArray jsonArray) {
         try {
-            adapter.c();
+            adapter.clearItems();
             for (int index = 0; index < jsonArray.size(); index++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(index);
-                adapter.a(jsonObject);
+                adapter.addItem(jsonObject);
             }
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         }
         catch (Exception ex) {
 
@@ -88,8 +88,8 @@ public class Recipe extends BaseFragment {
      * NullPointerException.
      */
     public void refresh() {
-        adapter.c();
+        adapter.clearItems();
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 }

@@ -52,7 +52,7 @@ public class UserList extends BaseFragment {
      * reach it.
      */
     @Override
-    protected void initData() {
+    protected void initViews() {
         try {
             adapter = new UserItem(getContext());
             adapter.setOnCheckedChangeListener(checkedChangeListener);

@@ -57,7 +57,7 @@ public class Bucket extends BaseFragment {
     private Boolean enabled = true;
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         try{
             // The array order fixes index i to field i+1. setQuantities, initJoinPoints and
             // cBucketCode all rely on this order.

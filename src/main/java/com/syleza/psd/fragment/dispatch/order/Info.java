@@ -69,7 +69,7 @@ public class Info extends BaseFragment {
     public String getOrderType() {return orderType; }// getOrderType
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         try{
             // The listener value is copied now. A later setSearchListener does not reach the
             // button.

@@ -132,7 +132,7 @@ public class Main extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         try {
             initJoinPoints();
             initWorkTypePanel();
@@ -530,7 +530,7 @@ public class Main extends BaseFragment {
                         recipeUserFragment.initJoinPoints();
                         recipeUserFragment.setData(selectedUsers);
                         userFragment.initJoinPoints();
-                        userFragment.setUserStates(strings);
+                        userFragment.setUsers(strings);
 
                         panelRecipeWorkList.setVisibility(View.GONE);
                         panelRecipeDetailEWGT.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class Main extends BaseFragment {
                         detailRecipeUserFragment.initJoinPoints();
                         detailRecipeUserFragment.setData(selectedUsers);
                         detailUserFragment.initJoinPoints();
-                        detailUserFragment.setUserStates(strings);
+                        detailUserFragment.setUsers(strings);
                         recipeDetailFragment.initJoinPoints();
                         recipeDetailFragment.setData(userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex).getJSONArray("Detail"));
 
@@ -676,13 +676,13 @@ public class Main extends BaseFragment {
                                 recipeUserFragment.initJoinPoints();
                                 recipeUserFragment.setData(selectedUsers);
                                 userFragment.initJoinPoints();
-                                userFragment.setUserStates(strings);
+                                userFragment.setUsers(strings);
                                 break;
                             case "13":
                                 detailRecipeUserFragment.initJoinPoints();
                                 detailRecipeUserFragment.setData(selectedUsers);
                                 detailUserFragment.initJoinPoints();
-                                detailUserFragment.setUserStates(strings);
+                                detailUserFragment.setUsers(strings);
                                 break;
                         }
 
@@ -913,7 +913,7 @@ public class Main extends BaseFragment {
                         }
 
                         detailUserFragment.initJoinPoints();
-                        detailUserFragment.setUserStates(strings);
+                        detailUserFragment.setUsers(strings);
                         dialog.dismiss();
                     }
                 }, Main.this.getString(R.string.lab_no), new DialogInterface.OnClickListener() {
@@ -1133,7 +1133,7 @@ public class Main extends BaseFragment {
                 workTypeAdapter.addItem(works.getJSONObject(i));
         }
         workTypeAdapter.notifyDataSetChanged();
-        workTypeAdapter.onDataLoaded();
+        workTypeAdapter.refreshItems();
         workTypeUpdating = false;
     }
 
@@ -1144,7 +1144,7 @@ public class Main extends BaseFragment {
                 recipeWorkAdapter.addItem(works.getJSONObject(i));
         }
         recipeWorkAdapter.notifyDataSetChanged();
-        recipeWorkAdapter.onDataLoaded();
+        recipeWorkAdapter.refreshItems();
     }
 
     private boolean applyWorkTypeSelection() {
@@ -1286,7 +1286,7 @@ public class Main extends BaseFragment {
                     if (infoFragment.getOrderType().equals("01")) {
                         // The returned state decides the tip: 2 and 3 show the state text, while 0
                         // and 1 show nothing.
-                        int state = infoFragment.initJoinPoints();
+                        int state = infoFragment.getState();
                         switch (state) {
                             case 0:
                             case 1:

@@ -115,7 +115,7 @@ public class Main_back extends BaseFragment {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         try {
             infoFragment = new Info();
             recipeFragment = new Recipe();
@@ -338,7 +338,7 @@ public class Main_back extends BaseFragment {
                                         recipeUserAdapter.getItems().remove(position);
                                         recipeUserAdapter.notifyItemRemoved(position);
                                         recipeUserAdapter.notifyDataSetChanged();
-                                        recipeUserAdapter.refreshList();
+                                        recipeUserAdapter.refreshItems();
                                         //从选人视图中删除
                                         //从配方中如果有其他工种，不删除
                                         JSONArray recipes = userInfo.getJSONArray("Recipe");
@@ -409,7 +409,7 @@ public class Main_back extends BaseFragment {
                                                 tempUser.put("cQuantity", quantity);
                                                 distributeQuantity(selectedRecipeIndex);
                                                 recipeUserAdapter.notifyDataSetChanged();
-                                                recipeUserAdapter.refreshList();
+                                                recipeUserAdapter.refreshItems();
                                             } else {
                                                 PSDUtils.createTipDialog(getContext(), "数量必须大于0");
                                             }
@@ -556,7 +556,7 @@ public class Main_back extends BaseFragment {
                         case "04":
                         case "14":
                             userItemAdapter.clearItems(); //先清空Items
-                            userItemAdapter.setUsers(selectedUsers); //填充人员Items
+                            userItemAdapter.addTags(selectedUsers); //填充人员Items
                             panelRecipeWorkList.setVisibility(View.GONE);
                             panelRecipeWorkUserList.setVisibility(View.VISIBLE);
                             break;
@@ -855,7 +855,7 @@ public class Main_back extends BaseFragment {
             }
         }
         workTypeAdapter.notifyDataSetChanged();
-        workTypeAdapter.refreshList();
+        workTypeAdapter.refreshItems();
         workTypeRefreshing = false;
     }
 
@@ -867,7 +867,7 @@ public class Main_back extends BaseFragment {
             }
         }
         recipeWorkAdapter.notifyDataSetChanged();
-        recipeWorkAdapter.refreshList();
+        recipeWorkAdapter.refreshItems();
     }
 
     /**

@@ -62,9 +62,9 @@ public class Recipe extends BaseFragment{
      * null.
      */
     public void initJoinPoints(){
-        adapter.c();
+        adapter.clearItems();
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -73,12 +73,12 @@ public class Recipe extends BaseFragment{
      */
     public void setData(JSONArray datas){
         try{
-            adapter.c();
+            adapter.clearItems();
             for(int i = 0;i<datas.size();i++){
-                adapter.a(datas.getJSONObject(i));
+                adapter.addItem(datas.getJSONObject(i));
             }
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         }catch (Exception ex){}
     }
 }

@@ -59,9 +59,9 @@ public class RecipeDetailList extends BaseFragment {
      * Needs initViews to have run first. Before that, adapter is null.
      */
     public void initJoinPoints(){
-        adapter.c();
+        adapter.clearItems();
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -69,22 +69,22 @@ public class RecipeDetailList extends BaseFragment {
      */
     public void refreshList(){
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     public void setData(JSONArray datas){
         try{
             itemCount = 0;
-            adapter.c();
+            adapter.clearItems();
             // A null or empty datas adds no rows and leaves itemCount at 0.
             if(datas != null && datas.size() > 0){
                 for(int i = 0;i<datas.size();i++){
-                    adapter.a(datas.getJSONObject(i));
+                    adapter.addItem(datas.getJSONObject(i));
                 }
                 itemCount = datas.size();
             }
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         }catch (Exception ex){}
     }
 }

@@ -61,9 +61,9 @@ public class RecipeUserList extends BaseFragment {
      * Needs initViews to have run first. Before that, adapter is null.
      */
     public void initJoinPoints(){
-        adapter.c();
+        adapter.clearItems();
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -72,7 +72,7 @@ public class RecipeUserList extends BaseFragment {
      */
     public void refreshList(){
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -80,14 +80,14 @@ public class RecipeUserList extends BaseFragment {
      */
     public void setData(JSONArray datas){
         try{
-            adapter.c();
+            adapter.clearItems();
             if(datas != null && datas.size() > 0){
                 for(int i = 0;i<datas.size();i++){
-                    adapter.a(datas.getJSONObject(i));
+                    adapter.addItem(datas.getJSONObject(i));
                 }
             }
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         }catch (Exception ex){}
     }
 }

@@ -110,7 +110,7 @@ public class Main extends BaseFragment {
 
                     // The same state codes as the action menu: 0 and 1 warn that the order is not
                     // supervised, 3 shows the state text, and 2 shows no tip.
-                    int state = info.initJoinPoints();
+                    int state = info.getState();
 
                     if (state == 0 || state == 1)
                         PSDUtils.createTipDialog(getContext(),"未监督," + info.getStateText());
@@ -181,7 +181,7 @@ public class Main extends BaseFragment {
 
     @SuppressWarnings({"deprecation", "ConstantConditions"})
     @Override
-    protected void initView() {
+    protected void initViews() {
         try
         {
             info = new Info();
@@ -222,7 +222,7 @@ public class Main extends BaseFragment {
                         case R.id.menu_action:
                         {
                             // 0/1: not yet supervised, 2: ready to submit, 3: show the state message
-                            int state = info.initJoinPoints();
+                            int state = info.getState();
 
                             // break here leaves the whole switch.
                             if (state == 0 || state == 1)
@@ -293,7 +293,7 @@ public class Main extends BaseFragment {
             info.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String code = info.getDLCodeText();
+                    String code = info.getDLCode();
 
                     // An empty order number shows a prompt instead of sending a request.
                     if (code.length() > 0)

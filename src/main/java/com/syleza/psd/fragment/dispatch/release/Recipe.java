@@ -31,13 +31,13 @@ public class Recipe extends BaseFragment {
     }
 
     @Override
-    protected TitleBar initTitle() {
+    protected TitleBar createTitleBar() {
         // Returns no title bar, because the page sits inside Main's tabs.
         return null;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         try
         {
             // If anything here throws, it is swallowed and adapter stays null. initJoinPoints and
@@ -57,10 +57,10 @@ public class Recipe extends BaseFragment {
      * Called from Main's reset. It needs initView to have run first, or adapter is null.
      */
     public void initJoinPoints() {
-        adapter.c();
+        adapter.clearItems();
         adapter.notifyDataSetChanged();
 
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -68,14 +68,14 @@ public class Recipe extends BaseFragment {
      */
     public void loadItems(JSONArray items) {
         try {
-            adapter.c();
+            adapter.clearItems();
 
             for(int i = 0; i < items.size(); ++i)
-                adapter.a(items.getJSONObject(i));
+                adapter.addItem(items.getJSONObject(i));
 
             adapter.notifyDataSetChanged();
 
-            adapter.a();
+            adapter.refreshItems();
         } catch (Exception ignore) {}
     }
 

@@ -70,7 +70,7 @@ public class Main extends BaseFragment {
     }
 
     @Override
-    protected void initPage() {
+    protected void initViews() {
         try {
             info = new Info();
             recipe = new Recipe();
@@ -221,7 +221,7 @@ public class Main extends BaseFragment {
                     if (code.contains("||SA01|")) {
                         // A bill is already on screen, so reloading asks first, because loading
                         // replaces it and any row edits.
-                        if (info.getScannedCode().length() > 0) {
+                        if (info.getDLCode().length() > 0) {
                             DialogLoader.getInstance().showConfirmDialog(getContext(), "已经扫描单据,是否重新加载?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

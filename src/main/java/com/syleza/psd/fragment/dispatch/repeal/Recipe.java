@@ -39,7 +39,7 @@ public class Recipe extends BaseFragment {
      * before the page is built, as Main does.
      */
     @Override
-    protected void initPage() {
+    protected void initViews() {
         try {
             adapter = new RecipeItem();
             adapter.setClickListener(itemClickListener);
@@ -66,13 +66,13 @@ public class Recipe extends BaseFragment {
      * Needs the adapter, so it only works after initPage has run.
      */
     public void initJoinPoints() {
-        adapter.c();
+        adapter.clearItems();
         refreshItems();
     }
 
     public void refreshItems() {
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -80,8 +80,8 @@ public class Recipe extends BaseFragment {
      */
     public void setRecipes(JSONArray array) {
         try {
-            adapter.c();
-            for (int i = 0; i < array.size(); i++) adapter.a(array.getJSONObject(i));
+            adapter.clearItems();
+            for (int i = 0; i < array.size(); i++) adapter.addItem(array.getJSONObject(i));
             refreshItems();
         } catch (Exception ex) {
 
