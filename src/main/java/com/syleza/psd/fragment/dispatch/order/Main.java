@@ -271,6 +271,7 @@ public class Main extends BaseFragment {
                                     }
                                 }
 
+                                recipeFragment.setData(recipes);
                                 dialog.dismiss();
                                 eventsEnabled = true;
                             }
@@ -526,6 +527,7 @@ public class Main extends BaseFragment {
                     case "03":
                     case "04":
                     case "14":
+                        recipeDetailTabPager.measure(0, 0);
                         recipeDetailTab.getTabAt(0).select();
                         recipeUserFragment.initJoinPoints();
                         recipeUserFragment.setData(selectedUsers);
@@ -537,6 +539,7 @@ public class Main extends BaseFragment {
                         panelRecipeDetail.setVisibility(View.VISIBLE);
                         break;
                     case "13":
+                        recipeDetailTabPager2.measure(0, 0);
                         recipeDetailTab2.getTabAt(0).select();
                         detailRecipeUserFragment.initJoinPoints();
                         detailRecipeUserFragment.setData(selectedUsers);
@@ -633,6 +636,8 @@ public class Main extends BaseFragment {
                 }
             }
         });
+
+        recipeUserFragment.setCheckListener((buttonView, isChecked) -> { setAverage(buttonView, isChecked); recipeUserFragment.refreshList(); });
 
         recipeUserFragment.setDeleteListener(new View.OnClickListener() {
             @Override
@@ -879,6 +884,8 @@ public class Main extends BaseFragment {
             }
         });
 
+        detailRecipeUserFragment.setCheckListener((buttonView, isChecked) -> { setAverage(buttonView, isChecked); detailRecipeUserFragment.refreshList(); });
+
         detailRecipeUserFragment.setDeleteListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1021,6 +1028,7 @@ public class Main extends BaseFragment {
                     // places through text. A work of 10 with three averaged users and no fixed
                     // ones gives 3.33 each.
                     double n = PSDUtils.toDouble(String.format("%.2f", quantity / nj), 0);
+                    int na = nj;
                     nj = 0;
                     for (int i = 0; i < nc; i++) {
                         JSONObject user = users.getJSONObject(i);
@@ -1030,7 +1038,7 @@ public class Main extends BaseFragment {
                             // reached. In that case 10 - 2 * 3.33 gives the last user 3.34, and
                             // the shares add up to 10. When any user is fixed, this never matches
                             // and every share stays plainly rounded.
-                            if (nj == nc - 1)
+                            if (nj == na - 1)
                                 n = PSDUtils.toDouble(String.format("%.2f", quantity - nj * n), 0);
 
                             user.put("cQuantity", n);
@@ -1043,6 +1051,13 @@ public class Main extends BaseFragment {
             // Failures reach the caller; the quantity dialogs turn them into a tip.
             throw e;
         }
+    }
+
+    // The 工作量 average box: the row goes back to (or leaves) the even share, and the work is shared again.
+    private void setAverage(CompoundButton buttonView, boolean isChecked) {
+        JSONObject work = userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex).getJSONArray("Work").getJSONObject(selectedWorkIndex);
+        work.getJSONArray("User").getJSONObject(Integer.parseInt(buttonView.getTag().toString())).put("cIsAverage", isChecked);
+        distributeQuantity(work, work.getJSONArray("User"));
     }
 
     private void setUserSelected(boolean isCheck, int userIndex) {

@@ -34,6 +34,8 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
         this.quantityListener = quantityListener;
     }
 
+    public void setCheckListener(CompoundButton.OnCheckedChangeListener checkListener) { this.checkListener = checkListener; }
+
     public void setItemListener(View.OnClickListener itemListener) {
         this.itemListener = itemListener;
     }
@@ -45,6 +47,7 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
         CheckBox chkSelect = (CheckBox) holder.b(R.id.item_Select);
         // Every row needs cIsAverage. setChecked takes a primitive, so a missing value throws and
         // nothing here catches it.
+        chkSelect.setOnCheckedChangeListener(null);
         chkSelect.setChecked(data.getBoolean("cIsAverage"));
         chkSelect.setOnCheckedChangeListener(checkListener);
         // Each control is tagged with the row position, so the listeners shared across rows can

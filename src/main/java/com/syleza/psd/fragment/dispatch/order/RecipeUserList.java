@@ -1,6 +1,7 @@
 package com.syleza.psd.fragment.dispatch.order;
 
 import android.view.View;
+import android.widget.CompoundButton;
 
 import butterknife.BindView;
 
@@ -30,6 +31,9 @@ public class RecipeUserList extends BaseFragment {
         this.deleteListener = deleteListener;
     }
 
+    private CompoundButton.OnCheckedChangeListener checkListener;
+    public void setCheckListener(CompoundButton.OnCheckedChangeListener checkListener) { this.checkListener = checkListener; }
+
     public void setQuantityListener(View.OnClickListener quantityListener) {
         this.quantityListener = quantityListener;
     }
@@ -45,6 +49,7 @@ public class RecipeUserList extends BaseFragment {
             adapter = new RecipeUserItem();
             adapter.setDeleteListener(deleteListener);
             adapter.setQuantityListener(quantityListener);
+            adapter.setCheckListener(checkListener);
 
             _disList.setAdapter(adapter);
             WidgetUtils.initRecyclerView(_disList);
