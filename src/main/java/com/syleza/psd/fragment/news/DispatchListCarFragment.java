@@ -223,7 +223,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
                             selected = true;
                     }
                     personTagFragment.setSelectedIndex(position);
-                    JSONObject item = personTagFragment.getItemAt(personTagFragment.getSelectedIndex());
+                    JSONObject item = personTagFragment.getItemAt(personTagFragment.initJoinPoints());
                     // a selected tag adds the person to the arranged list, a deselected one removes it
                     if (selected) {
                         // A person already in the arranged list is skipped, so repeated selects
@@ -382,7 +382,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
             postParams.put("order", orderFragment.getDispatchInfo());
             postParams.put("inv", invFragment.getParamsArray());
             postParams.put("user", userFragment.getParamsArray());
-            postParams.put("bucket", bucketFragment.getBucketParams());
+            postParams.put("bucket", bucketFragment.getQuantities());
             config.clear();
             httpApi3.postWithHeaders("api/DispatchListCar/Action", httpApi3.getAuthHeaders(), postParams, new HttpApi.HttpListener() {
                 @Override

@@ -208,13 +208,13 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
             case R.id.psd_rdrecord_action:// 提交
                 // Statuses 0, 2 and 3 block submission with a tip. Any other status goes on to the
                 // confirm dialog.
-                if (orderFragment.getDispatchStatus() == 0) {
+                if (orderFragment.getStatus() == 0) {
                     PSDUtils.createTipDialog(getContext(), "发货单未扫描派工,请重新核对!");
                     busy = false;
-                } else if (orderFragment.getDispatchStatus() == 2) {
+                } else if (orderFragment.getStatus() == 2) {
                     PSDUtils.createTipDialog(getContext(), "发货单已监督完成,请重新核对!");
                     busy = false;
-                } else if (orderFragment.getDispatchStatus() == 3) {
+                } else if (orderFragment.getStatus() == 3) {
                     PSDUtils.createTipDialog(getContext(), "发货单已配送,请重新核对!");
                     busy = false;
                 } else {
@@ -293,7 +293,7 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
             // empty strings when no user is stored.
             params.put("order", orderFragment.getDispatchInfo());
             params.put("inv", invFragment.getParamsArray());
-            params.put("bucket", bucketFragment.initJoinPoints());
+            params.put("bucket", bucketFragment.getQuantities());
             sc.clear();
             httpApi4.postWithHeaders("api/DispatchListCheck/Action", httpApi4.getAuthHeaders(), params, new HttpApi.HttpListener() {
                 @Override

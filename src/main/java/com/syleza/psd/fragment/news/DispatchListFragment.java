@@ -282,12 +282,12 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
                 // page01's status comes from the loaded document: 2 once cCheckUser is set, 3 once
                 // cReleaseUser is set. Both block submission; 0 and 1 continue to the page03
                 // check.
-                if (page01.initJoinPoints() == 2) {
+                if (page01.getStatus() == 2) {
                     PSDUtils.createTipDialog(getContext(), "发货单已监督完成,请重新核对!");
                     busy = false;
                     break;
                 }
-                if (page01.initJoinPoints() == 3) {
+                if (page01.getStatus() == 3) {
                     PSDUtils.createTipDialog(getContext(), "发货单已配送,请重新核对!");
                     busy = false;
                     break;
@@ -394,7 +394,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
             params.put("order", page01.getDispatchInfo());
             params.put("inv", page02.getParamsArray());
             params.put("user", page03.getParamsArray());
-            params.put("bucket", page05.initJoinPoints());
+            params.put("bucket", page05.getQuantities());
             config.clear();
 
             httpApi5.postWithHeaders("api/DispatchList/Action", httpApi5.getAuthHeaders(), params,
@@ -475,9 +475,9 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
                     // page04Tag read through page01.initJoinPoints, which resetAll just set to 0.
                     page01.showDispatchInfo(dispatchResult.getJSONObject("dis01"));
                     page02.loadItems(dispatchResult.getJSONArray("dis02"));
-                    page03.setMode(page01.initJoinPoints());
+                    page03.setMode(page01.getStatus());
                     page03.loadItems(dispatchResult.getJSONArray("dis03"));
-                    page04Tag.setMode(page01.initJoinPoints());
+                    page04Tag.setMode(page01.getStatus());
                     page04Tag.loadItems(dispatchResult.getJSONArray("dis04"));
                     page05.fillQuantities(dispatchResult.getJSONArray("dis05"));
                 }

@@ -53,7 +53,7 @@ public class DispatchListFragment01 extends BaseFragment {
      */
     private int status = 0;
 
-    public int initJoinPoints() {
+    public int getStatus() {
         return this.status;
     }
 
@@ -67,7 +67,7 @@ public class DispatchListFragment01 extends BaseFragment {
     }
 
     @Override
-    protected TitleBar initTitle() {
+    protected TitleBar createTitleBar() {
         return null;
     }
 

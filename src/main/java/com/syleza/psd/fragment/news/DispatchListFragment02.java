@@ -110,9 +110,9 @@ public class DispatchListFragment02 extends BaseFragment {
     public void initJoinPoints()
     {
         pages.clear();
-        adapter.c();
+        adapter.clearItems();
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -125,7 +125,7 @@ public class DispatchListFragment02 extends BaseFragment {
         {
             pages.clear();
             adapter.setMode(mode);
-            adapter.c();
+            adapter.clearItems();
 
             if(infos != null && infos.size() > 0)
             {
@@ -134,12 +134,12 @@ public class DispatchListFragment02 extends BaseFragment {
                     pages.add(new PageInfo("info", "info", infos.get(i).toString(), CoreAnim.slide, R.drawable.ic_menu_settings));
                     // pages.get(i) is the entry just added, because pages was cleared above and
                     // gains exactly one entry per pass.
-                    adapter.a(pages.get(i));
+                    adapter.addItem(pages.get(i));
                 }
             }
 
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         }
         catch(Exception ex){ }
     }
@@ -157,7 +157,7 @@ public class DispatchListFragment02 extends BaseFragment {
 
             pages.get(index).setParams(params.toString());
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         }
         catch(Exception ex){}
     }

@@ -132,10 +132,10 @@ public class DispatchListFragment03 extends BaseFragment  {
     public void initJoinPoints()
     {
         pages.clear();
-        adapter.c();
+        adapter.clearItems();
         adapter.setMode(0);
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -148,7 +148,7 @@ public class DispatchListFragment03 extends BaseFragment  {
         {
             params.put("cQuantity", 0);
             pages.add(new PageInfo("info", "info", params.toJSONString(), CoreAnim.slide, R.drawable.ic_menu_settings));
-            adapter.a(pages.get(pages.size()-1));
+            adapter.addItem(pages.get(pages.size()-1));
         }
         catch(Exception ex){}
     }
@@ -164,7 +164,7 @@ public class DispatchListFragment03 extends BaseFragment  {
             params.put("cQuantity", 0);
             pages.add(new PageInfo("info", "info", params.toJSONString(), CoreAnim.slide, R.drawable.ic_menu_settings));
             averageQuantities(total);
-            adapter.a(pages.get(pages.size()-1));
+            adapter.addItem(pages.get(pages.size()-1));
         }
         catch(Exception ex){}
     }
@@ -177,11 +177,11 @@ public class DispatchListFragment03 extends BaseFragment  {
     {
         if(index >= 0 && index < pages.size()) {
             pages.remove(index);
-            adapter.b().remove(index);
+            adapter.getItems().remove(index);
             adapter.notifyItemRemoved(index);
             averageQuantities(total);
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         }
     }
 
@@ -189,10 +189,10 @@ public class DispatchListFragment03 extends BaseFragment  {
     {
         if(index >= 0 && index < pages.size()) {
             pages.remove(index);
-            adapter.b().remove(index);
+            adapter.getItems().remove(index);
             adapter.notifyItemRemoved(index);
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         }
     }
 
@@ -270,7 +270,7 @@ public class DispatchListFragment03 extends BaseFragment  {
 
             averageQuantities(total);
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         }
         catch(Exception ex){}
     }
@@ -284,19 +284,19 @@ public class DispatchListFragment03 extends BaseFragment  {
         try
         {
             pages.clear();
-            adapter.c();
+            adapter.clearItems();
 
             if(infos != null && infos.size() > 0)
             {
                 for(int i = 0; i< infos.size(); i++)
                 {
                     pages.add(new PageInfo("info", "info", infos.get(i).toString(), CoreAnim.slide, R.drawable.ic_menu_settings));
-                    adapter.a(pages.get(i));
+                    adapter.addItem(pages.get(i));
                 }
             }
 
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         }
         catch(Exception ex){ }
     }
@@ -329,7 +329,7 @@ public class DispatchListFragment03 extends BaseFragment  {
             {
                 pages.get(index).setParams(item.toString());
                 averageQuantities(total);
-                adapter.a(index, pages.get(index));
+                adapter.updateItem(index, pages.get(index));
             }
         }
         catch(Exception ex){}

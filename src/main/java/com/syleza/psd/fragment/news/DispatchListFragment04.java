@@ -90,7 +90,7 @@ public class DispatchListFragment04 extends BaseFragment {
     /**
      * Only returns selectedIndex and changes nothing.
      */
-    public int initJoinPoints()
+    public int getSelectedIndex()
     {
         return this.selectedIndex;
     }
@@ -101,10 +101,10 @@ public class DispatchListFragment04 extends BaseFragment {
     public void clearItems()
     {
         pages.clear();
-        adapter.c();
+        adapter.clearItems();
         adapter.setMode(0);
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     public void loadItems(JSONArray infos)
@@ -112,19 +112,19 @@ public class DispatchListFragment04 extends BaseFragment {
         try
         {
             pages.clear();
-            adapter.c();
+            adapter.clearItems();
 
             if(infos != null && infos.size() > 0)
             {
                 for(int i = 0; i< infos.size(); i++)
                 {
                     pages.add(new PageInfo("info", "info", infos.get(i).toString(), CoreAnim.slide, R.drawable.ic_menu_settings));
-                    adapter.a(pages.get(i));
+                    adapter.addItem(pages.get(i));
                 }
             }
 
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         }
         catch(Exception ex){ }
     }
@@ -136,10 +136,10 @@ public class DispatchListFragment04 extends BaseFragment {
     public void addItem(JSONObject item)
     {
         pages.add(new PageInfo("info", "info", item.toJSONString(), CoreAnim.slide, R.drawable.ic_menu_settings));
-        adapter.a(pages.get(pages.size()-1));
+        adapter.addItem(pages.get(pages.size()-1));
 
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -161,10 +161,10 @@ public class DispatchListFragment04 extends BaseFragment {
         if(index >= 0 && index < pages.size())
         {
             pages.remove(index);
-            adapter.b().remove(index);
+            adapter.getItems().remove(index);
             adapter.notifyItemRemoved(index);
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         }
         return null;
     }

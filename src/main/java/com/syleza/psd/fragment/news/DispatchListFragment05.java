@@ -74,7 +74,7 @@ public class DispatchListFragment05 extends BaseFragment {
     }
 
     @Override
-    protected void initJoinPoints() {
+    protected void initViews() {
         try {
 
             bucketViews = new EditText[] { txtBucket01, txtBucket02, txtBucket03, txtBucket04, txtBucket05, txtBucket06, txtBucket07, txtBucket08, txtBucket09, txtBucket10, txtBucket11, txtBucket12, txtBucket13 };

@@ -154,7 +154,7 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
 
 
     @Override
-    protected void initJoinPoints() {
+    protected void initViews() {
         try {
             scanManager = new ScanManager();
             getmBottom.setOnNavigationItemSelectedListener(this);
@@ -490,8 +490,8 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
         try {
             tabLayout.getTabAt(0).select();
             fragment01.clearFields();
-            fragment02.clearInventory();
-            fragment03.clearAssignments();
+            fragment02.initJoinPoints();
+            fragment03.initJoinPoints();
             fragment04.clearItems();
         } catch (Exception ex) {
 

@@ -130,7 +130,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
                 @Override
                 public void onClick(final View v) {
                     currentScanFragment.setSelectedPosition(Integer.parseInt(v.getTag().toString()));
-                    final JSONObject item = currentScanFragment.getItem(currentScanFragment.initJoinPoints());
+                    final JSONObject item = currentScanFragment.getItem(currentScanFragment.getSelectedPosition());
                     DialogLoader.getInstance().showConfirmDialog(getContext(),
                             "是否删除扫描记录?"
                             , getString(R.string.lab_yes)

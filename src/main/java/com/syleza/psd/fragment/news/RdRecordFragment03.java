@@ -66,7 +66,7 @@ public class RdRecordFragment03 extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         try {
             // Created here, so setData and the lookup methods must not run before initView.
             this.pageInfoList = new ArrayList<>();
@@ -200,6 +200,6 @@ public class RdRecordFragment03 extends BaseFragment {
         this.pageInfoList.clear();
         this.adapter.clearItems();
         this.adapter.notifyDataSetChanged();
-        this.adapter.refreshData();
+        this.adapter.refreshItems();
     }
 }

@@ -46,7 +46,7 @@ public class RdRecordFragment04 extends BaseFragment {
   }
 
   @Override
-  protected void initView() {
+  protected void initViews() {
     try {
       this.pageInfoList = new ArrayList<>();
       this.adapter = new RdRecordDishistoryAdapter();
@@ -122,7 +122,7 @@ public class RdRecordFragment04 extends BaseFragment {
         this.adapter.getItems().remove(selectedPosition);
         this.adapter.notifyItemRemoved(selectedPosition);
         this.adapter.notifyDataSetChanged();
-        this.adapter.refreshData();
+        this.adapter.refreshItems();
       }
     } catch (Exception e) {
       throw e;
@@ -138,7 +138,7 @@ public class RdRecordFragment04 extends BaseFragment {
     this.pageInfoList.clear();
     this.adapter.clearItems();
     this.adapter.notifyDataSetChanged();
-    this.adapter.refreshData();
+    this.adapter.refreshItems();
   }
 
 }

@@ -62,7 +62,7 @@ public class RdRecordFragment05 extends BaseFragment {
   }
 
   @Override
-  protected void initView() {
+  protected void initViews() {
     try {
       this.pageInfoList = new ArrayList<>();
       this.adapter = new RdRecordDisContrastAdapter();
@@ -146,7 +146,7 @@ public class RdRecordFragment05 extends BaseFragment {
         this.adapter.getItems().remove(selectedPosition);
         this.adapter.notifyItemRemoved(selectedPosition);
         this.adapter.notifyDataSetChanged();
-        this.adapter.refreshData();
+        this.adapter.refreshItems();
       }
     } catch (Exception e) {
       throw e;
@@ -162,6 +162,6 @@ public class RdRecordFragment05 extends BaseFragment {
     this.pageInfoList.clear();
     this.adapter.clearItems();
     this.adapter.notifyDataSetChanged();
-    this.adapter.refreshData();
+    this.adapter.refreshItems();
   }
 }

@@ -52,7 +52,7 @@ public class Test extends BaseFragment {
   }
 
   @Override
-  protected void initView() {
+  protected void initViews() {
     try {
       _menuDetail.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override

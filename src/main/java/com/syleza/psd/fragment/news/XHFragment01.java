@@ -180,7 +180,7 @@ public class XHFragment01 extends BaseFragment{
                                 userFragment.pageInfos.add(new PageInfo("info","info", jsonObject.toJSONString(), CoreAnim.slide,R.drawable.ic_menu_settings));
                                 // Hands the adapter the entry just appended, so the adapter and
                                 // userFragment.pageInfos stay in the same order.
-                                userFragment.addUserAdapter.a(userFragment.pageInfos.get(userFragment.pageInfos.size() - 1));
+                                userFragment.addUserAdapter.addItem(userFragment.pageInfos.get(userFragment.pageInfos.size() - 1));
                             }
                         } else {
                             if(userFragment.findUserByKey(jsonObject.getString("cPersonKey"))){
@@ -386,7 +386,7 @@ public class XHFragment01 extends BaseFragment{
             }
             // User checks run only after the order fields pass. If they fail, the screen switches
             // to tab 1 and the picker so the user list can be fixed.
-            if(!userFragment.initJoinPoints()){
+            if(!userFragment.checkUsersSelected()){
                 tabLayout.getTabAt(1).select();
                 _panelDetail.setVisibility(View.GONE);
                 _panelSelect.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public class XHFragment01 extends BaseFragment{
                 infoFragment.fillFields(orderData);
                 userFragment.setUsers(orderData.getJSONArray("person"));
                 pageInfos.clear();
-                userAdapter.clearTags();
+                userAdapter.clearItems();
                 List<Integer> selectedPositions = new ArrayList<>();
                 List<String> tagNames = new ArrayList<>();
                 JSONArray array = orderData.getJSONArray("user");
@@ -522,7 +522,7 @@ public class XHFragment01 extends BaseFragment{
                 if(selectedPositions.size() < 1){
                     selectedPositions.add(-1);
                 }
-                userAdapter.setTagNames(tagNames);
+                userAdapter.addTags(tagNames);
                 userAdapter.setSelectedPositions(selectedPositions);
                 tabLayout.getTabAt(0).select();
             } catch (Exception ex) {

@@ -46,7 +46,7 @@ public class XHFragment01_User extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         try {
             pageInfos = new ArrayList<>();
             addUserAdapter = new XHAddUserAdapter01();
@@ -78,7 +78,7 @@ public class XHFragment01_User extends BaseFragment {
                 }
             }
             addUserAdapter.notifyDataSetChanged();
-            addUserAdapter.onDataChanged();
+            addUserAdapter.refreshItems();
         } catch (Exception e) {
             e.printStackTrace();
             // Any error, including a null users array, is shown as a message instead of thrown.
@@ -178,7 +178,7 @@ public class XHFragment01_User extends BaseFragment {
             pageInfos.clear();
             addUserAdapter.clearItems();
             addUserAdapter.notifyDataSetChanged();
-            addUserAdapter.onDataChanged();
+            addUserAdapter.refreshItems();
         } catch (Exception e) {
             throw e;
         }
@@ -229,7 +229,7 @@ public class XHFragment01_User extends BaseFragment {
             addUserAdapter.getItems().remove(index);
             addUserAdapter.notifyItemRemoved(index);
             addUserAdapter.notifyDataSetChanged();
-            addUserAdapter.onDataChanged();
+            addUserAdapter.refreshItems();
         }
     }
 }

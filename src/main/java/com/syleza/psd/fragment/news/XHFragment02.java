@@ -198,7 +198,7 @@ public class XHFragment02 extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         try {
 
             scanManager = new ScanManager();
@@ -274,7 +274,7 @@ public class XHFragment02 extends BaseFragment {
                                         userFragment.pageInfos.get(index).setParams(jsonData.toString());
 
                                         userFragment.adapter.notifyDataSetChanged();
-                                        userFragment.adapter.a();
+                                        userFragment.adapter.refreshItems();
 
                                     }
                                 }).build().show();
@@ -312,7 +312,7 @@ public class XHFragment02 extends BaseFragment {
                                             jsonData.put("cPiece", newQuantity == 0 ? "" : (newQuantity + ""));
                                             userFragment.pageInfos.get(index).setParams(jsonData.toString());
                                             userFragment.adapter.notifyDataSetChanged();
-                                            userFragment.adapter.a();
+                                            userFragment.adapter.refreshItems();
                                         } catch (Exception ex) {
                                             PSDUtils.createTipDialog(getContext(), ex.getMessage());
                                         }
@@ -368,7 +368,7 @@ public class XHFragment02 extends BaseFragment {
                                 userFragment.pageInfos.add(new PageInfo("info", "info", object.toJSONString(), CoreAnim.slide, R.drawable.ic_menu_settings));
                                 // The entry just appended is the last one, and it is the one
                                 // handed to the adapter.
-                                userFragment.adapter.a(userFragment.pageInfos.get(userFragment.pageInfos.size() - 1));
+                                userFragment.adapter.addItem(userFragment.pageInfos.get(userFragment.pageInfos.size() - 1));
 
                             }
 
@@ -420,7 +420,7 @@ public class XHFragment02 extends BaseFragment {
 
                             // A non-empty result here means an order has been loaded. The same
                             // test gates the user panel, submit and rescanning.
-                            if (infoFragment.checkSurplusQuantity().length() > 0) {
+                            if (infoFragment.getCode().length() > 0) {
                                 //切换至人员选择界面
                                 _panelDetail.setVisibility(View.GONE);
                                 _panelSelect.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class XHFragment02 extends BaseFragment {
                             //点击提交
 
                             //检查订单
-                            if (infoFragment.checkSurplusQuantity().length() > 0) {
+                            if (infoFragment.getCode().length() > 0) {
                                 //检查数据,提交单据
                                 submitOrder("1");
                             } else {
@@ -479,7 +479,7 @@ public class XHFragment02 extends BaseFragment {
                     if (loadCode.contains("||pupo|")) {
                         //判断当前是否已经扫描过,如果扫描过,需要提示是否重新加载
 
-                        if (infoFragment.checkSurplusQuantity().length() > 0) {
+                        if (infoFragment.getCode().length() > 0) {
                             // An order is already loaded, so a new scan replaces it only after
                             // confirmation.
                             DialogLoader.getInstance().showConfirmDialog(getContext(), "已经扫描单据,是否重新加载?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
@@ -628,11 +628,11 @@ public class XHFragment02 extends BaseFragment {
             if (infoFragment.validateInput()) {
 
                 //判断当前用户是否合法
-                if (userFragment.initJoinPoints()) {
+                if (userFragment.validateUsers()) {
 
                     String content = "是否提交?";
                     // An overweight unload only changes the prompt; the user can still submit.
-                    if (!infoFragment.calculateWeight()) {
+                    if (!infoFragment.checkSurplusQuantity()) {
                         content = "本次卸车重量 大于 剩余重量\r\n是否继续提交?";
                     }
 

@@ -214,7 +214,7 @@ public class XHFragment03 extends BaseFragment  {
     
 
     @Override
-    protected void setUpPage() {
+    protected void initViews() {
         try {
         	scanManager11 = new ScanManager() ; 
         	this.infoFragment = new XHFragment03_Info();
@@ -283,7 +283,7 @@ public class XHFragment03 extends BaseFragment  {
 											 // Both refresh calls are needed after changing a
 											 // row's params.
 											 userFragment.userAdapter.notifyDataSetChanged();
-											 userFragment.userAdapter.onDataChanged();
+											 userFragment.userAdapter.refreshItems();
 									    
 										} 
 							  	 })
@@ -324,7 +324,7 @@ public class XHFragment03 extends BaseFragment  {
 		                            	   //刷新 
 		                            	   userFragment.pageInfos.get(xindex).setParams(xtemp2.toString());
 		                            	   userFragment.userAdapter.notifyDataSetChanged();
-		                            	   userFragment.userAdapter.onDataChanged();
+		                            	   userFragment.userAdapter.refreshItems();
 		                            	    
 		                               } catch (Exception ex) {
 		                                   PSDUtils.createTipDialog(getContext(),  ex.getMessage());
@@ -380,7 +380,7 @@ public class XHFragment03 extends BaseFragment  {
 						// dispatch list, so reselecting never duplicates a row.
 						if(!userFragment.findUserIndex(xpersonkey)) {
 							userFragment.pageInfos.add(new PageInfo( "info", "info", xitem.toJSONString() , CoreAnim.slide,R.drawable.ic_menu_settings));
-							userFragment.userAdapter.onItemAdded( userFragment.pageInfos.get(userFragment.pageInfos.size()-1));
+							userFragment.userAdapter.addItem( userFragment.pageInfos.get(userFragment.pageInfos.size()-1));
 						}
 						 
 					 

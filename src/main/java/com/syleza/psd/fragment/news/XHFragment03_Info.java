@@ -63,7 +63,7 @@ public class XHFragment03_Info extends BaseFragment {
 
     }
 
-    public String initJoinPoints() {
+    public String getCode() {
         return txtCode.getText().toString();
     }
 

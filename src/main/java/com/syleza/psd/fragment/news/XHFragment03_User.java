@@ -74,16 +74,16 @@ public class XHFragment03_User extends BaseFragment {
     public void loadUsers(JSONArray pDatas) {
         try {
             pageInfos.clear();
-            userAdapter.clearData();
+            userAdapter.clearItems();
             String name = "info";
             if (pDatas.size() > 0) {
                 for (int i = 0; i < pDatas.size(); i++) {
                     pageInfos.add(new PageInfo(name, name, pDatas.get(i).toString(), CoreAnim.slide, R.drawable.ic_menu_settings));
-                    userAdapter.addPageInfo(pageInfos.get(i));
+                    userAdapter.addItem(pageInfos.get(i));
                 }
             }
             userAdapter.notifyDataSetChanged();
-            userAdapter.refresh();
+            userAdapter.refreshItems();
         } catch (Exception e) {
             e.printStackTrace();
             PSDUtils.createTipDialog(getContext(), e.getMessage());
@@ -107,7 +107,7 @@ public class XHFragment03_User extends BaseFragment {
      * that cannot be parsed counts as 0. The dialog names that worker, and errors are passed on to
      * the caller.
      */
-    public boolean initJoinPoints() {
+    public boolean validateUsers() {
         try {
             String cPersonKey = "";
             if (pageInfos.size() >= 1) {//已经选择派工人员执行
@@ -184,9 +184,9 @@ public class XHFragment03_User extends BaseFragment {
     public void clearUsers() {
         try {
             pageInfos.clear();
-            userAdapter.clearData();
+            userAdapter.clearItems();
             userAdapter.notifyDataSetChanged();
-            userAdapter.refresh();
+            userAdapter.refreshItems();
         } catch (Exception ex) {
             throw ex;
         }
@@ -227,10 +227,10 @@ public class XHFragment03_User extends BaseFragment {
     public void removeUser(int index) {
         if (index >= 0 && index < pageInfos.size()) {
             pageInfos.remove(index);
-            userAdapter.getData().remove(index);
+            userAdapter.getItems().remove(index);
             userAdapter.notifyItemRemoved(index);
             userAdapter.notifyDataSetChanged();
-            userAdapter.refresh();
+            userAdapter.refreshItems();
         }
     }
 }
