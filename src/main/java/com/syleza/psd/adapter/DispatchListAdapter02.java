@@ -57,6 +57,7 @@ public class DispatchListAdapter02 extends SmartRecyclerAdapter<PageInfo>  {
 
         // A null memo also counts as empty, because TextView shows null as empty text.
         if(mmoe.getText().length()<1)holder.b(R.id.dis_inv_item_fl_cMemo).setVisibility(View.GONE);
+        else holder.b(R.id.dis_inv_item_fl_cMemo).setVisibility(View.VISIBLE);
 
 
         View layout = holder.b(R.id.dis_inv_item_layout);

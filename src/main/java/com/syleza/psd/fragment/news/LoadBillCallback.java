@@ -18,8 +18,13 @@ import okhttp3.Response;
 class LoadBillCallback implements Callback {
     RdRecordFragment fragment;
 
+    LoadBillCallback(RdRecordFragment fragment) {
+        this.fragment = fragment;
+    }
+
     @Override
     public void onFailure(Call call, IOException e) {
+        fragment.errorMessage = e.getMessage();
         fragment.failureHandler.sendMessage(new Message());
     }
 

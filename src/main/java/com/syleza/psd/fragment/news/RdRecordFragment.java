@@ -174,6 +174,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
             scanManager8.startScan(new DecodeInfoCallBack() {
                 @Override
                 public void onDecodeComplete(DecodeInfo info) {
+                    scanBarcode(info.barcode);
                 }
             });
         }
@@ -249,6 +250,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
             scannedFragment.initJoinPoints();
             historyFragment.clearData();
             currentScanFragment.clearData();
+            infoFragment.fillInfo(null);
             tabLayout.getTabAt(0).select();
             CacheDataManager.clearCache(getContext());
         } catch (Exception e) {
@@ -282,6 +284,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
                     client.postAsync(info.getParams(), new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
+                            errorMessage = e.getMessage();
                             failureHandler.sendMessage(new Message());
                         }
 
@@ -301,6 +304,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
                     });
                 } else {
                     PSDUtils.createTipDialog(getContext(), "请先扫描!");
+                    submitting = false;
                 }
             }
         } catch (Exception e) {
@@ -318,6 +322,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
         public void handleMessage(Message msg) {
             try {
                 progressDialog.dismiss();
+                submitting = false;
                 PSDUtils.createTipDialog(getContext(), "提交成功！");
                 initJoinPoints();
             } catch (Exception e) {
@@ -359,6 +364,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             currentScanFragment.removeSelected();
+                                            scannedFragment.addQuantity(-1);
                                             dialog.dismiss();
                                         }
                                     });
@@ -412,6 +418,24 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
         }
     };
 
+    /**
+     * The F12 scan: with no bill loaded the code is a bill's and loads it, else it is a product
+     * barcode looked up against the loaded bill.
+     */
+    private void scanBarcode(String barcode) {
+        boolean noBill = infoFragment.initJoinPoints().isEmpty();
+        progressDialog = PSDUtils.createTipDialog(getContext(), "正在加载，请稍等!");
+        SendParamsInfo info = new SendParamsInfo();
+        info.setOrderType("order");
+        info.setBusType(noBill ? "loadbill" : "scan");
+        JSONObject requestData = new JSONObject();
+        requestData.put(noBill ? "cCode" : "cBarCode", barcode);
+        if (!noBill) requestData.put("cMasterKey", infoFragment.initJoinPoints());
+        info.setData(requestData);
+        ServerClient.createWithConfig(getContext(), "RdRecord").postAsync(info.getParams(),
+                noBill ? new LoadBillCallback(this) : new ScanResultCallback(this));
+    }
+
     private void submitDeleteHistory() {
         progressDialog = PSDUtils.createTipDialog(getContext(), "正在提交，请稍等!");
         SendParamsInfo info = new SendParamsInfo();
@@ -422,7 +446,8 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
         client.postAsync(info.getParams(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deleteHistoryHandler.sendMessage(new Message());
+                errorMessage = e.getMessage();
+                showErrorHandler.sendMessage(new Message());
             }
 
             @Override

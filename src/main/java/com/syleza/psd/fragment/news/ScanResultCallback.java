@@ -17,8 +17,13 @@ import okhttp3.Response;
  */
 class ScanResultCallback implements Callback {
     RdRecordFragment fragment;
+
+    ScanResultCallback(RdRecordFragment fragment) {
+        this.fragment = fragment;
+    }
     @Override
     public void onFailure(Call call, IOException e) {
+        fragment.errorMessage = e.getMessage();
         fragment.failureHandler.sendMessage(new Message());
     }
 

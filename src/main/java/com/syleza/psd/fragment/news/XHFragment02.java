@@ -301,7 +301,7 @@ public class XHFragment02 extends BaseFragment {
                         new MaterialDialog.Builder(getContext())
                                 .title("填写完成桶数")
                                 .content("请输入数量")
-                                .inputType(InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                                .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                                 .input("", oldQuantity == 0 ? "" : String.valueOf(oldQuantity), new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(MaterialDialog dialog, CharSequence input) {

@@ -192,15 +192,15 @@ public class XHFragment02_Info extends BaseFragment {
             // The weight is read back from the text calculateWeight wrote, so it carries that
             // two-decimal rounding.
             double weight = PSDUtils.toDouble(txtWeight.getText().toString(), 0);
-            // Fixed rate, the inverse of the 1 / 0.001 factor in calculateWeight: cQuantity =
-            // secondary × rate, e.g. 2500 gives 2.5.
+            // Fixed rate, the same 0.001 as in calculateWeight: cQuantity (kg) =
+            // secondary / rate, e.g. 2.5 gives 2500.
             double rate = 0.001;
 
             detailData.put("cCommonUnitName", "桶");
             detailData.put("cPiece", piece);
             detailData.put("cRate", rate);
             detailData.put("cWeight", weight);
-            detailData.put("cQuantity", secondary * rate);
+            detailData.put("cQuantity", secondary / rate);
             detailData.put("cSecondaryQuantity", secondary);
         } catch (Exception ex) {
             ex.printStackTrace();

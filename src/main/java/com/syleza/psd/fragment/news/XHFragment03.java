@@ -310,7 +310,7 @@ public class XHFragment03 extends BaseFragment  {
 						  //创建窗口 
 						   final JSONObject xtemp2 = xtemp ;
 						   new MaterialDialog.Builder(getContext()).title("填写完成桶数").content("请输入数量")
-	                       .inputType(InputType.TYPE_NUMBER_FLAG_DECIMAL)
+	                       .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
 	                       .input("", (  xpiece==0 )?"": String.valueOf(xpiece) , new MaterialDialog.InputCallback() {
 		                           @Override
 		                           public void onInput(MaterialDialog dialog, CharSequence input) {

@@ -126,7 +126,7 @@ public class XHFragment03_Info extends BaseFragment {
     public JSONObject buildMainInfo(String sPerson) {
         try {
             mainData.put("cState", sPerson);
-            mainData.put("cOrderType", "02");
+            mainData.put("cOrderType", "03");
             mainData.put("cMemo",txtMemo.getContentText());
         } catch (Exception ex) {
             ex.printStackTrace();
