@@ -1,4 +1,4 @@
-// Stand-in for the XUI library's entry point: keeps the application context and gives activities an AppCompat theme.
+// Stand-in for the XUI library's entry point: keeps the application context and gives activities a MaterialComponents theme.
 package com.xuexiang.xui;
 
 import android.app.Activity;
@@ -21,8 +21,8 @@ public final class XUI {
         return sContext;
     }
 
-    /** initTheme(Activity): called before super.onCreate, so the AppCompat activities have a theme. */
+    /** initTheme(Activity): called before super.onCreate, so the activities have a MaterialComponents theme, which the material views need. */
     public static void a(Activity activity) {
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
     }
 }

@@ -16,8 +16,8 @@ public class WidgetItemAdapter extends BaseRecyclerAdapter<PageInfo> {
     @Override
     public void a(RecyclerViewHolder holder, int position, PageInfo item) {
         holder.a(R.id.item_name, item.getName());
-        // An extra of 0 is treated as no value, so the icon view is left untouched.
-        if (item.getExtra() != 0) {
+        // An extra that is no resource id (0, or the registry's -1) leaves the icon view untouched.
+        if (item.getExtra() > 0) {
             holder.a(R.id.item_icon, item.getExtra());
         }
     }

@@ -3,6 +3,7 @@ package com.syleza.psd.core;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,6 +181,7 @@ public abstract class BaseFragment extends XPageFragment {
         try
         {
             super.onResume();
+            getContext().registerReceiver(scanReceiver, new IntentFilter("com.android.server.scannerservice.broadcast"));
         }
         catch (Exception e)
         {
@@ -193,6 +195,7 @@ public abstract class BaseFragment extends XPageFragment {
         try
         {
             super.onPause();
+            getContext().unregisterReceiver(scanReceiver);
         }
         catch (Exception e)
         {

@@ -16,8 +16,9 @@ public class UserAdapter extends SmartRecyclerAdapter<PageInfo> {
 
     private View.OnClickListener selectListener;
 
-    public UserAdapter() {
+    public UserAdapter(View.OnClickListener selectListener) {
         super(R.layout.change_user_item);
+        this.selectListener = selectListener;
     }
 
     @Override

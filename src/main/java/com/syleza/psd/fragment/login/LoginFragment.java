@@ -56,7 +56,7 @@ public class LoginFragment extends BaseFragment implements Callback {
     HttpApi httpApi2 = new HttpApi();
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         try {
             scanManager2 = new ScanManager();
             initJoinPoints();
@@ -211,7 +211,6 @@ public class LoginFragment extends BaseFragment implements Callback {
                 ActivityUtils.b(MainActivity.class);
                 getActivity().finish();
                 loginType = "login";
-                Looper.loop();
             } catch (Exception e) {
                 e.printStackTrace();
                 PSDUtils.createTipDialog(getContext(), e.getMessage());

@@ -129,7 +129,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // Save, print name and print server start locked. Only a successful connection test
         // unlocks them.
         try {

@@ -1,0 +1,165 @@
+package com.syleza.psd;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syleza.psd.activity.MainActivity;
+import com.syleza.psd.activity.SplashActivity;
+import com.syleza.psd.core.BaseActivity;
+import com.syleza.psd.service.Config;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/**
+ * Base of the tests that run the app against the stand-in server: the app is pointed at the
+ * server through its own settings, a user signs in on the login page, and pages open from the home
+ * page as a user opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // butterknife lets clicks through again from a message on the main looper, which
+        // Robolectric drops between tests.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        server = StandInServer.start(0, 0);
+        Config serverConfig = Config.open("serverConfig");
+        serverConfig.putString("ip", "127.0.0.1");
+        serverConfig.putString("port", String.valueOf(server.getHttpsPort()));
+        serverConfig.commit();
+        Config rdRecord = Config.open("RdRecord");
+        rdRecord.putString("ip", "127.0.0.1");
+        rdRecord.putString("port", String.valueOf(server.getHttpPort()));
+        rdRecord.putString("serviceName", "PDAService/RdRecord");
+        rdRecord.commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, while the requests run on their threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** The next activity that the app started, created and shown. */
+    protected static <T extends Activity> T startNext(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The login page, as the launcher shows it. */
+    protected static SplashActivity launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return splash;
+    }
+
+    /** Types the user and password on the login page and taps 登录. */
+    protected static void typeAndLogin(Activity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.login_uid)).setText(user);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(password);
+        login.findViewById(R.id.login_btn_login).performClick();
+    }
+
+    /** Signs in from the launcher and returns the home page's activity. */
+    protected static MainActivity signIn(String user, String password) {
+        SplashActivity login = launch();
+        typeAndLogin(login, user, password);
+        waitFor(login::isFinishing);
+        MainActivity main = startNext(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The names on the home page's tiles. */
+    protected static String tiles(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.news_list);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.append(((TextView) list.getChildAt(i).findViewById(R.id.item_name)).getText()).append(' ');
+        }
+        return names.toString().trim();
+    }
+
+    /** Signs in as the user with every page, taps the page's tile and returns the page's activity. */
+    protected static BaseActivity openFromHome(String pageName) {
+        MainActivity main = signIn("U001", "123456");
+        RecyclerView list = main.findViewById(R.id.news_list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int j = 0; j < list.getChildCount(); j++) {
+                View tile = list.getChildAt(j);
+                if (pageName.equals(((TextView) tile.findViewById(R.id.item_name)).getText().toString())) {
+                    tile.performClick();
+                    BaseActivity page = startNext(BaseActivity.class);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return page;
+                }
+            }
+        }
+        throw new AssertionError("no tile " + pageName);
+    }
+
+    /** The page on top in a page activity. */
+    protected static Fragment topPage(FragmentActivity activity) {
+        Fragment top = null;
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (!page.isHidden()) {
+                top = page;
+            }
+        }
+        return top;
+    }
+
+    /** The message of the dialog shown last, or null. */
+    protected static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+}
