@@ -58,7 +58,7 @@ public class MainFragment extends BaseFragment {
             httpApi = null;
             errorMessage = "";
 
-            resetAll();
+            CacheDataManager.clearCache(getContext()); // the child pages are gone by now: only the cache is left to clear
         } catch (Exception ex){
         } finally {
             // super.onDestroy sits in finally so it still runs when resetAll throws.
@@ -74,11 +74,11 @@ public class MainFragment extends BaseFragment {
             infoFragment = new InfoFragment();
             userFragment = new UserFragment();
             workTypeFragment = new WorkTypeFragment();
-            workTypeFragment.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
+            workTypeFragment.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
                     try {
-                        workTypeFragment.setItemChecked(PSDUtils.toInt(checkBox.getTag(), -1), isChecked);
+                        workTypeFragment.setChecked(PSDUtils.toInt(checkBox.getTag(), -1), isChecked);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         PSDUtils.createTipDialog(getContext(), ex.getMessage());
@@ -251,7 +251,7 @@ public class MainFragment extends BaseFragment {
     {
         try {
             infoFragment.initJoinPoints();
-            workTypeFragment.initJoinPoints();
+            workTypeFragment.clearItems();
             userFragment.initJoinPoints();
 
             CacheDataManager.clearCache(getContext());

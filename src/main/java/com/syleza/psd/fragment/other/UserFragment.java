@@ -67,7 +67,7 @@ public class UserFragment extends BaseFragment {
                     items.add( list.getJSONObject(i).getString("cPersonName"));
                     pages.add(new PageInfo("info", "info", list.get(i).toString(), CoreAnim.slide, R.drawable.ic_menu_settings));
                 }
-                adapter.addItems(items);
+                adapter.addTags(items);
             }
         } catch (Exception ex) {
             throw ex;

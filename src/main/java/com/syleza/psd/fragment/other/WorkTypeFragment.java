@@ -52,7 +52,7 @@ public class WorkTypeFragment extends BaseFragment {
             pages = new ArrayList<PageInfo>();
 
             adapter = new WorkTypeAdapter();
-            adapter.setOnCheckedChangeListener(checkedListener);
+            adapter.setCheckedChangeListener(checkedListener);
 
             _view.setAdapter(adapter);
             WidgetUtils.initRecyclerView(_view);
@@ -74,9 +74,9 @@ public class WorkTypeFragment extends BaseFragment {
     public void clearItems() {
         try {
             pages.clear();
-            adapter.c();
+            adapter.clearItems();
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         } catch (Exception ex) {
             throw ex;
         }
@@ -88,19 +88,19 @@ public class WorkTypeFragment extends BaseFragment {
     public void loadItems(JSONArray array) {
         try {
             pages.clear();
-            adapter.c();
+            adapter.clearItems();
 
             if (array.size() > 0) {
                 for (int i = 0; i < array.size(); i++) {
                     // Each element is stored as text in the page params. setChecked and
                     // getCheckedItems parse it back, so elements must be JSON objects.
                     pages.add(new PageInfo("info", "info", array.get(i).toString(), CoreAnim.slide, R.drawable.ic_menu_settings));
-                    adapter.a(pages.get(i));
+                    adapter.addItem(pages.get(i));
                 }
             }
 
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         } catch (Exception ex) {
             throw ex;
         }
@@ -116,7 +116,7 @@ public class WorkTypeFragment extends BaseFragment {
                 object.put("cChecked", checked);
                 page.setParams(object.toString());
 
-                adapter.a(index, page);
+                adapter.updateItem(index, page);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

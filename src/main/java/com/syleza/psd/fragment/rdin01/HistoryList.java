@@ -49,26 +49,26 @@ public class HistoryList extends BaseFragment {
      * Needs initViews to have run, since itemAdapter is null before that.
      */
     public void clearItems() {
-        itemAdapter.c();
+        itemAdapter.clearItems();
         itemAdapter.notifyDataSetChanged();
-        itemAdapter.a();
+        itemAdapter.refreshItems();
     }
 
     public void loadItems(JSONArray pages) {
         try {
-            itemAdapter.c();
+            itemAdapter.clearItems();
 
             // Null or empty input leaves the list cleared. Any exception is dropped without a
             // message.
             if (null != pages && pages.size() > 0) {
                 int total = pages.size();
                 for (int i = 0; i < total; i++) {
-                    itemAdapter.a(pages.getJSONObject(i));
+                    itemAdapter.addItem(pages.getJSONObject(i));
                 }
             }
 
             itemAdapter.notifyDataSetChanged();
-            itemAdapter.a();
+            itemAdapter.refreshItems();
         } catch (Exception ex) {
         }
     }

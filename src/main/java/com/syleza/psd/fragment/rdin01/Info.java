@@ -81,7 +81,7 @@ public class Info extends BaseFragment {
         this.quantity2ClickListener = listener;
     }
 
-    public String getCode() {
+    public String initJoinPoints() {
         return txtCode.getText().toString();
     }
 

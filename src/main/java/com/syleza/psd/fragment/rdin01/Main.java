@@ -140,7 +140,7 @@ public class Main extends BaseFragment {
                     JSONObject jsonData = JSONObject.parseObject(historyData.getJSONObject("Detail").toString());
                     infoFragment.txtInQuantity.setText(jsonData.getString("cInQuantity"));
                     infoFragment.txtSurplusQuiantity.setText(jsonData.getString("cSurplusQuantity"));
-                    infoFragment.txtSecondaryQuantity1.setText(jsonData.getString("cSecondaryQuantity"));
+                    infoFragment.txtSecondaryQuantity1.setText(jsonData.getString("cSecondaryQuantity1"));
                     infoFragment.txtSecondaryQuantity2.setText(jsonData.getString("cSecondaryQuantity2"));
                     // The same array object is stored, so editing people through userInfo also
                     // changes historyData's Work.
@@ -164,6 +164,7 @@ public class Main extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             try{
+                if (dialog != null) dialog.dismiss();
                 PSDUtils.createTipDialog(getContext(), title);
             }catch (Exception e) {
                 e.printStackTrace();
@@ -179,7 +180,7 @@ public class Main extends BaseFragment {
     }
 
     @Override
-    protected void initPage() {
+    protected void initViews() {
         try{
             initJoinPoints();
             initExtra();
@@ -263,7 +264,7 @@ public class Main extends BaseFragment {
                     new MaterialDialog.Builder(getContext())
                             .title("填写进储罐重量(吨)")
                             .content("请输入数量")
-                            .inputType(8192) //InputType.TYPE_NUMBER_FLAG_DECIMAL
+                            .inputType(8194) //InputType.TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL
                             .input("", (infoFragment.getSecondaryQuantity1()>0 ? String.valueOf(infoFragment.getSecondaryQuantity1()) : ""), new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -307,7 +308,7 @@ public class Main extends BaseFragment {
                     new MaterialDialog.Builder(getContext())
                             .title("填写进桶重量(吨)")
                             .content("请输入数量")
-                            .inputType(8192)//InputType.TYPE_NUMBER_FLAG_DECIMAL
+                            .inputType(8194)//InputType.TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL
                             .input("", (infoFragment.getSecondaryQuantity2()>0 ? String.valueOf(infoFragment.getSecondaryQuantity2()) : ""), new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -604,7 +605,7 @@ public class Main extends BaseFragment {
                     new MaterialDialog.Builder(getContext())
                             .title("填写完成货量(吨)")
                             .content("请输入数量")
-                            .inputType(8192)//InputType.TYPE_NUMBER_FLAG_DECIMAL
+                            .inputType(8194)//InputType.TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL
                             .input("", user.getString("cQuantity"), new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -627,6 +628,14 @@ public class Main extends BaseFragment {
                                 }
                             }).show();
                 }
+            });
+
+            // 平均: ticked, the person shares the rest evenly again; unticked, the current amount stays fixed
+            this.recipeUserFragment.setAverageListener((box, isChecked) -> {
+                JSONArray users = userInfo.getJSONArray("Work").getJSONObject(selectedWorkIndex).getJSONArray("User");
+                users.getJSONObject(Integer.parseInt(box.getTag().toString())).put("cIsAverage", isChecked);
+                distributeQuantity(userInfo.getJSONArray("Work").getJSONObject(selectedWorkIndex), users);
+                recipeUserFragment.refreshList();
             });
         }catch (Exception e) {
             e.printStackTrace();
@@ -862,7 +871,7 @@ public class Main extends BaseFragment {
 
             this.infoFragment.clearFields();
             this.workTypeFragment.initJoinPoints();
-            this.historyFragment.initJoinPoints();
+            this.historyFragment.clearItems();
             tabLayout.getTabAt(0).select();
 
             // Runs last, after the fields and lists are cleared.

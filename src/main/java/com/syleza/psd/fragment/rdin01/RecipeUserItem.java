@@ -32,11 +32,16 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
         this.quantityListener = quantityListener;
     }
 
+    public void setCheckedChangeListener(CompoundButton.OnCheckedChangeListener checkedChangeListener) {
+        this.checkedChangeListener = checkedChangeListener;
+    }
+
 
     @Override
     protected void a(SmartViewHolder holder, JSONObject data, int position) {
         holder.a(R.id.item_cUserName, data.getString("cPersonName"));
         CheckBox selectbox = (CheckBox) holder.b(R.id.item_Select);
+        selectbox.setOnCheckedChangeListener(null); // a rebound row must not report its new state as a tap
         // cIsAverage must be present: a missing key gives a null Boolean, and unboxing it for
         // setChecked throws.
         selectbox.setChecked(data.getBoolean("cIsAverage"));

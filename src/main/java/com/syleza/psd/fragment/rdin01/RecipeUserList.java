@@ -1,6 +1,7 @@
 package com.syleza.psd.fragment.rdin01;
 
 import android.view.View;
+import android.widget.CompoundButton;
 
 import butterknife.BindView;
 
@@ -21,6 +22,7 @@ public class RecipeUserList extends BaseFragment {
     private RecipeUserItem adapter = null;
     private View.OnClickListener deleteListener = null;
     private View.OnClickListener quantityListener = null;
+    private CompoundButton.OnCheckedChangeListener averageListener = null;
 
     public void setDeleteListener(View.OnClickListener deleteListener) {
         this.deleteListener = deleteListener;
@@ -28,6 +30,10 @@ public class RecipeUserList extends BaseFragment {
 
     public void setQuantityListener(View.OnClickListener quantityListener) {
         this.quantityListener = quantityListener;
+    }
+
+    public void setAverageListener(CompoundButton.OnCheckedChangeListener averageListener) {
+        this.averageListener = averageListener;
     }
 
     @Override
@@ -41,12 +47,13 @@ public class RecipeUserList extends BaseFragment {
     }
 
     @Override
-    protected void initWidgets() {
+    protected void initViews() {
         // Any failure here is swallowed, leaving later calls to work on a partly set up list.
         try {
             adapter = new RecipeUserItem();
             adapter.setDeleteListener(deleteListener);
             adapter.setQuantityListener(quantityListener);
+            adapter.setCheckedChangeListener(averageListener);
             _disList.setAdapter(adapter);
             WidgetUtils.initRecyclerView(_disList);
         } catch (Exception e) {
@@ -59,9 +66,9 @@ public class RecipeUserList extends BaseFragment {
      */
     public void initJoinPoints() {
         // There is no null check, so calling this before initWidgets has run throws.
-        adapter.c();
+        adapter.clearItems();
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -70,7 +77,7 @@ public class RecipeUserList extends BaseFragment {
     public void refreshList() {
         // Like initJoinPoints, this needs initWidgets to have created the adapter.
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -82,16 +89,16 @@ public class RecipeUserList extends BaseFragment {
         // Exceptions are swallowed. One thrown mid-loop skips the notify, so rows already added
         // may not show until the next refresh.
         try {
-            adapter.c();
+            adapter.clearItems();
             // A null or empty array adds no rows but still reaches the notify below.
             if (array != null && array.size() > 0) {
                 for (int i = 0; i < array.size(); i++) {
-                    adapter.a(array.getJSONObject(i));
+                    adapter.addItem(array.getJSONObject(i));
                 }
             }
 
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         } catch (Exception e) {
         }
     }

@@ -51,10 +51,11 @@ public class UserList extends BaseFragment {
     }
 
     @Override
-    protected void initWidgets() {
+    protected void initViews() {
         try {
             adapter = new UserItem(getContext());
             adapter.setCheckedChangeListener(checkedChangeListener);
+            clickListener = v -> ((CompoundButton) v.getTag()).toggle(); // the name ticks its box
             adapter.setClickListener(clickListener);
 
             _multiSelect.setAdapter(adapter);

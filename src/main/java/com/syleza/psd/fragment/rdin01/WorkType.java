@@ -35,7 +35,7 @@ public class WorkType extends BaseFragment {
     }
 
     @Override
-    protected void initWidgets() {
+    protected void initViews() {
         try {
             adapter = new WorkTypeItem();
             adapter.setClickListener(clickListener);
@@ -52,9 +52,9 @@ public class WorkType extends BaseFragment {
     public void initJoinPoints() {
         // There is no null check, so this throws if initWidgets has not run or failed before
         // creating the adapter.
-        adapter.c();
+        adapter.clearItems();
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -66,16 +66,16 @@ public class WorkType extends BaseFragment {
         // Exceptions are swallowed. One thrown mid-loop skips the notify, leaving added rows
         // unshown.
         try {
-            adapter.c();
+            adapter.clearItems();
             // A null or empty array adds no rows but still reaches the notify below.
             if (array != null && array.size() > 0) {
                 for (int i = 0; i < array.size(); i++) {
-                    adapter.a(array.getJSONObject(i));
+                    adapter.addItem(array.getJSONObject(i));
                 }
             }
 
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         } catch (Exception e) {
         }
     }

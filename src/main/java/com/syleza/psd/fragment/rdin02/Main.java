@@ -132,10 +132,10 @@ public class Main extends BaseFragment {
                 JSONObject json = JSONObject.parseObject(historyDetail.getJSONObject("Detail").toString());
                 info.txtInQuantity.setText(json.getString("cInQuantity"));
                 info.txtSurplusQuiantity.setText(json.getString("cSurplusQuantity"));
-                info.txtSecondaryQuantity.setText(json.getString("cSecondaryQuantity"));
+                info.txtSecondaryQuantity.setText(json.getString("cSecondaryQuantity2"));
                 info.txtPiece.setText(json.getString("cPiece"));
                 info.txtWeight.setText(json.getString("cWeight"));
-                info.txtSYQuantity.setText(json.getString("cSYQuantity"));
+                info.txtSYQuantity.setText(json.getString("cSYQuantity2"));
                 userInfo.put("Work", historyDetail.getJSONArray("Work"));
                 workType.loadItems(userInfo.getJSONArray("Work"));
                 tabLayout.getTabAt(0).select();
@@ -153,6 +153,7 @@ public class Main extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             try {
+                if (dialog != null) dialog.dismiss();
                 PSDUtils.createTipDialog(getContext(), title);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -202,8 +203,8 @@ public class Main extends BaseFragment {
                     new MaterialDialog.Builder(getContext())
                             .title("本次卸车重量(吨)")
                             .content("请输入数量")
-                            .inputType(InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                            .input("", (info.getPiece() > 0 ? String.valueOf(info.getPiece()) : ""), new MaterialDialog.InputCallback() {
+                            .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                            .input("", (info.getSecondaryQuantity() > 0 ? String.valueOf(info.getSecondaryQuantity()) : ""), new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
                                     try {
@@ -234,7 +235,7 @@ public class Main extends BaseFragment {
                         new MaterialDialog.Builder(getContext())
                                 .title("每桶规格(KG/桶)")
                                 .content("请输入数量")
-                                .inputType(InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                                .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                                 .input("", (info.getWeight() > 0 ? String.valueOf(info.getWeight()) : ""), new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -293,8 +294,8 @@ public class Main extends BaseFragment {
                         setTitleText(workItem.getString("cName"));
                         panelDetail.setVisibility(View.GONE);
                         panelSelect.setVisibility(View.VISIBLE);
-                    } else if (info.getWeight() <= 0) {
-                        PSDUtils.createTipDialog(getContext(), "请输入 每桶规格(KG/桶)");
+                    } else if (info.getSecondaryQuantity() <= 0) {
+                        PSDUtils.createTipDialog(getContext(), "请输入 本次卸车重量(吨)");
                     } else if (info.getPiece() <= 0) {
                         PSDUtils.createTipDialog(getContext(), "请输入 本次卸桶装数量");
                     }
@@ -478,7 +479,7 @@ public class Main extends BaseFragment {
                     new MaterialDialog.Builder(getContext())
                             .title("填写完成货量(吨)")
                             .content("请输入数量")
-                            .inputType(InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                            .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                             .input("", item.getString("cQuantity"), new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -503,6 +504,13 @@ public class Main extends BaseFragment {
                                 }
                             }).show();
                 }
+            });
+            // 平均: ticked, the person shares the rest evenly again; unticked, the current amount stays fixed
+            recipeUserList.setAverageClickListener((box, isChecked) -> {
+                JSONArray selects = userInfo.getJSONArray("Work").getJSONObject(selectedIndex).getJSONArray("User");
+                selects.getJSONObject(Integer.parseInt(box.getTag().toString())).put("cIsAverage", isChecked);
+                distribute(userInfo.getJSONArray("Work").getJSONObject(selectedIndex), selects);
+                recipeUserList.notifyItemsChanged();
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -610,7 +618,7 @@ public class Main extends BaseFragment {
      * the lists that initRecipeTabs creates.
      */
     @Override
-    protected void setupListeners() {
+    protected void initViews() {
         try {
             initFragments();
             initExtras();
@@ -948,6 +956,7 @@ public class Main extends BaseFragment {
             fromHistory = false;
             info.clearData();
             workType.initJoinPoints();
+            historyList.clearItems();
             tabLayout.getTabAt(0).select();
             CacheDataManager.clearCache(getContext());
         } catch (Exception e) {

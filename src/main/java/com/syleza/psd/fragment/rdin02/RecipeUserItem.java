@@ -25,11 +25,13 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
     public void setQuantityClickListener(View.OnClickListener click){ quantityClickListener=click; }
 
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;
+    public void setCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener){ checkedChangeListener=listener; }
     @Override
     protected void a(SmartViewHolder holder, JSONObject data, int index) {
         holder.a(R.id.item_cUserName, data.getString("cPersonName"));
 
         CheckBox box = holder.b(R.id.item_Select);
+        box.setOnCheckedChangeListener(null); // a rebound row must not report its new state as a tap
         box.setChecked(data.getBoolean("cIsAverage"));
         box.setOnCheckedChangeListener(checkedChangeListener);
         // The row index is set as the tag on the box, the quantity button and the delete button,

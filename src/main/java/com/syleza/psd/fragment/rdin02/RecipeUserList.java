@@ -1,6 +1,7 @@
 package com.syleza.psd.fragment.rdin02;
 
 import android.view.View;
+import android.widget.CompoundButton;
 
 import butterknife.BindView;
 
@@ -28,6 +29,8 @@ public class RecipeUserList extends BaseFragment {
     public void setDeleteClickListener(View.OnClickListener click){ deleteClickListener=click; }
     private View.OnClickListener quantityClickListener;
     public void setQuantityClickListener(View.OnClickListener click){ quantityClickListener=click; }
+    private CompoundButton.OnCheckedChangeListener averageClickListener;
+    public void setAverageClickListener(CompoundButton.OnCheckedChangeListener click){ averageClickListener=click; }
 
     @Override
     protected void initViews() {
@@ -35,6 +38,7 @@ public class RecipeUserList extends BaseFragment {
             adapter = new RecipeUserItem();
             adapter.setDeleteClickListener(deleteClickListener);
             adapter.setQuantityClickListener(quantityClickListener);
+            adapter.setCheckedChangeListener(averageClickListener);
             _disList.setAdapter(adapter);
             WidgetUtils.initRecyclerView(_disList);
         } catch (Exception e) {
@@ -45,14 +49,14 @@ public class RecipeUserList extends BaseFragment {
     /**
      * Assumes initViews has built the adapter. Unlike setItems, nothing here is caught.
      */
-    public void clearItems(){
-        adapter.c();
+    public void initJoinPoints(){
+        adapter.clearItems();
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
     public void notifyItemsChanged() {
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -61,14 +65,14 @@ public class RecipeUserList extends BaseFragment {
      */
     public void setItems(JSONArray array){
         try {
-            adapter.c();
+            adapter.clearItems();
             if ((array != null) && (array.size() > 0)) {
                 for (int i = 0; i < array.size(); i++) {
-                    adapter.a(array.getJSONObject(i));
+                    adapter.addItem(array.getJSONObject(i));
                 }
             }
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         }catch (Exception e){
 
         }

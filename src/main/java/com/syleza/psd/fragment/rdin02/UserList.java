@@ -39,6 +39,7 @@ public class UserList extends BaseFragment {
             // The listeners are passed once here, so the setter must be called before views are
             // created.
             adapter.setCheckedChangeListener(checkedChangeListener);
+            itemClickListener = v -> ((CompoundButton) v.getTag()).toggle(); // the name ticks its box
             adapter.setItemClickListener(itemClickListener);
             _multiSelect.setAdapter(adapter);
             _multiSelect.setTagCheckedMode(0);
@@ -52,7 +53,7 @@ public class UserList extends BaseFragment {
     /**
      * Does nothing when initViews has not built the adapter. Exceptions are swallowed.
      */
-    public void clearItems(){
+    public void initJoinPoints(){
         try {
             if(adapter!=null) {
                 adapter.clearItems();

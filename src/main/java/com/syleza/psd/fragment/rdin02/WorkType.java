@@ -47,7 +47,7 @@ public class WorkType extends BaseFragment {
      * methods will fail.
      */
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         try {
             adapter = new WorkTypeItem();
             adapter.setClickListener(itemClickListener);
@@ -62,9 +62,9 @@ public class WorkType extends BaseFragment {
      * the caller.
      */
     public void initJoinPoints() {
-        adapter.c();
+        adapter.clearItems();
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -73,13 +73,13 @@ public class WorkType extends BaseFragment {
      */
     public void loadItems(JSONArray items) {
         try {
-            adapter.c();
+            adapter.clearItems();
             if (items != null && items.size() > 0) {
                 for (int i = 0; i < items.size(); i++)
-                    adapter.a(items.getJSONObject(i));
+                    adapter.addItem(items.getJSONObject(i));
             }
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         } catch (Exception ex) {
         }
     }

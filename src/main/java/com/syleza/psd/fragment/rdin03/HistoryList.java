@@ -34,7 +34,7 @@ public class HistoryList extends BaseFragment {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         try {
             adapter = new HistoryListItem();
             adapter.setClickListener(clickListener);

@@ -290,7 +290,7 @@ public class Info extends BaseFragment {
      * Listeners that are null at this point stay unset. A later setter call has no effect.
      */
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         try {
             btnSearch.setOnClickListener(searchClickListener);
             txtPiece.setOnClickListener(pieceClickListener);

@@ -85,7 +85,7 @@ public class Main extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         try {
             initJoinPoints();
             initReserved();
@@ -176,7 +176,7 @@ public class Main extends BaseFragment {
                     new MaterialDialog.Builder(getContext())
                             .title("每桶规格(KG/桶)")
                             .content("请输入数量")
-                            .inputType(InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                            .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                             .input("", infoFragment.getWeight() > 0 ? String.valueOf(infoFragment.getWeight()) : "", new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -211,7 +211,7 @@ public class Main extends BaseFragment {
                     new MaterialDialog.Builder(getContext())
                             .title("本次卸桶装数量")
                             .content("请输入数量")
-                            .inputType(InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                            .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                             .input("", infoFragment.getPiece() > 0 ? String.valueOf(infoFragment.getPiece()) : "", new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -334,7 +334,7 @@ public class Main extends BaseFragment {
                             workFragment.setItems(userInfo.getJSONArray("Work"));
                             panelDetail.setVisibility(View.VISIBLE);
                             panelSelect.setVisibility(View.GONE);
-                            setTitleText("卸槽车进罐");
+                            setTitleText("卸桶装");
                             break;
                     }
                     return false;
@@ -446,7 +446,7 @@ public class Main extends BaseFragment {
                     new MaterialDialog.Builder(getContext())
                             .title("填写完成货量(吨)")
                             .content("请输入数量")
-                            .inputType(InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                            .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                             .input("", item.getString("cQuantity"), new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -471,6 +471,13 @@ public class Main extends BaseFragment {
                             })
                             .show();
                 }
+            });
+            // 平均: ticked, the person shares the rest evenly again; unticked, the current amount stays fixed
+            recipeUserFragment.setAverageClickListener((box, isChecked) -> {
+                JSONArray recipeUsers = userInfo.getJSONArray("Work").getJSONObject(selectedWorkIndex).getJSONArray("User");
+                recipeUsers.getJSONObject(Integer.parseInt(box.getTag().toString())).put("cIsAverage", isChecked);
+                distributeQuantity(userInfo.getJSONArray("Work").getJSONObject(selectedWorkIndex), recipeUsers);
+                recipeUserFragment.refresh();
             });
         } catch (Exception error) {
             error.printStackTrace();
@@ -531,7 +538,7 @@ public class Main extends BaseFragment {
 
     private void loadOrder(final String base64Code) {
         try {
-            if (!useLocalData) {
+            if (!loading) {
                 // The code arrives base64-encoded and is passed as a path value of the request.
                 httpApi.getPath("api/RdrecordIn03New/getorder", base64Code, httpApi.getAuthHeaders(), new HttpApi.HttpListener() {
                     @Override
@@ -566,7 +573,7 @@ public class Main extends BaseFragment {
                     }
                 });
             } else {
-                userInfo = JSONObject.parseObject(localData);
+                userInfo = JSONObject.parseObject(pendingData);
                 orderLoadedHandler.sendMessage(new Message());
             }
         } catch (Exception error) {
@@ -712,7 +719,7 @@ public class Main extends BaseFragment {
 
     private void loadHistory(final String recordId) {
         try {
-            if (!useLocalData) {
+            if (!loading) {
                 httpApi.getPath("api/RdrecordIn03New/history", PSDUtils.base64Encode(recordId), httpApi.getAuthHeaders(), new HttpApi.HttpListener() {
                     @Override
                     protected void onSuccess(JSONObject response) throws Exception {
@@ -875,6 +882,7 @@ public class Main extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             try {
+                if (dialog != null) dialog.dismiss();
                 PSDUtils.createTipDialog(getContext(), title);
             } catch (Exception error) {
                 error.printStackTrace();
@@ -892,6 +900,7 @@ public class Main extends BaseFragment {
             isHistoryMode = false;
             infoFragment.clearFields();
             workFragment.clearItems();
+            historyFragment.clearItems();
             tabLayout.getTabAt(0).select();
             CacheDataManager.clearAllCache(getContext());
         } catch (Exception error) {

@@ -33,6 +33,10 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
         this.quantityClickListener = clickListener;
     }
 
+    public void setCheckedChangeListener(CompoundButton.OnCheckedChangeListener checkedChangeListener) {
+        this.checkedChangeListener = checkedChangeListener;
+    }
+
     /**
      * Unlike the other adapters here, this one catches nothing, so a bad model throws during
      * binding.
@@ -43,6 +47,7 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
         holder.a(R.id.item_cUserName, model.getString("cPersonName"));
 
         CheckBox ckSelect = holder.b(R.id.item_Select);
+        ckSelect.setOnCheckedChangeListener(null); // a rebound row must not report its new state as a tap
         // Every model must carry cIsAverage. A missing value is null and fails when it is unboxed
         // to a boolean.
         ckSelect.setChecked(model.getBoolean("cIsAverage"));

@@ -1,6 +1,7 @@
 package com.syleza.psd.fragment.rdin03;
 
 import android.view.View;
+import android.widget.CompoundButton;
 
 import butterknife.BindView;
 
@@ -24,6 +25,7 @@ public class RecipeUserList extends BaseFragment {
 
     private View.OnClickListener deleteClickListener;
     private View.OnClickListener quantityClickListener;
+    private CompoundButton.OnCheckedChangeListener averageClickListener;
 
     public void setDeleteClickListener(View.OnClickListener deleteClickListener) {
         this.deleteClickListener = deleteClickListener;
@@ -31,6 +33,10 @@ public class RecipeUserList extends BaseFragment {
 
     public void setQuantityClickListener(View.OnClickListener quantityClickListener) {
         this.quantityClickListener = quantityClickListener;
+    }
+
+    public void setAverageClickListener(CompoundButton.OnCheckedChangeListener averageClickListener) {
+        this.averageClickListener = averageClickListener;
     }
 
     @Override
@@ -47,11 +53,12 @@ public class RecipeUserList extends BaseFragment {
      * Any exception here is swallowed, which can leave adapter null for the methods below.
      */
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         try {
             adapter = new RecipeUserItem();
             adapter.setDeleteClickListener(deleteClickListener);
             adapter.setQuantityClickListener(quantityClickListener);
+            adapter.setCheckedChangeListener(averageClickListener);
             _disList.setAdapter(adapter);
             WidgetUtils.initRecyclerView(_disList);
         } catch (Exception ex) {
@@ -61,10 +68,10 @@ public class RecipeUserList extends BaseFragment {
     /**
      * Call only after setupViews. A null adapter throws here, because nothing is caught.
      */
-    public void initJoinPoints() {
-        adapter.c();
+    public void clearItems() {
+        adapter.clearItems();
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -73,7 +80,7 @@ public class RecipeUserList extends BaseFragment {
      */
     public void refresh() {
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.refreshItems();
     }
 
     /**
@@ -81,13 +88,13 @@ public class RecipeUserList extends BaseFragment {
      */
     public void loadItems(JSONArray items) {
         try {
-            adapter.c();
+            adapter.clearItems();
             if (items != null && items.size() > 0) {
                 for (int i = 0; i < items.size(); i++)
-                    adapter.a(items.getJSONObject(i));
+                    adapter.addItem(items.getJSONObject(i));
             }
             adapter.notifyDataSetChanged();
-            adapter.a();
+            adapter.refreshItems();
         } catch (Exception ex) {
         }
     }

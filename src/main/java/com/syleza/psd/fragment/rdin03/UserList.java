@@ -55,6 +55,7 @@ public class UserList extends BaseFragment {
             // Each initViews builds a new adapter, so items set earlier are not carried over.
             itemAdapter = new UserItem(this.getContext());
             itemAdapter.setCheckedListener(this.checkedListener);
+            clickListener = v -> ((CompoundButton) v.getTag()).toggle(); // the name ticks its box
             itemAdapter.setClickListener(this.clickListener);
             _multiSelect.setAdapter(itemAdapter);
             _multiSelect.setTagCheckedMode(0);
@@ -63,7 +64,7 @@ public class UserList extends BaseFragment {
         }
     }
 
-    public void initJoinPoints() {
+    public void clearItems() {
         try{
             // Does nothing before initViews has created the adapter.
             if(itemAdapter != null) itemAdapter.clearItems();

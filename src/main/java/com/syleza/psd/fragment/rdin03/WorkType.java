@@ -51,24 +51,24 @@ public class WorkType extends BaseFragment {
         }
     }
 
-    public void initJoinPoints() {
+    public void clearItems() {
         // Needs initViews to have run first; with a null adapter this throws, as nothing here
         // catches it.
-        itemAdapter.c();
+        itemAdapter.clearItems();
         itemAdapter.notifyDataSetChanged();
-        itemAdapter.a();
+        itemAdapter.refreshItems();
     }
 
     public void setItems(JSONArray arrItems) {
         try {
-            itemAdapter.c();
+            itemAdapter.clearItems();
             // A null or empty array adds no rows.
             if(arrItems != null && arrItems.size() > 0){
-                for(int i=0;i<arrItems.size();i++) itemAdapter.a(arrItems.getJSONObject(i));
+                for(int i=0;i<arrItems.size();i++) itemAdapter.addItem(arrItems.getJSONObject(i));
             }
             // Refresh only after all rows are added, so the list redraws once.
             itemAdapter.notifyDataSetChanged();
-            itemAdapter.a();
+            itemAdapter.refreshItems();
         }catch (Exception e){
         }
     }
