@@ -122,7 +122,7 @@ public class MainFragment extends BaseFragment {
                 }
             });
 
-            initJoinPoints();
+            viewPager.post(this::initJoinPoints); // once the pager has laid out its pages, which the reply fills
         } catch (Exception ex) {
             ex.printStackTrace();
             PSDUtils.createTipDialog(getContext(), ex.getMessage());

@@ -1,0 +1,114 @@
+package com.syleza.psd.unloading;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.syleza.psd.R;
+import com.syleza.psd.fragment.rdin01.HistoryList;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** 卸槽车进罐, 卸槽车进桶 and 卸桶装: load an order, fill it, give the work to people, submit; history. */
+public class UnloadingTest extends Pages {
+
+    /** Ticks the people (by position in 选人) on the first work and goes back to the order. */
+    private void givePeople(Class<? extends androidx.fragment.app.Fragment> workTab, Class<? extends androidx.fragment.app.Fragment> peopleTab, int... people) {
+        tap(row(tab(workTab), R.id.worktypeList, 0).findViewById(R.id.item_WorkName));
+        for (int person : people) {
+            tap(row(tab(peopleTab), R.id.select_user, person).findViewById(R.id.item_Select));
+        }
+        tap(R.id.menu_select_back);
+    }
+
+    private void submit() {
+        tap(R.id.menu_action);
+        assertEquals("是否提交?", dialogMessage());
+        confirmAndWait();
+        assertEquals("提交成功!", dialogMessage());
+    }
+
+    @Test
+    public void aTankTruckGoesIntoTheTank() {
+        open("卸槽车进罐");
+        search("PO0102");
+        tap(R.id.txt_cSecondaryQuantity1);
+        answer("12");
+        givePeople(com.syleza.psd.fragment.rdin01.WorkType.class, com.syleza.psd.fragment.rdin01.UserList.class, 0, 1);
+        assertEquals("卸车进罐\r\n赵一、钱二", text(R.id.item_WorkName));
+        submit();
+        assertEquals("", text(R.id.txt_cCode));
+
+        search("PO0102");
+        assertEquals("12.000", text(R.id.txt_cInQuantity));
+    }
+
+    @Test
+    public void aScannedTankOrderReopensItsHistoryRecordAndSubmitsItAgain() {
+        open("卸槽车进罐");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(R.id.menu_scan);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("result_data", "PO0101||pupo|7"));
+        waitFor(() -> text(R.id.txt_cCode).equals("PO0101"));
+
+        tap(row(tab(HistoryList.class), R.id.worktypeList, 0).findViewById(R.id.itemText));
+        waitFor(() -> text(R.id.txt_cSecondaryQuantity1).equals("10.0"));
+        tap(R.id.txt_cSecondaryQuantity1);
+        answer("12");
+        submit();
+
+        search("PO0101");
+        assertEquals("12.000", text(R.id.txt_cInQuantity));
+        assertEquals(1, rows(tab(HistoryList.class), R.id.worktypeList));
+    }
+
+    @Test
+    public void aTankTruckGoesIntoBarrels() {
+        open("卸槽车进桶");
+        search("PO0202");
+        tap(R.id.txt_cSecondaryQuantity);
+        answer("2.1");
+        tap(R.id.txt_cWeight);
+        answer("200");
+        givePeople(com.syleza.psd.fragment.rdin02.WorkType.class, com.syleza.psd.fragment.rdin02.UserList.class, 1);
+        submit();
+
+        search("PO0202");
+        assertEquals("2.100", text(R.id.txt_cInQuantity));
+    }
+
+    @Test
+    public void aBarrelRecordReopensWithItsQuantitiesAndTheSubmitClearsTheHistoryList() {
+        open("卸槽车进桶");
+        search("PO0201");
+        tap(row(tab(HistoryList.class), R.id.worktypeList, 0).findViewById(R.id.itemText));
+        waitFor(() -> text(R.id.txt_cSecondaryQuantity).equals("10.5"));
+        assertEquals("52.0", text(R.id.txt_cPiece));
+        assertEquals("200.0", text(R.id.txt_cWeight));
+        assertEquals("100", text(R.id.txt_cSYQuantity));
+        submit();
+        assertEquals(0, rows(tab(HistoryList.class), R.id.worktypeList));
+    }
+
+    @Test
+    public void drumsAreUnloaded() {
+        open("卸桶装");
+        search("PO0302");
+        tap(R.id.txt_cWeight);
+        answer("180");
+        assertEquals("27.78", text(R.id.txt_cPiece));
+        tap(R.id.txt_cPiece);
+        answer("20");
+        givePeople(com.syleza.psd.fragment.rdin03.WorkType.class, com.syleza.psd.fragment.rdin03.UserList.class, 0);
+        assertEquals("卸桶装", title());
+        submit();
+
+        search("PO0302");
+        assertEquals("3.600", text(R.id.txt_cInQuantity));
+    }
+}
