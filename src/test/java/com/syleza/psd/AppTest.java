@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -52,6 +53,8 @@ public abstract class AppTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+        // The device plays the scan tip; Robolectric's media player needs to be told what it holds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         server = StandInServer.start(0, 0);
         Config serverConfig = Config.open("serverConfig");
         serverConfig.putString("ip", "127.0.0.1");
@@ -89,14 +92,19 @@ public abstract class AppTest {
     protected static <T extends Activity> T startNext(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity was started", intent);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return show(type, intent);
+    }
+
+    /** Creates and shows the activity for the intent. */
+    protected static <T extends Activity> T show(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** The login page, as the launcher shows it. */
     protected static SplashActivity launch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return splash;
+        return show(SplashActivity.class, new Intent());
     }
 
     /** Types the user and password on the login page and taps 登录. */
@@ -111,9 +119,7 @@ public abstract class AppTest {
         SplashActivity login = launch();
         typeAndLogin(login, user, password);
         waitFor(login::isFinishing);
-        MainActivity main = startNext(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return startNext(MainActivity.class);
     }
 
     /** The names on the home page's tiles. */
@@ -137,9 +143,7 @@ public abstract class AppTest {
                 View tile = list.getChildAt(j);
                 if (pageName.equals(((TextView) tile.findViewById(R.id.item_name)).getText().toString())) {
                     tile.performClick();
-                    BaseActivity page = startNext(BaseActivity.class);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return page;
+                    return startNext(BaseActivity.class);
                 }
             }
         }

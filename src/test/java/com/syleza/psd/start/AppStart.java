@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
 
@@ -50,6 +51,7 @@ public class AppStart {
     public static class Screen {
         @Test
         public void show() throws Exception {
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
             Config config = Config.open("serverConfig");
             config.putString("ip", "127.0.0.1");
             config.putString("port", System.getProperty("psd.start.port"));

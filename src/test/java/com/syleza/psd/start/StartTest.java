@@ -4,17 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.syleza.psd.AppTest;
 import com.syleza.psd.R;
 import com.syleza.psd.activity.SettingsActivity;
+import com.syleza.psd.core.BaseActivity;
 import com.syleza.psd.activity.MainActivity;
 import com.syleza.psd.activity.SplashActivity;
 import com.syleza.psd.fragment.login.LoginFragment;
 import com.syleza.psd.service.Config;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class StartTest extends AppTest {
 
@@ -71,5 +82,41 @@ public class StartTest extends AppTest {
         settings.findViewById(R.id.psd_setting_btn_test).performClick();
         waitFor(() -> dialogMessage() != null && !dialogMessage().startsWith("正在测试连接"));
         assertTrue(!settings.findViewById(R.id.psd_setting_btn_save).isEnabled());
+    }
+
+    @Test
+    public void theParametersPageShowsTheShipmentSetting() {
+        Config config = Config.open("application");
+        config.putString("ShipmentConfig1", "是");
+        config.commit();
+        BaseActivity page = openFromHome("参数");
+        assertTrue(((CheckBox) page.findViewById(R.id.pda_config_ShipmentConfig1)).isChecked());
+    }
+
+    @Test
+    public void changingUserGoesBackToTheLoginWithTheUsersCode() {
+        BaseActivity page = openFromHome("切换用户");
+        page.findViewById(R.id.item_Select).performClick();
+        SplashActivity login = startNext(SplashActivity.class);
+        assertEquals("U001", ((EditText) login.findViewById(R.id.login_uid)).getText().toString());
+    }
+
+    @Test
+    public void theProfileOpensAboutWithTheVersion() {
+        MainActivity main = signIn("U001", "123456");
+        ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(2);
+        waitFor(() -> main.findViewById(R.id.menu_about) != null);
+        main.findViewById(R.id.menu_about).performClick();
+        BaseActivity about = startNext(BaseActivity.class);
+        assertEquals("PSD 1.0", ((TextView) about.findViewById(R.id.about_text)).getText().toString());
+    }
+
+    @Test
+    public void theScanKeyPlaysTheScanTip() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        SplashActivity login = launch();
+        login.onKeyDown(142, new KeyEvent(KeyEvent.ACTION_DOWN, 142));
+        assertTrue(players.get(players.size() - 1).isPlaying());
     }
 }
