@@ -1,11 +1,10 @@
 package com.syleza.psd.unloading;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
 
 import com.syleza.psd.R;
 import com.syleza.psd.fragment.rdin01.HistoryList;
@@ -17,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UnloadingTest extends Pages {
 
     /** Ticks the people (by position in 选人) on the first work and goes back to the order. */
-    private void givePeople(Class<? extends androidx.fragment.app.Fragment> workTab, Class<? extends androidx.fragment.app.Fragment> peopleTab, int... people) {
+    private void givePeople(Class<? extends Fragment> workTab, Class<? extends Fragment> peopleTab, int... people) {
         tap(row(tab(workTab), R.id.worktypeList, 0).findViewById(R.id.item_WorkName));
         for (int person : people) {
             tap(row(tab(peopleTab), R.id.select_user, person).findViewById(R.id.item_Select));
@@ -50,10 +49,7 @@ public class UnloadingTest extends Pages {
     @Test
     public void aScannedTankOrderReopensItsHistoryRecordAndSubmitsItAgain() {
         open("卸槽车进罐");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        tap(R.id.menu_scan);
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("result_data", "PO0101||pupo|7"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.server.scannerservice.broadcast").putExtra("scannerdata", "PO0101||pupo|7"));
         waitFor(() -> text(R.id.txt_cCode).equals("PO0101"));
 
         tap(row(tab(HistoryList.class), R.id.worktypeList, 0).findViewById(R.id.itemText));
