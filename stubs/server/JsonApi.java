@@ -219,12 +219,7 @@ class JsonApi implements HttpHandler {
             if (entry == null) {
                 return fail("单据不存在");
             }
-            // the pages read cSecondaryQuantity / cSYQuantity back though they send the numbered keys
-            JSONObject view = (JSONObject) StandInServer.copy(entry);
-            JSONObject detail = view.getJSONObject("Detail");
-            detail.putIfAbsent("cSecondaryQuantity", detail.containsKey("cSecondaryQuantity1") ? detail.get("cSecondaryQuantity1") : detail.get("cSecondaryQuantity2"));
-            detail.putIfAbsent("cSYQuantity", detail.get("cSYQuantity2"));
-            return ok(view);
+            return ok(entry);
         }
         if (!rest.equals("action") && !rest.equals("actionhistory")) {
             return null;
