@@ -276,7 +276,6 @@ class JsonApi implements HttpHandler {
         receive(doc.getJSONObject("detail"), secondary(body.getJSONObject("detail")));
         if (body.get("user") instanceof JSONArray) {
             select(doc.getJSONArray("user"), body.getJSONArray("user"));
-            doc.put("person", body.getJSONArray("user"));
         }
         return ok(null);
     }
