@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivavio.scanner.Scanner;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.syleza.psd.activity.MainActivity;
 import com.syleza.psd.activity.SplashActivity;
 import com.syleza.psd.core.BaseActivity;
@@ -165,5 +169,107 @@ public abstract class AppTest {
     protected static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** The page activity and its page, once a test opened one. */
+    protected BaseActivity activity;
+    protected Fragment page;
+
+    /** Opens the page from the home page. */
+    protected void open(String name) {
+        activity = openFromHome(name);
+        page = topPage(activity);
+    }
+
+    /** The child page of that class (one of the tabs). */
+    protected <T extends Fragment> T tab(Class<T> type) {
+        for (Fragment child : page.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    protected String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void tap(int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Taps an item of a bottom menu. */
+    protected void menu(int menuId, int itemId) {
+        ((BottomNavigationView) activity.findViewById(menuId)).setSelectedItemId(itemId);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The F12 trigger with the barcode that the scanner reads. */
+    protected void scan(String barcode) {
+        Scanner.queue(barcode);
+        activity.onKeyDown(KeyEvent.KEYCODE_F12, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F12));
+    }
+
+    /** The PDA's scan broadcast. */
+    protected static void broadcast(String code) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.server.scannerservice.broadcast").putExtra("scannerdata", code));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at that position of a list on a tab. */
+    protected static View row(Fragment tab, int listId, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ViewGroup) tab.getView().findViewById(listId)).getChildAt(position);
+    }
+
+    protected static int rows(Fragment tab, int listId) {
+        return ((ViewGroup) tab.getView().findViewById(listId)).getChildCount();
+    }
+
+    protected static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Taps a button of the dialog shown last. */
+    protected static void press(int button) {
+        tap(dialog().getButton(button));
+    }
+
+    protected static void yes() {
+        press(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** The input field of the dialog shown last. */
+    protected static EditText input() {
+        return find(dialog().getWindow().getDecorView(), EditText.class);
+    }
+
+    /** Types the text into the input dialog shown last and taps its OK button. */
+    protected static void answer(String text) {
+        input().setText(text);
+        yes();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,7 +1,6 @@
 package com.syleza.psd.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +11,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Looper;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.syleza.psd.AppTest;
-import com.syleza.psd.R;
-import com.syleza.psd.activity.MainActivity;
 import com.syleza.psd.activity.SplashActivity;
 import com.syleza.psd.fragment.expands.qrcode.CustomCaptureActivity;
 
@@ -36,17 +31,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 public class PageFrameworkTest extends AppTest {
-
-    @Test
-    public void aSecondTapWithinTheIntervalDoesNotOpenThePageAgain() {
-        MainActivity main = signIn("U001", "123456");
-        ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(2);
-        waitFor(() -> main.findViewById(R.id.menu_about) != null);
-        main.findViewById(R.id.menu_about).performClick();
-        main.findViewById(R.id.menu_about).performClick();
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
 
     @Test
     public void theCameraOpensOnlyWithItsPermissionAndItsCodeReachesThePage() throws Exception {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syleza.psd.AppTest;
 import com.syleza.psd.R;
 import com.syleza.psd.fragment.news.DispatchListFragment03;
 import com.syleza.psd.fragment.news.DispatchListFragment04;
@@ -15,7 +16,7 @@ import com.syleza.psd.fragment.news.XHFragment03_User;
 import org.junit.Test;
 
 /** The older registered pages: the unloading pages on api/RdrecordIn0N (order PO1101: 10 of 30 t in), 仓库派工2 and Test. */
-public class OldPagesTest extends NewsPages {
+public class OldPagesTest extends AppTest {
 
     @Test
     public void aTankerUnloadsIntoATank() {
@@ -36,8 +37,8 @@ public class OldPagesTest extends NewsPages {
         type(R.id.txt_cPiece, "8");
         assertEquals("250.0", text(R.id.txt_cWeight));
         tickFirstPerson();
-        tap(row(tab(XHFragment02_User.class), R.id.xq_xh_detail_user_list, 0, R.id.xq_xh_detail_user_item_cPiece));
-        input("8");
+        tap(row(tab(XHFragment02_User.class), R.id.xq_xh_detail_user_list, 0).findViewById(R.id.xq_xh_detail_user_item_cPiece));
+        answer("8");
         submit();
         load();
         assertEquals("12.000", text(R.id.txt_cInQuantity));
@@ -50,8 +51,8 @@ public class OldPagesTest extends NewsPages {
         type(R.id.txt_cPiece, "4");
         type(R.id.txt_cWeight, "180");
         tickFirstPerson();
-        tap(row(tab(XHFragment03_User.class), R.id.xq_xh_detail_user_list, 0, R.id.xq_xh_detail_user_item_cPiece));
-        input("4");
+        tap(row(tab(XHFragment03_User.class), R.id.xq_xh_detail_user_list, 0).findViewById(R.id.xq_xh_detail_user_item_cPiece));
+        answer("4");
         submit();
         load();
         assertEquals("10.720", text(R.id.txt_cInQuantity));
@@ -62,7 +63,7 @@ public class OldPagesTest extends NewsPages {
         open("仓库派工2");
         scan("DL0001");
         waitFor(() -> "客户甲".equals(text(R.id.dis_info_cCusName)));
-        tap(row(tab(DispatchListFragment04.class), R.id.xq_layout_dispatch_04_list, 0, R.id.dispatch_item_Add));
+        tap(row(tab(DispatchListFragment04.class), R.id.xq_layout_dispatch_04_list, 0).findViewById(R.id.dispatch_item_Add));
         assertEquals(1, tab(DispatchListFragment03.class).getParamsArray().size());
         menu(R.id.psd_bottom_menu, R.id.psd_rdrecord_action);
         press(DialogInterface.BUTTON_POSITIVE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.DialogInterface;
 
 import com.alibaba.fastjson.JSONObject;
+import com.syleza.psd.AppTest;
 import com.syleza.psd.R;
 import com.syleza.psd.fragment.news.RdRecordFragment03;
 import com.syleza.psd.fragment.news.RdRecordFragment04;
@@ -17,7 +18,7 @@ import org.junit.Test;
 import androidx.fragment.app.Fragment;
 
 /** 发货-加载单据: bill FH0001 (A001 with history BC0001, A002; B001 without barcodes) on the form service. */
-public class ShipmentTest extends NewsPages {
+public class ShipmentTest extends AppTest {
 
     @Before
     public void openTheBill() {

@@ -2,6 +2,8 @@ package com.syleza.psd.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
@@ -22,6 +24,7 @@ import com.syleza.psd.fragment.login.LoginFragment;
 import com.syleza.psd.service.Config;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -102,13 +105,15 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void theProfileOpensAboutWithTheVersion() {
+    public void theProfileOpensAboutWithTheVersionOnceForADoubleTap() {
         MainActivity main = signIn("U001", "123456");
         ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(2);
         waitFor(() -> main.findViewById(R.id.menu_about) != null);
         main.findViewById(R.id.menu_about).performClick();
+        main.findViewById(R.id.menu_about).performClick();
         BaseActivity about = startNext(BaseActivity.class);
         assertEquals("PSD 1.0", ((TextView) about.findViewById(R.id.about_text)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
