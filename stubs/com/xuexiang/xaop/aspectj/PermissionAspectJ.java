@@ -32,7 +32,7 @@ public class PermissionAspectJ {
         }
         Request request = new Request();
         request.joinPoint = joinPoint;
-        page.requireActivity().getSupportFragmentManager().beginTransaction().add(request, name).commitNow();
+        page.requireActivity().getSupportFragmentManager().beginTransaction().add(request, name).commit();
     }
 
     /** A view-less fragment that asks for the permission named by its tag and proceeds if it is granted. */

@@ -24,6 +24,7 @@ import com.syleza.psd.activity.MainActivity;
 import com.syleza.psd.activity.SplashActivity;
 import com.syleza.psd.core.BaseActivity;
 import com.syleza.psd.service.Config;
+import com.xuexiang.xpage.base.XPageFragment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -158,7 +159,7 @@ public abstract class AppTest {
     protected static Fragment topPage(FragmentActivity activity) {
         Fragment top = null;
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            if (!page.isHidden()) {
+            if (!page.isHidden() && page instanceof XPageFragment) {
                 top = page;
             }
         }

@@ -39,6 +39,7 @@ public class PageFrameworkTest extends AppTest {
         List<String> scanned = new ArrayList<>();
         page.setScanCallBack(scanned::add);
         page.OnStartScanQRCode();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 

@@ -1,8 +1,5 @@
 package com.syleza.psd.dispatch;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,23 +8,11 @@ import androidx.fragment.app.Fragment;
 import com.syleza.psd.AppTest;
 import com.syleza.psd.R;
 
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /** Taps and dialogs on the dispatch pages, as a user works them. */
 abstract class Pages extends AppTest {
-
-    /**
-     * The PDA's user has allowed the camera: 派工/备货 asks for it while its view is made, and the
-     * XAOP stand-in's request (a commitNow inside the page's own transaction) would throw there.
-     */
-    @Before
-    public void allowCamera() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    }
 
     /** Runs the looper until the tip with that text is no longer open. */
     protected static void settle(String busy) {

@@ -1034,10 +1034,8 @@ public class Main extends BaseFragment {
                         JSONObject user = users.getJSONObject(i);
                         if (user.getBoolean("cIsAverage")) {
                             // nj counts the averaged users already given a share, so this matches
-                            // only when every user on the work is averaged and the last one is
-                            // reached. In that case 10 - 2 * 3.33 gives the last user 3.34, and
-                            // the shares add up to 10. When any user is fixed, this never matches
-                            // and every share stays plainly rounded.
+                            // at the last averaged user, who takes what is left: 10 - 2 * 3.33
+                            // gives 3.34, and the shares add up to the work's quantity.
                             if (nj == na - 1)
                                 n = PSDUtils.toDouble(String.format("%.2f", quantity - nj * n), 0);
 
