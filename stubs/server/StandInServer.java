@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
@@ -26,15 +28,20 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Starts both services. main() runs it alone; tests call start(0, 0), read the ports and stop().
+ * The app sends its settings' test and server list to one address, so the API's port takes the
+ * form service's plain http posts too: a connection that opens with a TLS handshake goes to the
+ * API, any other to the form service.
  * Key store: system properties server.keyStore (default target/server-keystore.p12) and
  * server.keyStorePassword (default changeit).
  */
 public class StandInServer {
 
+    private final ServerSocket front;
     private final HttpsServer https;
     private final HttpServer http;
 
-    private StandInServer(HttpsServer https, HttpServer http) {
+    private StandInServer(ServerSocket front, HttpsServer https, HttpServer http) {
+        this.front = front;
         this.https = https;
         this.http = http;
     }
@@ -43,7 +50,7 @@ public class StandInServer {
         int httpsPort = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("server.httpsPort", "9100"));
         int httpPort = Integer.parseInt(args.length > 1 ? args[1] : System.getProperty("server.httpPort", "9101"));
         StandInServer server = start(httpsPort, httpPort);
-        System.out.println("JSON API     https://127.0.0.1:" + server.getHttpsPort() + "/api/...");
+        System.out.println("JSON API     https://127.0.0.1:" + server.getHttpsPort() + "/api/... (form posts over http too)");
         System.out.println("form service http://127.0.0.1:" + server.getHttpPort() + "/<any path>");
     }
 
@@ -61,18 +68,65 @@ public class StandInServer {
         ssl.init(kmf.getKeyManagers(), null, null);
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, httpsPort), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", new JsonApi(data));
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
         http.createContext("/", new FormService(data, loopback.getHostAddress(), http.getAddress().getPort()));
         https.start();
         http.start();
-        return new StandInServer(https, http);
+        ServerSocket front = new ServerSocket(httpsPort, 50, loopback);
+        int[] ports = {https.getAddress().getPort(), http.getAddress().getPort()};
+        daemon(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    daemon(() -> relay(client, loopback, ports));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+        return new StandInServer(front, https, http);
+    }
+
+    /** Passes the connection on to the API (first byte 22, a TLS handshake) or the form service. */
+    private static void relay(Socket client, InetAddress loopback, int[] ports) {
+        try (Socket in = client) {
+            int first = in.getInputStream().read();
+            if (first < 0) {
+                return;
+            }
+            try (Socket out = new Socket(loopback, first == 22 ? ports[0] : ports[1])) {
+                out.getOutputStream().write(first);
+                daemon(() -> pipe(in, out));
+                pipe(out, in);
+            }
+        } catch (IOException e) {
+            // the connection ended
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        byte[] buffer = new byte[8192];
+        try {
+            for (int n; (n = from.getInputStream().read(buffer)) > 0; ) {
+                to.getOutputStream().write(buffer, 0, n);
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the connection ended
+        }
+    }
+
+    private static void daemon(Runnable run) {
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public int getHttpsPort() {
-        return https.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     public int getHttpPort() {
@@ -80,6 +134,11 @@ public class StandInServer {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException e) {
+            // already closed
+        }
         https.stop(0);
         http.stop(0);
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -21,9 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivavio.scanner.Scanner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.syleza.psd.activity.MainActivity;
+import com.syleza.psd.activity.SettingsActivity;
 import com.syleza.psd.activity.SplashActivity;
 import com.syleza.psd.core.BaseActivity;
 import com.syleza.psd.service.Config;
+import com.xuexiang.xaop.aspectj.SingleClickAspectJ;
 import com.xuexiang.xpage.base.XPageFragment;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -35,10 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import server.StandInServer;
 
@@ -58,6 +63,11 @@ public abstract class AppTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+        // The single-click advice remembers the last clicked view, and Robolectric's clock starts
+        // again each test.
+        Field lastView = SingleClickAspectJ.class.getDeclaredField("lastViewId");
+        lastView.setAccessible(true);
+        lastView.set(SingleClickAspectJ.aspectOf(), View.NO_ID);
         // The device plays the scan tip; Robolectric's media player needs to be told what it holds.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         server = StandInServer.start(0, 0);
@@ -65,11 +75,6 @@ public abstract class AppTest {
         serverConfig.putString("ip", "127.0.0.1");
         serverConfig.putString("port", String.valueOf(server.getHttpsPort()));
         serverConfig.commit();
-        Config rdRecord = Config.open("RdRecord");
-        rdRecord.putString("ip", "127.0.0.1");
-        rdRecord.putString("port", String.valueOf(server.getHttpPort()));
-        rdRecord.putString("serviceName", "PDAService/RdRecord");
-        rdRecord.commit();
     }
 
     @After
@@ -117,6 +122,28 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.login_uid)).setText(user);
         ((EditText) login.findViewById(R.id.login_pwd)).setText(password);
         login.findViewById(R.id.login_btn_login).performClick();
+    }
+
+    /** Tests the server on the settings page from the login page, until the print services are in. */
+    protected static SettingsActivity testSettings(String pdaCode) {
+        launch().findViewById(R.id.login_btn_set).performClick();
+        SettingsActivity settings = startNext(SettingsActivity.class);
+        ((EditText) settings.findViewById(R.id.psd_setting_pdaCode)).setText(pdaCode);
+        settings.findViewById(R.id.psd_setting_btn_test).performClick();
+        waitFor(() -> settings.findViewById(R.id.psd_setting_btn_printServer).isEnabled());
+        return settings;
+    }
+
+    /** Taps the item of the bottom sheet once it shows. */
+    protected static void pick(String item) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            found[0] = sheet == null || !sheet.isShowing() ? null : find(sheet.getWindow().getDecorView(),
+                    view -> view instanceof TextView && item.equals(((TextView) view).getText().toString()));
+            return found[0] != null;
+        });
+        tap(found[0]);
     }
 
     /** Signs in from the launcher and returns the home page's activity. */
@@ -252,7 +279,7 @@ public abstract class AppTest {
 
     /** The input field of the dialog shown last. */
     protected static EditText input() {
-        return find(dialog().getWindow().getDecorView(), EditText.class);
+        return (EditText) find(dialog().getWindow().getDecorView(), EditText.class::isInstance);
     }
 
     /** Types the text into the input dialog shown last and taps its OK button. */
@@ -261,12 +288,12 @@ public abstract class AppTest {
         yes();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
+    private static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
             if (found != null) {
                 return found;
             }

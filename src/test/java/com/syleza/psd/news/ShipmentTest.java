@@ -22,6 +22,8 @@ public class ShipmentTest extends AppTest {
 
     @Before
     public void openTheBill() {
+        // the settings' server list names the form service of 发货
+        testSettings("PDA07");
         open("发货-加载单据");
         scan("FH0001");
         waitFor(() -> "FH0001".equals(text(R.id.psd_shipment_dis_cCode)));

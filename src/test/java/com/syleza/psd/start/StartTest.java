@@ -62,14 +62,13 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void theServerSettingsAreTestedThenSavedBackToTheLogin() {
-        SplashActivity login = launch();
-        login.findViewById(R.id.login_btn_set).performClick();
-        SettingsActivity settings = startNext(SettingsActivity.class);
-        assertTrue(!settings.findViewById(R.id.psd_setting_btn_save).isEnabled());
-        ((EditText) settings.findViewById(R.id.psd_setting_pdaCode)).setText("PDA07");
-        settings.findViewById(R.id.psd_setting_btn_test).performClick();
-        waitFor(() -> settings.findViewById(R.id.psd_setting_btn_save).isEnabled());
+    public void theServerSettingsAreTestedAPrinterChosenThenSavedBackToTheLogin() {
+        SettingsActivity settings = testSettings("PDA07");
+        assertEquals(String.valueOf(server.getHttpPort()), Config.open("RdRecord").getString("port", ""));
+        tap(settings.findViewById(R.id.psd_setting_btn_printServer));
+        pick("打印服务");
+        pick("仓库打印机2");
+        assertEquals("仓库打印机2", ((EditText) settings.findViewById(R.id.psd_setting_printName)).getText().toString());
         settings.findViewById(R.id.psd_setting_btn_save).performClick();
         assertTrue(settings.isFinishing());
         assertEquals("PDA07", Config.open("application").getString("settings_pdaCode", ""));

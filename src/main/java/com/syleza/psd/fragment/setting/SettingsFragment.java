@@ -302,6 +302,12 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
             try{
                 progressDialog.dismiss();
                 btnSave.setEnabled(true);
+                // The tested address also lists the servers and print services, for onResponse.
+                SendParamsInfo sendInfo = new SendParamsInfo();
+                sendInfo.setOrderType("order");
+                sendInfo.setBusType("serverlist");
+                showTipDialog(R.string.dialog_content_wait_for_receive_data);
+                ServerClient.create(getContext()).postAsync(mSettingIp.getEditValue(), mSettingPort.getEditValue(), "api/Authentication", sendInfo.getParams(), SettingsFragment.this);
             }catch (Exception ex)
             {
                 ex.printStackTrace();
