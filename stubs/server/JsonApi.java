@@ -163,7 +163,7 @@ class JsonApi implements HttpHandler {
         info.put(prefix + "DateTime", StandInServer.now());
     }
 
-    /** Action of the DispatchList pages: status 1 when dis01 has a dispatcher, 2 a checker, 3 a releaser. */
+    /** Action of the DispatchList pages: status 1 when dis01 has a dispatcher, 2 a checker, 3 a releaser; dis04 keeps the people not in dis03. */
     private JSONObject dispatchList(String name, JSONObject body) {
         JSONObject doc = lookup(data.getJSONObject("dispatchList"), body.getJSONObject("order").getString("cDLCode"));
         if (doc == null) {
@@ -191,10 +191,13 @@ class JsonApi implements HttpHandler {
         if (body.get("user") instanceof JSONArray) {
             JSONArray users = body.getJSONArray("user");
             doc.put("dis03", users);
-            for (Object o : doc.getJSONArray("dis04")) {
-                JSONObject person = (JSONObject) o;
-                person.put("cIsSelected", indexOf(users, person.getString("cPersonKey")) >= 0 ? 1 : 0);
+            JSONArray free = new JSONArray();
+            for (Object person : data.getJSONObject("dispatchList").getJSONObject("defaults").getJSONArray("dis04")) {
+                if (indexOf(users, ((JSONObject) person).getString("cPersonKey")) < 0) {
+                    free.add(StandInServer.copy(person));
+                }
             }
+            doc.put("dis04", free);
         }
         if (body.get("bucket") instanceof JSONArray) {
             JSONArray buckets = new JSONArray();

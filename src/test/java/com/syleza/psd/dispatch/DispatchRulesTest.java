@@ -50,6 +50,9 @@ public class DispatchRulesTest extends Pages {
         answer("300");
         tick(tab(UserList.class, 2), 0, 1, 2);
         assertEquals("100.0 100.0 100.0", shares(1));
+        tap(row(tab(RecipeUserList.class, 1), R.id.detaillist, 0).findViewById(R.id.item_Delete));
+        yes();
+        assertEquals("150.0 150.0", shares(1));
         menu(R.id.recipeDetailTab_menu2, R.id.menu_dispatch_select_back);
         tap(row(page, R.id.reipeWorkList, 1).findViewById(R.id.item_WorkName));
         tick(tab(UserList.class, 1), 0, 1, 2);

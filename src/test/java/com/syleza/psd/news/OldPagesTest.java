@@ -71,6 +71,10 @@ public class OldPagesTest extends AppTest {
         scan("DL0001");
         waitFor(() -> "张三".equals(text(R.id.dis_info_cDispatchUser)));
         assertEquals("赵一", tab(DispatchListFragment03.class).getParamsArray().getJSONObject(0).getString("cPersonName"));
+        assertEquals(2, rows(tab(DispatchListFragment04.class), R.id.xq_layout_dispatch_04_list));
+        tap(row(tab(DispatchListFragment03.class), R.id.xq_layout_dispatch_03_list, 0).findViewById(R.id.dispatch_item_Delete));
+        yes();
+        assertEquals(3, rows(tab(DispatchListFragment04.class), R.id.xq_layout_dispatch_04_list));
     }
 
     @Test

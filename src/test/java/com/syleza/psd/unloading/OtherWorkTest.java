@@ -38,6 +38,7 @@ public class OtherWorkTest extends Pages {
     @Test
     public void aMiscellaneousWorkSessionIsRecorded() {
         openOther();
+        tap(R.id.menu_clear);
         pick(R.id.txt_cStartDateTime, 32);
         pick(R.id.txt_cEndDateTime, 38);
         assertEquals("09:30", text(R.id.txt_cEndDateTime));

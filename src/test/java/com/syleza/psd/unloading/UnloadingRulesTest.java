@@ -98,6 +98,7 @@ public class UnloadingRulesTest extends Pages {
         search("PO0302");
         tap(R.id.txt_cWeight);
         answer("180");
+        assertEquals("27.78", text(R.id.txt_cPiece));
         tap(row(tab(com.syleza.psd.fragment.rdin03.WorkType.class), R.id.worktypeList, 0).findViewById(R.id.item_WorkName));
         tap(row(tab(com.syleza.psd.fragment.rdin03.UserList.class), R.id.select_user, 0).findViewById(R.id.item_Select));
         tap(R.id.menu_select_back);

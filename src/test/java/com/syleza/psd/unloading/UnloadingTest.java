@@ -24,6 +24,15 @@ public class UnloadingTest extends Pages {
         tap(R.id.menu_select_back);
     }
 
+    /** Opens the order's history record (shown when the field reads the record's value), then searches the next, empty order. */
+    private void leaveAHistoryRecordFor(String order, int field, String recorded, String next) {
+        search(order);
+        tap(row(tab(HistoryList.class), R.id.worktypeList, 0).findViewById(R.id.itemText));
+        waitFor(() -> text(field).equals(recorded));
+        search(next);
+        waitFor(() -> text(R.id.txt_cInQuantity).equals("0.000"));
+    }
+
     private void submit() {
         tap(R.id.menu_action);
         assertEquals("是否提交?", dialogMessage());
@@ -34,7 +43,7 @@ public class UnloadingTest extends Pages {
     @Test
     public void aTankTruckGoesIntoTheTank() {
         open("卸槽车进罐");
-        search("PO0102");
+        leaveAHistoryRecordFor("PO0101", R.id.txt_cSecondaryQuantity1, "10.0", "PO0102");
         tap(R.id.txt_cSecondaryQuantity1);
         answer("12");
         givePeople(com.syleza.psd.fragment.rdin01.WorkType.class, com.syleza.psd.fragment.rdin01.UserList.class, 0, 1);
@@ -66,7 +75,7 @@ public class UnloadingTest extends Pages {
     @Test
     public void aTankTruckGoesIntoBarrels() {
         open("卸槽车进桶");
-        search("PO0202");
+        leaveAHistoryRecordFor("PO0201", R.id.txt_cSecondaryQuantity, "10.5", "PO0202");
         tap(R.id.txt_cSecondaryQuantity);
         answer("2.1");
         tap(R.id.txt_cWeight);
@@ -94,10 +103,9 @@ public class UnloadingTest extends Pages {
     @Test
     public void drumsAreUnloaded() {
         open("卸桶装");
-        search("PO0302");
+        leaveAHistoryRecordFor("PO0301", R.id.txt_cWeight, "180.0", "PO0302");
         tap(R.id.txt_cWeight);
         answer("180");
-        assertEquals("27.78", text(R.id.txt_cPiece));
         tap(R.id.txt_cPiece);
         answer("20");
         givePeople(com.syleza.psd.fragment.rdin03.WorkType.class, com.syleza.psd.fragment.rdin03.UserList.class, 0);

@@ -113,6 +113,7 @@ public class MainFragment extends BaseFragment {
                             break;
                         case R.id.menu_clear:
                             resetAll();
+                            loadHandler.sendMessage(new Message());
                             break;
                     }
 

@@ -114,6 +114,7 @@ public class Main extends BaseFragment {
         public void handleMessage(Message msg) {
             try{
                 try{
+                    fromHistory = false;
                     infoFragment.setData(userInfo);
                     workTypeFragment.loadData(userInfo.getJSONArray("Work"));
                     historyFragment.loadItems(userInfo.getJSONArray("History"));

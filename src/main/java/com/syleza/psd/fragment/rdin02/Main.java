@@ -107,6 +107,7 @@ public class Main extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             try {
+                fromHistory = false;
                 info.bindData(userInfo);
                 workType.loadItems(userInfo.getJSONArray("Work"));
                 historyList.loadItems(userInfo.getJSONArray("History"));
@@ -306,7 +307,7 @@ public class Main extends BaseFragment {
                 public void onClick(View view) {
                     fromHistory = true;
                     // fromHistory is set before loading, so the action button takes the history
-                    // submit path until resetAll clears it.
+                    // submit path until resetAll or a newly loaded order clears it.
                     loadHistory(userInfo.getJSONArray("History").getJSONObject(Integer.parseInt(view.getTag().toString())).getString("ID"));
                 }
             });

@@ -287,7 +287,7 @@ public class Main extends BaseFragment {
             historyFragment.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Set before the request is made. It stays set until clearAll resets it.
+                    // Set before the request is made. It stays set until clearAll or a newly loaded order resets it.
                     isHistoryMode = true;
                     loadHistory(userInfo.getJSONArray("History").getJSONObject(Integer.parseInt(view.getTag().toString())).getString("ID"));
                 }
@@ -703,6 +703,7 @@ public class Main extends BaseFragment {
         public void handleMessage(Message msg) {
             try {
                 try {
+                    isHistoryMode = false;
                     infoFragment.bindData(userInfo);
                     workFragment.setItems(userInfo.getJSONArray("Work"));
                     historyFragment.loadItems(userInfo.getJSONArray("History"));

@@ -919,8 +919,10 @@ public class Main extends BaseFragment {
                             strings.add(users.getJSONObject(j).getString("cPersonName") + "|" + selected);
                         }
 
+                        suppressCheckEvents = true;
                         detailUserFragment.initJoinPoints();
                         detailUserFragment.setUsers(strings);
+                        suppressCheckEvents = false;
                         dialog.dismiss();
                     }
                 }, Main.this.getString(R.string.lab_no), new DialogInterface.OnClickListener() {
