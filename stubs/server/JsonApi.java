@@ -84,9 +84,19 @@ class JsonApi implements HttpHandler {
     }
 
     private JSONObject login(JSONObject body) {
+        JSONObject users = data.getJSONObject("users");
         String code = decode(body.getString("usercode"));
-        JSONObject user = data.getJSONObject("users").getJSONObject(code);
-        if (user == null || !user.getString("cPassword").equals(decode(body.getString("password")))) {
+        String password = decode(body.getString("password"));
+        boolean scan = "scan".equals(body.getString("usercode"));
+        if (scan) {
+            for (String key : users.keySet()) {
+                if (password.equals(users.getJSONObject(key).getString("cBadge"))) {
+                    code = key;
+                }
+            }
+        }
+        JSONObject user = users.getJSONObject(code);
+        if (user == null || !password.equals(user.getString(scan ? "cBadge" : "cPassword"))) {
             return fail("用户名或密码错误");
         }
         String token = UUID.randomUUID().toString().replace("-", "");

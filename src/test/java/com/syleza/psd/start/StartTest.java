@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.brivavio.scanner.Scanner;
 import com.syleza.psd.AppTest;
 import com.syleza.psd.R;
 import com.syleza.psd.activity.SettingsActivity;
@@ -51,6 +52,21 @@ public class StartTest extends AppTest {
         typeAndLogin(login, "U002", "wrong");
         waitFor(() -> "用户名或密码错误".equals(dialogMessage()));
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void aScannedBadgeSignsItsUserInAndAnUnknownOneLeavesTheTypedLogin() {
+        SplashActivity login = launch();
+        Scanner.queue("GH-U999");
+        login.onKeyDown(KeyEvent.KEYCODE_F12, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F12));
+        waitFor(() -> "用户名或密码错误".equals(dialogMessage()));
+        typeAndLogin(login, "U003", "333333");
+        waitFor(() -> "当前用户未授权".equals(dialogMessage()));
+
+        Scanner.queue("GH-U002");
+        login.onKeyDown(KeyEvent.KEYCODE_F12, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F12));
+        waitFor(login::isFinishing);
+        assertEquals("装厢车 监督 保安放行", tiles(startNext(MainActivity.class)));
     }
 
     @Test

@@ -72,6 +72,10 @@ public class LoginFragment extends BaseFragment implements Callback {
             scanManager2.startScan(new DecodeInfoCallBack() {
                 @Override
                 public void onDecodeComplete(DecodeInfo info) {//扫描后返回的数据
+                    barCodeInfo = new BarCodeInfo();
+                    barCodeInfo.type = info.barcode;
+                    loginType = "scan";
+                    getActivity().runOnUiThread(() -> login());
                 }
             });
         }
@@ -221,6 +225,7 @@ public class LoginFragment extends BaseFragment implements Callback {
         @Override
         public void handleMessage(Message msg) {
             try {
+                loginType = "login";
                 PSDUtils.createTipDialog(getContext(), errorMessage);
             } catch (Exception e) {
                 e.printStackTrace();
