@@ -154,7 +154,7 @@ public abstract class BaseFragment extends XPageFragment {
 
 
     /**
-     * titleBar is only set once a() or createTitleBar has run; calling this earlier fails on a
+     * titleBar is only set once initPage or createTitleBar has run; calling this earlier fails on a
      * null bar.
      */
     protected void setTitleText(String text) {
@@ -266,7 +266,7 @@ public abstract class BaseFragment extends XPageFragment {
     protected void showTipDialog(int messageId) {
         try {
             // The builder is made once and reused; each call only sets the message and stores
-            // f()'s result in currentDialog.
+            // show()'s result in currentDialog.
             if (dialogBuilder == null) {
                 dialogBuilder = new MaterialDialog.Builder(getContext())
                         .b(R.drawable.icon_tip)

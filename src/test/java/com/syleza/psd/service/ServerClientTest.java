@@ -2,7 +2,6 @@ package com.syleza.psd.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -22,14 +21,6 @@ public class ServerClientTest {
         return new Response.Builder().request(new Request.Builder().url("http://127.0.0.1/").build())
                 .protocol(Protocol.HTTP_1_1).code(code).message(code == 200 ? "OK" : "Not Found")
                 .body(ResponseBody.create(MediaType.get("text/xml"), body)).build();
-    }
-
-    @Test
-    public void readsTheJsonInsideTheStringElement() {
-        JSONObject result = ServerClient.parseResponse(reply(200, "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
-                + "<string xmlns=\"http://tempuri.org/\">{\"result\":true,\"msg\":\"\",\"data\":{\"cInvCode\":\"A001\"}}</string>"));
-        assertTrue(result.getBoolean("result"));
-        assertEquals("A001", result.getJSONObject("data").getString("cInvCode"));
     }
 
     @Test

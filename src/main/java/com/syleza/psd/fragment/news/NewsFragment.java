@@ -36,11 +36,8 @@ public class NewsFragment extends BaseFragment {
     @Override
     protected void initViews() {
         List<PageInfo> pages = new ArrayList<>();
-        List<String> names = new ArrayList<>();
         for (PageInfo page : AppPageConfig.a().b()) {
-            if (MainActivity.pendingNews != null && MainActivity.pendingNews.contains(page.getName())
-                    && !names.contains(page.getName())) {
-                names.add(page.getName());
+            if (MainActivity.pendingNews != null && MainActivity.pendingNews.contains(page.getName())) {
                 pages.add(page);
             }
         }

@@ -48,7 +48,7 @@ public class RdRecordFragment03 extends BaseFragment {
     private int selectedPosition = -1;
 
     /**
-     * The mode only reaches the adapter in initView, so it has to be set here before the view is
+     * The mode only reaches the adapter in initViews, so it has to be set here before the view is
      * built.
      */
     public RdRecordFragment03(int mode) {
@@ -68,7 +68,7 @@ public class RdRecordFragment03 extends BaseFragment {
     @Override
     protected void initViews() {
         try {
-            // Created here, so setData and the lookup methods must not run before initView.
+            // Created here, so setData and the lookup methods must not run before initViews.
             this.pageInfoList = new ArrayList<>();
             this.adapter = new RdRecordDisInvAdapter();
             this.adapter.setMode(this.mode);

@@ -33,7 +33,7 @@ public class RdRecordFragment05 extends BaseFragment {
   private RdRecordDisContrastAdapter adapter;
 
   /**
-   * Passed to the adapter as its delete listener only in initView, so setClickListener must be
+   * Passed to the adapter as its delete listener only in initViews, so setClickListener must be
    * called before the view is built.
    */
   private View.OnClickListener clickListener;

@@ -50,7 +50,7 @@ public class XHFragment01_User extends BaseFragment {
         try {
             pageInfos = new ArrayList<>();
             addUserAdapter = new XHAddUserAdapter01();
-            // itemClickListener is read only here. setItemClickListener must run before initView,
+            // itemClickListener is read only here. setItemClickListener must run before initViews,
             // because a later call does not reach the adapter.
             addUserAdapter.setDeleteClickListener(itemClickListener);
             UserView.setAdapter(addUserAdapter);

@@ -155,7 +155,7 @@ public class XHFragment03 extends BaseFragment  {
                 userAdapter.setSelectedPositions(xselects);  
                
                 // Each load goes back to the first tab. Tab 0 is info ("单据") and tab 1 is users
-                // ("派工"), following the order of titles in setUpPage.
+                // ("派工"), following the order of titles in initViews.
                 tabLayout.getTabAt(0).select();
             } catch (Exception e) { 
                 e.printStackTrace();

@@ -61,7 +61,7 @@ public class MainFragment extends BaseFragment {
             CacheDataManager.clearCache(getContext()); // the child pages are gone by now: only the cache is left to clear
         } catch (Exception ex){
         } finally {
-            // super.onDestroy sits in finally so it still runs when resetAll throws.
+            // super.onDestroy sits in finally so it still runs when clearing the cache throws.
             super.onDestroy();
         }
     }

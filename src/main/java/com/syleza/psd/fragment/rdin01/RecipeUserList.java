@@ -13,7 +13,7 @@ import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 /**
- * The listeners are copied into the adapter only in initWidgets, so the setters must be called
+ * The listeners are copied into the adapter only in initViews, so the setters must be called
  * before it runs; later calls never reach the rows.
  */
 public class RecipeUserList extends BaseFragment {
@@ -65,7 +65,7 @@ public class RecipeUserList extends BaseFragment {
      * 清除原有数据
      */
     public void initJoinPoints() {
-        // There is no null check, so calling this before initWidgets has run throws.
+        // There is no null check, so calling this before initViews has run throws.
         adapter.clearItems();
         adapter.notifyDataSetChanged();
         adapter.refreshItems();
@@ -75,7 +75,7 @@ public class RecipeUserList extends BaseFragment {
      * 刷新列表
      */
     public void refreshList() {
-        // Like initJoinPoints, this needs initWidgets to have created the adapter.
+        // Like initJoinPoints, this needs initViews to have created the adapter.
         adapter.notifyDataSetChanged();
         adapter.refreshItems();
     }

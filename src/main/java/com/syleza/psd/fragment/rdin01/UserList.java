@@ -27,7 +27,7 @@ public class UserList extends BaseFragment {
     private View.OnClickListener clickListener = null;
 
     /**
-     * This is copied into the adapter only in initWidgets, so call it before that runs.
+     * This is copied into the adapter only in initViews, so call it before that runs.
      */
     public void setCheckedChangeListener(CompoundButton.OnCheckedChangeListener checkedChangeListener) {
         this.checkedChangeListener = checkedChangeListener;
@@ -79,7 +79,7 @@ public class UserList extends BaseFragment {
      * @param list
      */
     public void setTags(List<String> list) {
-        // Before initWidgets the adapter is null; the exception is swallowed and the tags are
+        // Before initViews the adapter is null; the exception is swallowed and the tags are
         // dropped.
         try {
             adapter.clearItems();

@@ -18,7 +18,7 @@ public class WorkType extends BaseFragment {
     private View.OnClickListener clickListener = null;
 
     /**
-     * initWidgets copies this into the adapter, so it must be set before that runs.
+     * initViews copies this into the adapter, so it must be set before that runs.
      */
     public void setClickListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
@@ -50,7 +50,7 @@ public class WorkType extends BaseFragment {
      * 清除原有数据
      */
     public void initJoinPoints() {
-        // There is no null check, so this throws if initWidgets has not run or failed before
+        // There is no null check, so this throws if initViews has not run or failed before
         // creating the adapter.
         adapter.clearItems();
         adapter.notifyDataSetChanged();

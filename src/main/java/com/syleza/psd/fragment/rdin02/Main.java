@@ -295,10 +295,8 @@ public class Main extends BaseFragment {
                         setTitleText(workItem.getString("cName"));
                         panelDetail.setVisibility(View.GONE);
                         panelSelect.setVisibility(View.VISIBLE);
-                    } else if (info.getSecondaryQuantity() <= 0) {
+                    } else {
                         PSDUtils.createTipDialog(getContext(), "请输入 本次卸车重量(吨)");
-                    } else if (info.getPiece() <= 0) {
-                        PSDUtils.createTipDialog(getContext(), "请输入 本次卸桶装数量");
                     }
                 }
             });

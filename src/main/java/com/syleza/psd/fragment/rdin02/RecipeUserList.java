@@ -22,7 +22,7 @@ public class RecipeUserList extends BaseFragment {
 
     private RecipeUserItem adapter;
     /**
-     * Both listeners are handed to the adapter once, in initViews, so set them before views are
+     * The three listeners are handed to the adapter once, in initViews, so set them before views are
      * created.
      */
     private View.OnClickListener deleteClickListener;

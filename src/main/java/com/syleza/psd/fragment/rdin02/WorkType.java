@@ -12,7 +12,7 @@ import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 /**
- * Hosts the work type list. A listener must be set before setupViews, because that is the only
+ * Hosts the work type list. A listener must be set before initViews, because that is the only
  * point where it reaches the adapter.
  */
 public class WorkType extends BaseFragment {
@@ -25,7 +25,7 @@ public class WorkType extends BaseFragment {
     private View.OnClickListener itemClickListener;
 
     /**
-     * Only stores the listener. A call made after setupViews does not change the adapter that
+     * Only stores the listener. A call made after initViews does not change the adapter that
      * already exists.
      */
     public void setItemClickListener(View.OnClickListener itemClickListener) {
@@ -58,7 +58,7 @@ public class WorkType extends BaseFragment {
     }
 
     /**
-     * Call only after setupViews. Nothing here catches an exception, so a null adapter throws to
+     * Call only after initViews. Nothing here catches an exception, so a null adapter throws to
      * the caller.
      */
     public void initJoinPoints() {

@@ -55,7 +55,7 @@ public class Info extends BaseFragment {
     MultiLineEditText txtMemo;
 
     /**
-     * These listeners are attached only in setupViews, so their setters must be called before it.
+     * These listeners are attached only in initViews, so their setters must be called before it.
      */
     View.OnClickListener searchClickListener;
 

@@ -13,8 +13,8 @@ import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 /**
- * Hosts the person list for a recipe. The delete and quantity listeners must be set before
- * setupViews, because they reach the adapter only there.
+ * Hosts the person list for a recipe. The delete, quantity and average listeners must be set before
+ * initViews, because they reach the adapter only there.
  */
 public class RecipeUserList extends BaseFragment {
 
@@ -66,7 +66,7 @@ public class RecipeUserList extends BaseFragment {
     }
 
     /**
-     * Call only after setupViews. A null adapter throws here, because nothing is caught.
+     * Call only after initViews. A null adapter throws here, because nothing is caught.
      */
     public void clearItems() {
         adapter.clearItems();

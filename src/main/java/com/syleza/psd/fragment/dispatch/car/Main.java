@@ -310,7 +310,7 @@ public class Main extends BaseFragment {
     private void loadOrder(String code){
         // The code is Base64-encoded before it is sent as the path argument.
         final String recCode = PSDUtils.base64Encode(code);
-        // With useLocalData, the order comes from pendingData instead of the server and goes
+        // With loading, the order comes from pendingData instead of the server and goes
         // through the same success handler.
         if(loading){
             dialog = PSDUtils.createTipDialog(getContext(), "正在加载,请稍等...");

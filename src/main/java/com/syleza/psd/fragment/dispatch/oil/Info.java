@@ -64,7 +64,7 @@ public class Info extends BaseFragment {
 
     /**
      * Both listeners are read only in initViews, so their setters must be called before it.
-     * stClickListener is only checked for presence, to show flST.
+     * When stClickListener is set, flST is shown and its taps go to that listener.
      */
     View.OnClickListener searchClickListener;
     View.OnClickListener stClickListener;
@@ -128,8 +128,7 @@ public class Info extends BaseFragment {
     }
 
     /**
-     * Resets state to 0 but leaves stateText, orderType and txtcSTName unchanged. Any failure is
-     * swallowed.
+     * Resets state to 0 but leaves stateText and orderType unchanged. Any failure is swallowed.
      */
     public void clear() {
         try {

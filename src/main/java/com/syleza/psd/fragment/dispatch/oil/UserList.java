@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The listeners must be set through the setters before initData runs, because initData copies them
+ * The listeners must be set through the setters before initViews runs, because initViews copies them
  * into the adapter.
  */
 @Page(name = "箱车-选人")
@@ -62,10 +62,10 @@ public class UserList extends BaseFragment {
             _multiSelect.setTagCheckedMode(0);
             _multiSelect.setOnTagSelectListener(tagSelectListener);
         } catch (Exception ignored) { }
-    }// initData
+    }// initViews
 
     /**
-     * Exceptions are swallowed, for example when this is called before initData has created the
+     * Exceptions are swallowed, for example when this is called before initViews has created the
      * adapter.
      */
     public void initJoinPoints() {

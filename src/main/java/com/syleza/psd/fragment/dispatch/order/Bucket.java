@@ -85,7 +85,7 @@ public class Bucket extends BaseFragment {
             addBuckets = new EditText[] { txtBucket01, txtBucket02, txtBucket03, txtBucket05, txtBucket07 };
             subtractBuckets = new EditText[] { txtBucket04, txtBucket06, txtBucket08 };
         } catch(Exception ignored) { }
-    }// initData
+    }// initViews
 
     /**
      * Entries fill fields in array order. Fewer than 13 entries leave the remaining fields

@@ -54,7 +54,7 @@ public class Info extends BaseFragment {
     @BindView(R.id.dis_info_btn_cSearch) Button btnSearch;
     @BindView(R.id.dis_info_cDLCode) EditText txtcDLCode;
     /**
-     * Read only in initData, so it must be set before initData to reach the button.
+     * Read only in initViews, so it must be set before initViews to reach the button.
      */
     View.OnClickListener searchListener;
 
@@ -75,7 +75,7 @@ public class Info extends BaseFragment {
             // button.
             btnSearch.setOnClickListener(searchListener);
         } catch(Exception ignored) { }
-    }// initData
+    }// initViews
 
     public String getDLCode() { return txtcDLCode.getText().toString(); }// getDLCode
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.syleza.psd.R;
 
 /**
- * Maps each field to a dis_info_* view id. btnSearch must be bound before Info.initData attaches
+ * Maps each field to a dis_info_* view id. btnSearch must be bound before Info.initViews attaches
  * the search listener.
  */
 public class Info_ViewBinding implements Unbinder {

@@ -54,7 +54,7 @@ public class Recipe extends BaseFragment {
     }
 
     /**
-     * Called from Main's reset. It needs initView to have run first, or adapter is null.
+     * Called from Main's reset. It needs initViews to have run first, or adapter is null.
      */
     public void initJoinPoints() {
         adapter.clearItems();
