@@ -17,6 +17,14 @@ public class ShipmentDisScanItemAdapter extends SmartRecyclerAdapter<PageInfo> {
 
     private View.OnClickListener upLotClickListener;
 
+    public void setUpdateClickListener(View.OnClickListener listener) {
+        this.updateClickListener = listener;
+    }
+
+    public void setUpLotClickListener(View.OnClickListener listener) {
+        this.upLotClickListener = listener;
+    }
+
     /**
      * Rows use the dispatch scan item layout, which ShipmentDisScanItemAdapter03 also uses, so
      * both adapters bind the same view ids.

@@ -15,6 +15,10 @@ import com.xuexiang.xpage.model.PageInfo;
  public class ShipmentDisScanItemAdapter03 extends SmartRecyclerAdapter<PageInfo> {
     private View.OnClickListener updateClickListener;
 
+    public void setUpdateClickListener(View.OnClickListener listener) {
+        this.updateClickListener = listener;
+    }
+
     /**
      * Shares the row layout with ShipmentDisScanItemAdapter. Only the update button is given a
      * listener here.

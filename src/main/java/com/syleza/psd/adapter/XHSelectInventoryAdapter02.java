@@ -20,6 +20,10 @@ public class XHSelectInventoryAdapter02 extends SmartRecyclerAdapter<PageInfo> {
 
     private View.OnClickListener selectClickListener;
 
+    public void setSelectClickListener(View.OnClickListener listener) {
+        this.selectClickListener = listener;
+    }
+
 
     /**
      * Shows only cInvName. The select button's tag is its row position, which a click listener

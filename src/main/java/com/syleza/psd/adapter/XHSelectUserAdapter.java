@@ -20,6 +20,10 @@ public class XHSelectUserAdapter extends SmartRecyclerAdapter<PageInfo> {
 
     private View.OnClickListener addClickListener;
 
+    public void setAddClickListener(View.OnClickListener listener) {
+        this.addClickListener = listener;
+    }
+
 
     /**
      * Shows only cPersonName. The add button's tag is its row position, so a click listener can

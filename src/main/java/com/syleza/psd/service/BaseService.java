@@ -1,12 +1,16 @@
 package com.syleza.psd.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.syleza.psd.MyApp;
+import com.syleza.psd.R;
 
 public class BaseService extends Service {
 
@@ -32,6 +36,12 @@ public class BaseService extends Service {
         builder.setTicker("");
         builder.setAutoCancel(true);
         builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(R.drawable.icon_tip);
+        // From Android 8 a foreground notification needs a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("service", "service", NotificationManager.IMPORTANCE_LOW));
+            builder.setChannelId("service");
+        }
         startForeground(notificationId, builder.build());
     }
 

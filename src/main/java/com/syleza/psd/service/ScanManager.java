@@ -49,7 +49,8 @@ public class ScanManager {
 
     public void startScan(DecodeInfoCallBack decodeInfoCallBack){
 
-        // Each call gets a new scanner and replaces the previous reference.
+        // Each call closes the previous scanner and opens a new one.
+        if (this.scanner != null) this.scanner.b();
         this.scanner = ScannerFactory.a(MyApp.getContext());
         this.scanner.e();
         this.scanner.a();

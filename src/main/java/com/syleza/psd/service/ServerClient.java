@@ -131,7 +131,7 @@ public class ServerClient {
             result = parseResponse(response);
         }
         catch (Exception ex) {
-            result.put("msg", ex.getMessage().replace(",", ""));
+            result.put("msg", String.valueOf(ex.getMessage()).replace(",", ""));
             ex.printStackTrace();
         }
 
@@ -198,7 +198,7 @@ public class ServerClient {
             }
         }
         catch (Exception ex) {
-            result.put("msg", "转换失败:" + ex.getMessage().replace(",",""));
+            result.put("msg", "转换失败:" + String.valueOf(ex.getMessage()).replace(",",""));
             ex.printStackTrace();
         }
 

@@ -76,4 +76,13 @@ public class OtherWorkTest extends Pages {
         tap(row(tab(WorkTypeFragment.class), R.id.other_work_list, 2).findViewById(R.id.item_Select));
         assertEquals("请选择 人员", submitTip());
     }
+
+    @Test
+    public void leavingThePageBeforeItsListsArriveShowsNothing() {
+        open("杂项");
+        activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(null, dialogMessage());
+    }
 }

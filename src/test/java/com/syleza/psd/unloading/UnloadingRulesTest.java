@@ -11,7 +11,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.syleza.psd.R;
+import com.syleza.psd.fragment.rdin01.HistoryList;
 import com.syleza.psd.fragment.rdin01.RecipeUserList;
 import com.syleza.psd.fragment.rdin01.UserList;
 import com.syleza.psd.fragment.rdin01.WorkType;
@@ -110,5 +113,41 @@ public class UnloadingRulesTest extends Pages {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown.isShowing() && "正在提交,请稍等...".equals(String.valueOf(shadowOf((AlertDialog) shown).getMessage())));
         }
+    }
+
+    /** Opens the page's order that has a history record, types the fields' values and gives the first work to a person; then taps the record while the server is down, and submits. */
+    private void failToOpenTheRecordAndSubmit(String pageName, String order, Class<? extends Fragment> workTab, Class<? extends Fragment> peopleTab, Object... fieldsAndValues) {
+        open(pageName);
+        search(order);
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            tap((Integer) fieldsAndValues[i]);
+            answer((String) fieldsAndValues[i + 1]);
+        }
+        tap(row(tab(workTab), R.id.worktypeList, 0).findViewById(R.id.item_WorkName));
+        tap(row(tab(peopleTab), R.id.select_user, 0).findViewById(R.id.item_Select));
+        tap(R.id.menu_select_back);
+        server.stop();
+        tap(row(tab(HistoryList.class), R.id.worktypeList, 0).findViewById(R.id.itemText));
+        waitFor(() -> "Connection refused".equals(dialogMessage()));
+        tap(R.id.menu_action);
+        confirmAndWait();
+        assertEquals("Connection refused", dialogMessage());
+    }
+
+    @Test
+    public void aTankRecordThatFailsToLoadLeavesTheOrderANewRecord() {
+        failToOpenTheRecordAndSubmit("卸槽车进罐", "PO0101", WorkType.class, UserList.class, R.id.txt_cSecondaryQuantity1, "12");
+    }
+
+    @Test
+    public void aBarrelRecordThatFailsToLoadLeavesTheOrderANewRecord() {
+        failToOpenTheRecordAndSubmit("卸槽车进桶", "PO0201", com.syleza.psd.fragment.rdin02.WorkType.class, com.syleza.psd.fragment.rdin02.UserList.class,
+                R.id.txt_cSecondaryQuantity, "2.1", R.id.txt_cWeight, "200");
+    }
+
+    @Test
+    public void aDrumRecordThatFailsToLoadLeavesTheOrderANewRecord() {
+        failToOpenTheRecordAndSubmit("卸桶装", "PO0301", com.syleza.psd.fragment.rdin03.WorkType.class, com.syleza.psd.fragment.rdin03.UserList.class,
+                R.id.txt_cWeight, "180", R.id.txt_cPiece, "20");
     }
 }

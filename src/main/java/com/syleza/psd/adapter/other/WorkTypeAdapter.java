@@ -29,7 +29,7 @@ public class WorkTypeAdapter extends SmartRecyclerAdapter<PageInfo> {
         // The listener is detached before setChecked so that restoring a recycled row's saved
         // state does not fire the callback as if the user had tapped it.
         checkBox.setOnCheckedChangeListener(null);
-        checkBox.setChecked(workType.getBoolean("cChecked"));
+        checkBox.setChecked(workType.getBooleanValue("cChecked"));
         checkBox.setOnCheckedChangeListener(checkedChangeListener);
         // The position tag lets the shared listener find this row's item.
         checkBox.setTag(position);

@@ -265,6 +265,8 @@ public class MainFragment extends BaseFragment {
     private Handler submitHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the page is closed has no page left to show it on.
+            if (!isAdded()) return;
             try {
                 submitting = false;
                 progressDialog.dismiss();
@@ -286,6 +288,7 @@ public class MainFragment extends BaseFragment {
     private Handler loadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 workTypeFragment.loadItems(result.getJSONArray("worktype"));
                 userFragment.setData(result.getJSONArray("user"));
@@ -298,6 +301,7 @@ public class MainFragment extends BaseFragment {
     private Handler errorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 // The null check is needed because a getinfo error can arrive before any submit
                 // has created the dialog.

@@ -132,9 +132,8 @@ public class WorkTypeFragment extends BaseFragment {
             if (total > 0) {
                 for (int i = 0; i < total; i++) {
                     JSONObject object = JSONObject.parseObject(pages.get(i).getParams());
-                    // getBoolean gives null for an item without cChecked. Unboxing that throws,
-                    // the dialog is shown, and only items gathered before it are returned.
-                    if (object.getBoolean("cChecked")) {
+                    // An item without cChecked counts as unchecked.
+                    if (object.getBooleanValue("cChecked")) {
                         array.add(object);
                     }
                 }

@@ -148,6 +148,7 @@ public class Main extends BaseFragment {
                     userInfo.put("Work",historyData.getJSONArray("Work"));
                     workTypeFragment.loadData(userInfo.getJSONArray("Work"));
                     tabLayout.getTabAt(0).select();
+                    fromHistory = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     PSDUtils.createTipDialog(getContext(), e.getMessage());
@@ -428,9 +429,8 @@ public class Main extends BaseFragment {
             this.historyFragment.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Set before loading, so a later submit goes through submitHistory even if the
-                    // history request fails.
-                    fromHistory = true;
+                    // fromHistory is set once the record has loaded, so a failed request leaves the
+                    // order a new record.
                     loadHistory(userInfo.getJSONArray("History").getJSONObject(Integer.parseInt(view.getTag().toString())).getString("ID"));
                 }
             });

@@ -19,6 +19,7 @@ public class HistoryList extends BaseFragment{
 
     private HistoryListItem adapter;
     private View.OnClickListener itemClickListener;
+    public void setClickListener(View.OnClickListener click){ itemClickListener=click; }
 
     @Override
     protected void initViews() {

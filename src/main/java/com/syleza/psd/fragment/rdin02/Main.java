@@ -140,6 +140,7 @@ public class Main extends BaseFragment {
                 userInfo.put("Work", historyDetail.getJSONArray("Work"));
                 workType.loadItems(userInfo.getJSONArray("Work"));
                 tabLayout.getTabAt(0).select();
+                fromHistory = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 PSDUtils.createTipDialog(getContext(), e.getMessage());
@@ -303,9 +304,8 @@ public class Main extends BaseFragment {
             historyList.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    fromHistory = true;
-                    // fromHistory is set before loading, so the action button takes the history
-                    // submit path until resetAll or a newly loaded order clears it.
+                    // fromHistory is set once the record has loaded, and the action button then takes
+                    // the history submit path until resetAll or a newly loaded order clears it.
                     loadHistory(userInfo.getJSONArray("History").getJSONObject(Integer.parseInt(view.getTag().toString())).getString("ID"));
                 }
             });

@@ -287,8 +287,7 @@ public class Main extends BaseFragment {
             historyFragment.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Set before the request is made. It stays set until clearAll or a newly loaded order resets it.
-                    isHistoryMode = true;
+                    // isHistoryMode is set once the record has loaded. It stays set until clearAll or a newly loaded order resets it.
                     loadHistory(userInfo.getJSONArray("History").getJSONObject(Integer.parseInt(view.getTag().toString())).getString("ID"));
                 }
             });
@@ -775,6 +774,7 @@ public class Main extends BaseFragment {
                     userInfo.put("Work", historyData.getJSONArray("Work"));
                     workFragment.setItems(userInfo.getJSONArray("Work"));
                     tabLayout.getTabAt(0).select();
+                    isHistoryMode = true;
                 } catch (Exception error) {
                     error.printStackTrace();
                     PSDUtils.createTipDialog(getContext(), error.getMessage());

@@ -167,7 +167,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
     }
 
     //点击先经过 SingleClick 切面,再由 dispatchClick 分发
-    @OnClick
+    @OnClick({R.id.psd_setting_btn_save, R.id.psd_setting_btn_test, R.id.psd_setting_btn_printName, R.id.psd_setting_btn_printServer})
     @SingleClick
     public void onViewClicked(View view) {
         try {
@@ -613,8 +613,8 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
                     ServerClient.create(getContext()).postAsync(printServer.getString("ip"), printServer.getString("port"), printServer.getString("serviceName"), sendInfo.getParams(), new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                // Only posts to a handler, so this path needs no Looper on the
-                                // callback thread.
+                                // Both callbacks only post to a handler, so they need no Looper on
+                                // the callback thread.
                                 printServerErrorMessage = "打印服务连接失败,请检查!\r\n"+e.getMessage();
                                 printServerErrorHandler.sendMessage(new Message());
                             }
@@ -622,7 +622,6 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 try {
-                                    Looper.prepare();
                                     JSONObject result = ServerClient.parseResponse(response);
 
                                     if(result.getBoolean("result"))
@@ -650,9 +649,8 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
                                 }
                                 catch (Exception ex)
                                 {
-                                    PSDUtils.createTipDialog(getContext(), ex.getMessage());
-                                } finally {
-                                    Looper.loop();
+                                    printServerErrorMessage = ex.getMessage();
+                                    printServerErrorHandler.sendMessage(new Message());
                                 }
                             }
                         });
