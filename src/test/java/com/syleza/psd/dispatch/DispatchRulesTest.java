@@ -90,6 +90,19 @@ public class DispatchRulesTest extends Pages {
     }
 
     @Test
+    public void aNoteThatArrivesAfterItsPageClosedIsDropped() {
+        for (String job : new String[]{"派工/备货", "装厢车", "装槽罐车", "监督", "保安放行", "作废"}) {
+            open(job);
+            type(R.id.dis_info_cDLCode, "XS0002");
+            activity.findViewById(R.id.dis_info_btn_cSearch).performClick();
+            activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        }
+        open("监督");
+        search("XS0002");
+        assertEquals("客户乙", text(R.id.dis_info_cCusName));
+    }
+
+    @Test
     public void theRealQuantityStaysBetweenZeroAndTheOrderedQuantity() {
         open("作废");
         search("XS0001");

@@ -451,6 +451,8 @@ public class Main extends BaseFragment {
     private Handler submitSuccessHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the page is closed has no page left to show it on.
+            if (!isAdded()) return;
             try{
                 // The loaded order is dropped and all screens are reset, so the next scan starts
                 // empty.
@@ -470,6 +472,7 @@ public class Main extends BaseFragment {
     private Handler submitErrorHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try{
                 dialog.dismiss(); initialized = false;
                 PSDUtils.createTipDialog(getContext(), title);
@@ -486,6 +489,7 @@ public class Main extends BaseFragment {
     private Handler loadSuccessHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try{
                 // Screens are reset before filling, so nothing from the previous order remains.
                 initialized = false ; initJoinPoints();
@@ -522,6 +526,7 @@ public class Main extends BaseFragment {
     private Handler loadErrorHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try{
                 dialog.dismiss();
                 initialized = false ;

@@ -20,6 +20,10 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 public class Recipe extends BaseFragment {
     private View.OnClickListener clickListener;
 
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     /**
      * Created in initViews, so initJoinPoints and loadItems only work after that has run.
      */

@@ -22,6 +22,22 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
     private View.OnClickListener workNameListener;
     private View.OnClickListener deleteListener;
 
+    public void setCheckListener(CompoundButton.OnCheckedChangeListener checkListener) {
+        this.checkListener = checkListener;
+    }
+
+    public void setQuantityListener(View.OnClickListener quantityListener) {
+        this.quantityListener = quantityListener;
+    }
+
+    public void setWorkNameListener(View.OnClickListener workNameListener) {
+        this.workNameListener = workNameListener;
+    }
+
+    public void setDeleteListener(View.OnClickListener deleteListener) {
+        this.deleteListener = deleteListener;
+    }
+
     /**
      * Binds one person row: name, check box, quantity, work type and delete button.
      */

@@ -144,7 +144,7 @@ public class Info extends BaseFragment {
             txtcCheckDateTime.setText(item.getString("cCheckDateTime"));
             txtcReleaseUser.setText(item.getString("cReleaseUser"));
             txtcReleaseDateTime.setText(item.getString("cReleaseDateTime"));
-            state = item.getInteger("cState");
+            state = item.getIntValue("cState");
             stateText = item.getString("cStateText");
         } catch (Exception e) { }
     }

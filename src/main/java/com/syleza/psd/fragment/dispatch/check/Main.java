@@ -331,6 +331,8 @@ public class Main extends BaseFragment {
         // checked, so the user sees at load time why the order cannot be submitted.
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the page is closed has no page left to show it on.
+            if (!isAdded()) return;
             try {
                 initialized = false;
                 initJoinPoints();
@@ -362,6 +364,7 @@ public class Main extends BaseFragment {
     private Handler loadFailHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 dialog.dismiss();
                 initialized = false;
@@ -445,6 +448,7 @@ public class Main extends BaseFragment {
     private Handler submitSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             // userInfo is cleared and the pages are reset so the next order starts empty.
             try {
                 userInfo = null;
@@ -462,6 +466,7 @@ public class Main extends BaseFragment {
     private Handler submitFailHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 dialog.dismiss();
                 initialized = false;

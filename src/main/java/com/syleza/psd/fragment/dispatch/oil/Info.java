@@ -176,9 +176,9 @@ public class Info extends BaseFragment {
             txtcReleaseUser.setText(jsonObject.getString("cReleaseUser"));
             txtcReleaseDateTime.setText(jsonObject.getString("cReleaseDateTime"));
 
-            // fastjson getInteger returns null for a missing key; unboxing it into int throws,
-            // which skips stateText, orderType and the station name.
-            state = jsonObject.getInteger("cState");
+            // A missing cState reads as 0, so stateText, orderType and the station name are still
+            // filled.
+            state = jsonObject.getIntValue("cState");
             stateText = jsonObject.getString("cStateText");
             // "03" is passed as the fallback for cOrderType.
             orderType = PSDUtils.asString(jsonObject.getString("cOrderType"),"03");

@@ -580,6 +580,8 @@ public class Main extends BaseFragment {
     private Handler submitSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the page is closed has no page left to show it on.
+            if (!isAdded()) return;
             try {
                 userInfo = null;
                 dialog.dismiss();
@@ -595,6 +597,7 @@ public class Main extends BaseFragment {
     private Handler submitErrorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 dialog.dismiss();
                 initialized = false;
@@ -608,6 +611,7 @@ public class Main extends BaseFragment {
     private Handler loadSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 initialized = false;
                 // Clears the previous order before the new data is filled in.
@@ -644,6 +648,7 @@ public class Main extends BaseFragment {
     private Handler loadErrorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 dialog.dismiss();
                 initialized = false;

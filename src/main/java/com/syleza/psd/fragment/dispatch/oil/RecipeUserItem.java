@@ -50,6 +50,22 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
     private View.OnClickListener quantityClickListener;
     private View.OnClickListener deleteClickListener;
 
+    public void setCheckedChangeListener(CompoundButton.OnCheckedChangeListener checkedChangeListener) {
+        this.checkedChangeListener = checkedChangeListener;
+    }
+
+    public void setWorkClickListener(View.OnClickListener workClickListener) {
+        this.workClickListener = workClickListener;
+    }
+
+    public void setQuantityClickListener(View.OnClickListener quantityClickListener) {
+        this.quantityClickListener = quantityClickListener;
+    }
+
+    public void setDeleteClickListener(View.OnClickListener deleteClickListener) {
+        this.deleteClickListener = deleteClickListener;
+    }
+
     /**
      * The bind method looks up item_Select, item_cQuantity, item_cWorkName and item_Delete, so
      * this layout must contain them.

@@ -105,9 +105,8 @@ public class Info extends BaseFragment {
     }// clearForm
 
     /**
-     * Fields are written in order, and any exception silently stops the rest. For example, a
-     * missing cState makes getInteger return null, and unboxing it into int throws. The texts are
-     * then already updated, but stateText and orderType keep their old values.
+     * Fields are written in order, and any exception silently stops the rest. A missing cState
+     * reads as 0, so stateText and orderType are still filled.
      */
     public void setInfo(JSONObject info) {
         try{
@@ -125,7 +124,7 @@ public class Info extends BaseFragment {
             txtcCheckDateTime.setText(info.getString("cCheckDateTime"));
             txtcReleaseUser.setText(info.getString("cReleaseUser"));
             txtcReleaseDateTime.setText(info.getString("cReleaseDateTime"));
-            state = info.getInteger("cState");
+            state = info.getIntValue("cState");
             stateText = info.getString("cStateText");
             // "01" is passed as the fallback for the order type.
             orderType = PSDUtils.asString(info.getString("cOrderType"), "01");

@@ -495,9 +495,9 @@ public class Main extends BaseFragment {
                 selectedWorkIndex = Integer.parseInt(view.getTag().toString());
                 selectedWorkCode = userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex).getJSONArray("Work").getJSONObject(selectedWorkIndex).getString("cCode");
                 String workName = userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex).getJSONArray("Work").getJSONObject(selectedWorkIndex).getString("cName");
-                // cName must contain a dash. The title is the text between the first and second
-                // dash, so "x-y-z" shows "y".
-                setTitleText(workName.split("\\-")[1]);
+                // The title is the text between the first and second dash, so "x-y-z" shows "y";
+                // a name without a dash is shown whole.
+                setTitleText(workName.replaceFirst("^[^-]*-([^-]*).*", "$1"));
 
                 JSONArray users = userInfo.getJSONArray("User");
                 JSONArray selectedUsers = userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex).getJSONArray("Work").getJSONObject(selectedWorkIndex).getJSONArray("User");
@@ -1274,6 +1274,8 @@ public class Main extends BaseFragment {
     private Handler loadSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the page is closed has no page left to show it on.
+            if (!isAdded()) return;
             try {
                 // Events stay off while the lists are filled, so check listeners ignore these
                 // changes. finally turns them back on even after an error.
@@ -1328,6 +1330,7 @@ public class Main extends BaseFragment {
     private Handler loadFailHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 dialog.dismiss();
                 initialized = false;
@@ -1400,6 +1403,7 @@ public class Main extends BaseFragment {
     private Handler submitSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 // The submitted order is dropped and every panel is reset before the success tip.
                 userInfo = null;
@@ -1418,6 +1422,7 @@ public class Main extends BaseFragment {
     private Handler submitFailHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 dialog.dismiss();
                 initialized = false;

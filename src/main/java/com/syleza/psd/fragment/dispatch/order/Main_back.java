@@ -154,9 +154,9 @@ public class Main_back extends BaseFragment {
                         ignoreEvents = true;
                     } else {
                         // Unticking asks for confirmation. It then removes the person, matched by
-                        // cPersonKey, from every recipe's User list and redistributes quantities
-                        // for recipes that still have people. Only the first match in each recipe
-                        // is removed.
+                        // cPersonKey, from every recipe's and every work's User list and
+                        // redistributes quantities for recipes that still have people. Only the
+                        // first match in each list is removed.
                         DialogLoader.getInstance().showConfirmDialog(getContext(), "是否删除?",
                                 getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                     @Override
@@ -167,6 +167,16 @@ public class Main_back extends BaseFragment {
                                         tempUser.put("cIsSelected", false);
                                         JSONArray recipes = userInfo.getJSONArray("Recipe");
                                         for (int r = 0, recipeCount = recipes.size(); r < recipeCount; r++) {
+                                            JSONArray works = recipes.getJSONObject(r).getJSONArray("Work");
+                                            for (int w = 0; w < works.size(); w++) {
+                                                JSONArray workUsers = works.getJSONObject(w).getJSONArray("User");
+                                                for (int u = 0; u < workUsers.size(); u++) {
+                                                    if (workUsers.getJSONObject(u).getString("cPersonKey").equals(tempUser.getString("cPersonKey"))) {
+                                                        workUsers.remove(u);
+                                                        break;
+                                                    }
+                                                }
+                                            }
                                             JSONArray users = recipes.getJSONObject(r).getJSONArray("User");
                                             if (users.size() > 0) {
                                                 for (int u = 0; u < users.size(); u++) {
@@ -569,9 +579,9 @@ public class Main_back extends BaseFragment {
                             panelRecipeDetail.setVisibility(View.VISIBLE);
                             break;
                     }
-                    // cName must contain '-'. The title is the text between the first and second
-                    // '-', e.g. "A-B-C" gives "B". A name without '-' throws here.
-                    setTitleText(workName.split("\\-")[1]);
+                    // The title is the text between the first and second '-', e.g. "A-B-C" gives
+                    // "B". A name without '-' is shown whole.
+                    setTitleText(workName.replaceFirst("^[^-]*-([^-]*).*", "$1"));
                 }
             });
             //配方工种列表菜单
@@ -1018,6 +1028,8 @@ public class Main_back extends BaseFragment {
     private Handler submitSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the page is closed has no page left to show it on.
+            if (!isAdded()) return;
             try {
                 // After a successful submit, the loaded order is dropped and the form emptied.
                 userInfo = null;
@@ -1035,6 +1047,7 @@ public class Main_back extends BaseFragment {
     private Handler submitFailHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 dialog.dismiss();
                 initialized = false;
@@ -1049,6 +1062,7 @@ public class Main_back extends BaseFragment {
     private Handler loadSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 // Events stay suppressed while the tabs are refilled, so setUsers does not trigger
                 // the person list listeners. finally restores them even on error. resetState runs
@@ -1092,6 +1106,7 @@ public class Main_back extends BaseFragment {
     private Handler loadFailHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 dialog.dismiss();
                 initialized = false;

@@ -50,9 +50,10 @@ public class RecipeItem extends SmartRecyclerAdapter<JSONObject> {
                 for (int j = 0; j < worker.size(); j++) {
                     userHtmls += (userHtmls.length() > 0?"、":"") + worker.getJSONObject(j).getString("cPersonName");
                 }
-                // The name is the text between the first and second '-'. For example, "A-B-C"
-                // gives "B", and with users P1 and P2 the line reads "B(P1、P2)".
-                workerHtmls += (workerHtmls.length() > 0?"\r\n":"") + userArray.getJSONObject(i).getString("cName").split("\\-")[1] + "("+userHtmls+")";
+                // The name is the text between the first and second '-', or the whole name when it
+                // has none. For example, "A-B-C" gives "B", and with users P1 and P2 the line reads
+                // "B(P1、P2)".
+                workerHtmls += (workerHtmls.length() > 0?"\r\n":"") + userArray.getJSONObject(i).getString("cName").replaceFirst("^[^-]*-([^-]*).*", "$1") + "("+userHtmls+")";
             }
         }
         // Worker lines appear only on the left, below "共". The right text has no matching lines

@@ -27,9 +27,8 @@ public class RecipeWorkItem extends SmartRecyclerAdapter<JSONObject> {
     @Override
     protected void a(SmartViewHolder holder, JSONObject data, int position) {
         try{
-            // For example, "A-B-C" gives "B". A cName with no '-' throws here, and the catch below
-            // leaves the row as last bound.
-            String workName = data.getString("cName").split("\\-")[1];
+            // For example, "A-B-C" gives "B", and a cName with no '-' is shown whole.
+            String workName = data.getString("cName").replaceFirst("^[^-]*-([^-]*).*", "$1");
             String workPersonName = "";
             JSONArray users = data.getJSONArray("User");
             if(users.size() > 0) {

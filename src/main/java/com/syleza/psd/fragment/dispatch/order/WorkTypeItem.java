@@ -45,8 +45,8 @@ public class WorkTypeItem extends SmartRecyclerAdapter<JSONObject> {
 
             TextView workNameView = (TextView) holder.b(R.id.item_WorkName);
             workNameView.setText(model.getString("cName"));
-            if(cIsEnabled)
-                workNameView.setOnClickListener(clickListener);
+            // A recycled view may come from an enabled row, so a disabled row's name clears it.
+            workNameView.setOnClickListener(cIsEnabled ? clickListener : null);
 
             // The name view carries its checkbox so a click handler can toggle it.
             workNameView.setTag(checkBox);              //为可点击项存放关联项

@@ -18,6 +18,10 @@ public class WorkUserItem extends SmartRecyclerAdapter<JSONObject> {
         super(R.layout.xq_dispatch_worktype_user_item);
     }
 
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     @Override
     protected void a(SmartViewHolder holder, final JSONObject model, int position) {
         holder.a(R.id.dispatch_item_cUserName, model.getString("cPersonName"));

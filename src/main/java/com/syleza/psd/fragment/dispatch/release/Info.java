@@ -142,9 +142,8 @@ public class Info extends BaseFragment {
             txtcReleaseDateTime.setText(object.getString("cReleaseDateTime"));
 
             // The state is read last, so if an earlier step throws, stateCode and stateText keep
-            // their previous values. A missing cState unboxes null and throws here, leaving
-            // stateText unchanged.
-            stateCode = object.getInteger("cState");
+            // their previous values. A missing cState reads as 0.
+            stateCode = object.getIntValue("cState");
             stateText = object.getString("cStateText");
         }
         catch (Exception ex){ }

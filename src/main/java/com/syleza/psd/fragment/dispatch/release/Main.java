@@ -51,6 +51,8 @@ public class Main extends BaseFragment {
     private Handler submitSuccessHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the page is closed has no page left to show it on.
+            if (!isAdded()) return;
             try
             {
                 // userInfo is cleared so that a second submit cannot resend the same order. A
@@ -77,6 +79,7 @@ public class Main extends BaseFragment {
     private Handler submitFailHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 dialog.dismiss();
                 initialized = false;
@@ -96,6 +99,7 @@ public class Main extends BaseFragment {
     private Handler loadSuccessHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try
             {
                 // The screen is reset before the fields are filled, so nothing from an earlier
@@ -133,6 +137,7 @@ public class Main extends BaseFragment {
     private Handler loadFailHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 dialog.dismiss();
                 initialized = false;

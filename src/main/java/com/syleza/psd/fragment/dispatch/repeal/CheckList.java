@@ -31,6 +31,13 @@ public class CheckList extends BaseFragment {
     private CompoundButton.OnCheckedChangeListener checkedListener;
     private View.OnClickListener clickListener;
 
+    public void setCheckedListener(CompoundButton.OnCheckedChangeListener checkedListener) {
+        this.checkedListener = checkedListener;
+    }
+
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

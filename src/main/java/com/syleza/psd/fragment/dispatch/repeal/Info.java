@@ -133,9 +133,8 @@ public class Info extends BaseFragment {
             txtcReleaseUser.setText(obj.getString("cReleaseUser"));
             txtcReleaseDateTime.setText(obj.getString("cReleaseDateTime"));
 
-            // Runs after all the text fields. If "cState" is missing, unboxing null throws, so the
-            // texts show the new document while state and stateText keep the old values.
-            state = obj.getInteger("cState");
+            // Runs after all the text fields. A missing "cState" reads as 0.
+            state = obj.getIntValue("cState");
             stateText = obj.getString("cStateText");
         } catch (Exception e) { }
 

@@ -455,6 +455,8 @@ public class Main extends BaseFragment {
     private Handler submitSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the page is closed has no page left to show it on.
+            if (!isAdded()) return;
             try {
                 // The bill is dropped so a second submit has nothing to send.
                 userInfo = null;
@@ -472,6 +474,7 @@ public class Main extends BaseFragment {
     private Handler submitFailHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 dialog.dismiss();
                 initialized = false;
@@ -486,6 +489,7 @@ public class Main extends BaseFragment {
     private Handler loadSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 // Old tab contents are cleared before refilling. userInfo is null when pendingData
                 // parses to null, leaving the tabs empty.
@@ -508,6 +512,7 @@ public class Main extends BaseFragment {
     private Handler loadFailHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) return;
             try {
                 dialog.dismiss();
                 initialized = false;
