@@ -1,8 +1,10 @@
 package com.syleza.psd.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +16,7 @@ import com.syleza.psd.fragment.news.XHFragment02_User;
 import com.syleza.psd.fragment.news.XHFragment03_User;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** The older registered pages: the unloading pages on api/RdrecordIn0N (order PO1101: 10 of 30 t in), 仓库派工2 and Test. */
 public class OldPagesTest extends AppTest {
@@ -31,11 +34,7 @@ public class OldPagesTest extends AppTest {
 
     @Test
     public void aTankerUnloadsIntoDrums() {
-        open("卸槽车进桶old");
-        load();
-        type(R.id.txt_cSecondaryQuantity, "2");
-        type(R.id.txt_cPiece, "8");
-        assertEquals("250.0", text(R.id.txt_cWeight));
+        twoTonnesInEightDrums();
         tickFirstPerson();
         tap(row(tab(XHFragment02_User.class), R.id.xq_xh_detail_user_list, 0).findViewById(R.id.xq_xh_detail_user_item_cPiece));
         answer("8");
@@ -56,6 +55,41 @@ public class OldPagesTest extends AppTest {
         submit();
         load();
         assertEquals("10.720", text(R.id.txt_cInQuantity));
+    }
+
+    @Test
+    public void untickingTheOnlyTickedPersonTakesThemOffTheWork() {
+        for (String name : new String[]{"卸槽车进罐old", "卸槽车进桶old", "卸桶装old"}) {
+            open(name);
+            load();
+            tickFirstPerson();
+            assertEquals(name, 1, rows(page, R.id.xq_xh_detail_user_list));
+            tickFirstPerson();
+            assertEquals(name, 0, rows(page, R.id.xq_xh_detail_user_list));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void whereCommasMarkDecimalsTheDrumWeightAndTheTankersSharesAreWorkedOut() {
+        twoTonnesInEightDrums();
+        open("卸槽车进罐old");
+        load();
+        type(R.id.txt_cSecondaryQuantity, "5");
+        tickFirstPerson();
+        submit();
+    }
+
+    @Test
+    public void aReplyHandledAfterThePageIsClosedIsDropped() throws InterruptedException {
+        open("卸槽车进桶old");
+        broadcast("PO1101||pupo|7");
+        // the order's reply waits on the main thread while the page is closed
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -94,7 +128,16 @@ public class OldPagesTest extends AppTest {
         waitFor(() -> "PO1101".equals(text(R.id.txt_cCode)));
     }
 
-    /** Opens the people picker, ticks the first person and goes back to 派工. */
+    /** Opens 卸槽车进桶old, loads the order and types 2 t in 8 drums, which the page shows as 250 kg a drum. */
+    private void twoTonnesInEightDrums() {
+        open("卸槽车进桶old");
+        load();
+        type(R.id.txt_cSecondaryQuantity, "2");
+        type(R.id.txt_cPiece, "8");
+        assertEquals("250.0", text(R.id.txt_cWeight));
+    }
+
+    /** Opens the people picker, ticks (or unticks) the first person and goes back to 派工. */
     private void tickFirstPerson() {
         int detail = page.getView().findViewById(R.id.panel_detail_menus) != null ? R.id.panel_detail_menus : R.id.xq_zh3_detail_menus;
         int select = detail == R.id.panel_detail_menus ? R.id.panel_select_user_menus : R.id.xq_zh3_select_user_menus;

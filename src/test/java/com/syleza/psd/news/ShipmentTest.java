@@ -1,8 +1,10 @@
 package com.syleza.psd.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syleza.psd.AppTest;
@@ -79,6 +81,12 @@ public class ShipmentTest extends AppTest {
         scan("FH0001");
         waitFor(() -> scanned("A002") == 0);
         assertEquals(0, history());
+    }
+
+    @Test
+    public void thePageOutlivesARotation() {
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Rows of 历史记录 and of 本次扫描. */

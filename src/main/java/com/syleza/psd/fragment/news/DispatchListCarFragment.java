@@ -215,7 +215,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
                     // selectedList holds all selected positions. The loop only decides whether the
                     // tapped position is among them, meaning whether this tap selected or
                     // deselected it.
-                    if (selectedList == null || selectedList.size() <= 0) return;
+                    if (selectedList == null) return;
                     int size = selectedList.size();
                     boolean selected = false;
                     for (int i = 0; i < size; i++) {
@@ -279,7 +279,8 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // Blocks a second menu action while one is pending. Every path below must set submitting
-        // back to false, through resetLists, a cancel button or a response handler.
+        // back to false, through resetLists, a cancel button, a response handler or a submit
+        // whose payload cannot be built.
         if (submitting) return false;
         submitting = true;
         switch (item.getItemId()) {
@@ -412,6 +413,8 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
                 }
             });
         } catch (Exception ex) {
+            loadingDialog.dismiss();
+            submitting = false;
             PSDUtils.createTipDialog(getContext(), ex.getMessage());
         }
     }
@@ -424,6 +427,8 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
     private Handler submitSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply handled after the page has gone finds no context and is dropped.
+            if (getContext() == null) return;
             try {
                 loadingDialog.dismiss();
                 // The flag is released only once the server has answered.
@@ -440,6 +445,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
     private Handler submitMessageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 loadingDialog.dismiss();
                 submitting = false;
@@ -454,6 +460,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
     private Handler loadSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 submitting = false;
                 // Clears the previous document first so its rows never mix with the new ones. This
@@ -480,6 +487,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
     private Handler loadMessageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 submitting = false;
                 PSDUtils.createTipDialog(getContext(), errorMessage);

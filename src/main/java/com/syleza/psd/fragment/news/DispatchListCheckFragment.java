@@ -54,8 +54,8 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
     private JSONObject checkData;// 查询到的核对发货单数据
     /**
      * Set on any bottom-menu selection and cleared only by the cancel buttons, the tip branches,
-     * the load/submit handlers or resetState, so a second tap is ignored while a dialog or request
-     * is pending.
+     * the load/submit handlers, a submit whose payload cannot be built or resetState, so a second
+     * tap is ignored while a dialog or request is pending.
      */
     private Boolean busy = false;
     private String message = "";
@@ -223,7 +223,7 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             // busy stays true here and is cleared by the submit success or fail
-                            // handler.
+                            // handler, or by submit when the payload cannot be built.
                             submit();
                         }
                     }, getString(R.string.lab_no), new DialogInterface.OnClickListener() {
@@ -323,7 +323,8 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
                 }
             });
         } catch (Exception e) {
-
+            progressDialog.dismiss();
+            busy = false;
             PSDUtils.createTipDialog(getContext(), e.getMessage());
         }
     }
@@ -333,6 +334,8 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
         // Success clears all pages and the cache before confirming to the user.
         @Override
         public void handleMessage(Message msg) {
+            // A reply handled after the page has gone finds no context and is dropped.
+            if (getContext() == null) return;
             try {
                 progressDialog.dismiss();
                 busy = false;
@@ -348,6 +351,7 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
     private Handler submitFailHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 // progressDialog is dismissed first. If it is null, the catch shows the exception
                 // text instead.
@@ -364,6 +368,7 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
     private Handler loadDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 busy = false;
                 // Resetting before filling removes the previous document's rows. checkData is read
@@ -385,6 +390,7 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
     private Handler loadFailHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 busy = false;
                 PSDUtils.createTipDialog(getContext(), message);

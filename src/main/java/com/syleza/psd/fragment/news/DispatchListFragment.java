@@ -57,7 +57,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
     /**
      * Set when a bottom-menu action starts. Released by the early tips, the "no" button, the clear
      * action, the load and submit handlers and resetAll. A confirmed submit keeps it set until a
-     * submit handler runs.
+     * submit handler runs, or until its payload fails to build.
      */
     private Boolean busy = false; // 防止快速重复点击菜单按钮
     /**
@@ -198,9 +198,9 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
             page04Tag.setTagSelectListener(new FlowTagLayout.OnTagSelectListener() {
                 @Override
                 public void onItemSelect(FlowTagLayout flowTagLayout, int index, List<Integer> selectedList) {
-                    // When the last tag is deselected the list is empty and nothing here runs, so
-                    // page03 keeps that person.
-                    if (selectedList != null && selectedList.size() > 0) {
+                    // When the last tag is deselected the list is empty, and page03 drops that
+                    // person as for any other deselect.
+                    if (selectedList != null) {
                         boolean selected = false;
                         // Checks whether the tapped index is in the new selection: present means
                         // it was just selected, absent means it was just deselected.
@@ -302,8 +302,9 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
                             @Override
                             public void onClick(DialogInterface di, int i) {
                                 di.dismiss();
-                                // Starts the submit; busy stays set until a submit handler runs,
-                                // which blocks a second submit meanwhile.
+                                // Starts the submit; busy stays set until a submit handler runs
+                                // (or the payload fails to build), which blocks a second submit
+                                // meanwhile.
                                 initJoinPoints();
                             }
                         }, getString(R.string.lab_no), new DialogInterface.OnClickListener() {
@@ -426,6 +427,8 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
                 }
             });
         } catch (Exception ex) {
+            loadingDialog.dismiss();
+            busy = false;
             PSDUtils.createTipDialog(getContext(), ex.getMessage());
         }
     }
@@ -437,6 +440,8 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
     private Handler submitSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
+            // A reply handled after the page has gone finds no context and is dropped.
+            if (getContext() == null) return;
             try {
                 loadingDialog.dismiss();
                 busy = false;
@@ -452,6 +457,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
     private Handler submitFailHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
+            if (getContext() == null) return;
             try {
                 loadingDialog.dismiss();
                 busy = false;
@@ -466,6 +472,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
     private Handler loadSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
+            if (getContext() == null) return;
             try {
                 busy = false;
                 // Clears the previous document first so its rows do not mix with the new ones.
@@ -491,6 +498,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
     private Handler loadFailHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
+            if (getContext() == null) return;
             try {
                 busy = false;
                 PSDUtils.createTipDialog(getContext(), errorMessage);

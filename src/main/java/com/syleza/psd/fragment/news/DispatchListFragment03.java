@@ -21,6 +21,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
 * 出货-派工Fragment
@@ -229,7 +230,7 @@ public class DispatchListFragment03 extends BaseFragment  {
 
             double remain = total - fixed;
             //计算等分值
-            double average = PSDUtils.toDouble(String.format("%.2f", remain / count), 0);
+            double average = PSDUtils.toDouble(String.format(Locale.ROOT, "%.2f", remain / count), 0);
 
             for(int i = 0; i< count; i++) {
                 int index = averageIndexs.get(i);
@@ -238,7 +239,7 @@ public class DispatchListFragment03 extends BaseFragment  {
                 if(i == count - 1)
                 {
                     //最后一项取剩余值
-                    params.put("cQuantity", PSDUtils.toDouble(String.format("%.2f", remain), 0));
+                    params.put("cQuantity", PSDUtils.toDouble(String.format(Locale.ROOT, "%.2f", remain), 0));
                 }
                 else{
                     params.put("cQuantity", average);

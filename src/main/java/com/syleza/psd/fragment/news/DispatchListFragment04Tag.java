@@ -26,7 +26,8 @@ public class DispatchListFragment04Tag extends BaseFragment {
     FlowTagLayout _multiSelect;
 
     /**
-     * loadItems replaces this by reference, so after a load it is the caller's own array.
+     * loadItems replaces this with a copy of the caller's array, so clearing it leaves the
+     * caller's array as it was.
      */
     public JSONArray items;
 
@@ -106,15 +107,14 @@ public class DispatchListFragment04Tag extends BaseFragment {
     }
 
     /**
-     * items.clear() runs before reassignment, so it empties whatever array the previous load
-     * stored. After this, clearItems empties the caller's persons array.
+     * items.clear() runs before reassignment and empties only the copy the previous load stored.
      */
     public void loadItems(JSONArray persons)
     {
         try
         {
             items.clear();
-            items = persons;
+            items = (JSONArray) persons.clone();
 
             adapter.clearItems();
 

@@ -65,6 +65,8 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
     private Handler successHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply handled after the page has gone finds no context and is dropped.
+            if (getContext() == null) return;
             try {
                 submitting = false;
                 resetContent();
@@ -84,6 +86,7 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
     private Handler failureHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 submitting = false;
                 loadingDialog.dismiss();
@@ -98,6 +101,7 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
     Handler loadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 // Every page is cleared and the first tab selected before filling, so nothing from
                 // the previous document remains; a null source leaves them cleared.
@@ -129,6 +133,7 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
     Handler errorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
 
                 loadingDialog.dismiss();

@@ -262,7 +262,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     private void submitRecord() {
         try {
             // Submission only goes ahead when settings_pdaCode in "serverConfig" is empty.
-            // Otherwise the method does nothing.
+            // Otherwise the method only frees the menu.
             String pdaCode = Config.open("serverConfig").getString("settings_pdaCode", "");
             if (pdaCode.length() < 1) {
                 // With an empty scan list, "请先扫描!" is shown and nothing is sent.
@@ -306,6 +306,8 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
                     PSDUtils.createTipDialog(getContext(), "请先扫描!");
                     submitting = false;
                 }
+            } else {
+                submitting = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,6 +322,8 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     private Handler submitSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply handled after the page has gone finds no context and is dropped.
+            if (getContext() == null) return;
             try {
                 progressDialog.dismiss();
                 submitting = false;
@@ -340,6 +344,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     Handler scanResultHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 progressDialog.dismiss();
                 if (scannedFragment.findPositionByCode(pendingItem.getString("cInvCode"))) {
@@ -403,6 +408,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     private Handler showErrorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 progressDialog.dismiss();
                 // Null becomes a generic failure text, and an empty string shows nothing. The
@@ -469,6 +475,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     private Handler deleteHistoryHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 progressDialog.dismiss();
                 historyFragment.removeSelected();
@@ -487,6 +494,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     Handler failureHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 progressDialog.dismiss();
                 submitting = false;
@@ -507,6 +515,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     Handler loadBillHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 progressDialog.dismiss();
                 // Fills the pages from "info", "noscaninv", "scaninv" and "history". billData is

@@ -48,6 +48,12 @@ public class RdRecordFragment03 extends BaseFragment {
     private int selectedPosition = -1;
 
     /**
+     * Used when the system re-creates the page, for example after a rotation; the mode is then 0.
+     */
+    public RdRecordFragment03() {
+    }
+
+    /**
      * The mode only reaches the adapter in initViews, so it has to be set here before the view is
      * built.
      */

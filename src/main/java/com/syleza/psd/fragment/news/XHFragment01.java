@@ -157,7 +157,7 @@ public class XHFragment01 extends BaseFragment{
             _userMultiSelect.setOnTagSelectListener(new FlowTagLayout.OnTagSelectListener() {
                 @Override
                 public void onItemSelect(FlowTagLayout parent, int position, List<Integer> selectedList) {
-                    if(selectedList != null && selectedList.size() > 0){
+                    if(selectedList != null){
                         final int size = selectedList.size();
                         boolean selected = false;
                         for(int i = 0; i < size; i++){
@@ -482,6 +482,8 @@ public class XHFragment01 extends BaseFragment{
     private Handler submitHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply handled after the page has gone finds no context and is dropped.
+            if (getContext() == null) return;
             try{
                 loadingDialog.dismiss();
                 clearAll();
@@ -496,6 +498,7 @@ public class XHFragment01 extends BaseFragment{
     private Handler loadOrderHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 // orderData "person" goes to the dispatch tab, while "user" becomes the selectable
                 // tags below.
@@ -535,6 +538,7 @@ public class XHFragment01 extends BaseFragment{
     private Handler errorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try{
                 PSDUtils.createTipDialog(getContext(), errorMessage);
             } catch (Exception ex) {

@@ -19,6 +19,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @Page(name = "油罐车-槽车-用户")
 public class XHFragment01_User extends BaseFragment {
@@ -131,7 +132,7 @@ public class XHFragment01_User extends BaseFragment {
                 double temp_Quantity_avg = cQuantity / hc;
                 // The average is rounded before any subtraction, so the remainder reflects the
                 // amounts actually handed out.
-                temp_Quantity_avg = PSDUtils.toDouble(String.format("%.2f", temp_Quantity_avg).toString(), 0.0);
+                temp_Quantity_avg = PSDUtils.toDouble(String.format(Locale.ROOT, "%.2f", temp_Quantity_avg).toString(), 0.0);
 
                 //循环存入转换后的数据
                 for (int i = 0; i < hc; i++) {
@@ -148,7 +149,7 @@ public class XHFragment01_User extends BaseFragment {
 
                     //最后一次取剩余数量
                     if (i == (hc - 1)) {
-                        temp_Quantity_avg = PSDUtils.toDouble(String.format("%.2f", cQuantity).toString(), 0.0);
+                        temp_Quantity_avg = PSDUtils.toDouble(String.format(Locale.ROOT, "%.2f", cQuantity).toString(), 0.0);
                         cQuantity = 0.0;
                     } else {
                         cQuantity -= temp_Quantity_avg;

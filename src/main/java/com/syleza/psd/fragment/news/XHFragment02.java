@@ -93,6 +93,8 @@ public class XHFragment02 extends BaseFragment {
     private Handler submitHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply handled after the page has gone finds no context and is dropped.
+            if (getContext() == null) return;
             try {
                 // isLoading is reset first so it is cleared even if the work below throws.
                 isLoading = false;
@@ -110,6 +112,7 @@ public class XHFragment02 extends BaseFragment {
     private Handler loadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 isLoading = false;
                 //加载第一个界面,初始化列表
@@ -162,6 +165,7 @@ public class XHFragment02 extends BaseFragment {
     private Handler errorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 isLoading = false;
                 PSDUtils.createTipDialog(getContext(), errorMessage);
@@ -339,9 +343,9 @@ public class XHFragment02 extends BaseFragment {
                 @Override
                 public void onItemSelect(FlowTagLayout parent, int position, List<Integer> selectedList) {
                     // selectedList holds all selected positions after the change. If position is
-                    // in it, the tag was just selected. If not, it was just deselected. When the
-                    // last tag is deselected the list is empty and nothing is removed here.
-                    if (null != selectedList && selectedList.size() > 0) {
+                    // in it, the tag was just selected. If not, it was just deselected; when the
+                    // last tag is deselected the list is empty.
+                    if (null != selectedList) {
                         //判断当前是否存在于列表中
                         int len = selectedList.size();
                         boolean exist = false;

@@ -15,6 +15,8 @@ import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.xuexiang.xui.widget.edittext.MultiLineEditText;
 
+import java.util.Locale;
+
 /**
  * Shows one scanned purchase order line for unloading and derives the weight per piece from the
  * secondary quantity and the piece count. mainData and detailData stay null until loadData runs.
@@ -111,7 +113,7 @@ public class XHFragment02_Info extends BaseFragment {
             // as "250.0" because the rounded text is parsed back to a double.
             if (piece > 0 && secondary > 0) {
                 //重量 = 副计重 / 0.001 / 桶箱数，保留两位小数
-                double weight = PSDUtils.toDouble(String.format("%.2f", secondary/0.001/piece), 0);
+                double weight = PSDUtils.toDouble(String.format(Locale.ROOT, "%.2f", secondary/0.001/piece), 0);
                 txtWeight.setText(String.valueOf(weight));
             } else {
                 txtWeight.setText("");

@@ -93,6 +93,8 @@ public class XHFragment03 extends BaseFragment  {
    private Handler submitHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply handled after the page has gone finds no context and is dropped.
+            if (getContext() == null) return;
             try {
                 loading2 = false; 
                 dialog3.dismiss();	
@@ -112,6 +114,7 @@ public class XHFragment03 extends BaseFragment  {
     private Handler loadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try {
                 
                 loading2 = false ;
@@ -172,6 +175,7 @@ public class XHFragment03 extends BaseFragment  {
     private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null) return;
             try { 
                 loading2 = false;
                 PSDUtils.createTipDialog(getContext(),  errorMessage);
@@ -353,9 +357,8 @@ public class XHFragment03 extends BaseFragment  {
 				public void onItemSelect(FlowTagLayout parent, int position, List<Integer> selectedList) {
 					
 					 
-	      			// When the selection becomes empty, this returns before the removal branch, so
-	      			// clearing the last tag removes no one from the dispatch list.
-	      			if (selectedList==null || selectedList.size()<1) return ;
+	      			// An emptied selection (the last tag cleared) goes on to the removal branch.
+	      			if (selectedList==null) return ;
 	      			
 					// The tag just clicked counts as selected only if its position is in
 					// selectedList. Otherwise this is a deselect.
