@@ -84,9 +84,11 @@ public class ShipmentTest extends AppTest {
     }
 
     @Test
-    public void thePageOutlivesARotation() {
+    public void thePageOutlivesARotationAndClosesWithoutATip() {
+        String shown = dialogMessage();
         activity.recreate();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, dialogMessage());
     }
 
     /** Rows of 历史记录 and of 本次扫描. */

@@ -427,8 +427,8 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
     private Handler submitSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // A reply handled after the page has gone finds no context and is dropped.
-            if (getContext() == null) return;
+            // A reply handled after the page has gone has no page left to show it on.
+            if (!isAdded()) return;
             try {
                 loadingDialog.dismiss();
                 // The flag is released only once the server has answered.
@@ -445,7 +445,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
     private Handler submitMessageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 loadingDialog.dismiss();
                 submitting = false;
@@ -460,7 +460,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
     private Handler loadSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 submitting = false;
                 // Clears the previous document first so its rows never mix with the new ones. This
@@ -487,7 +487,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
     private Handler loadMessageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 submitting = false;
                 PSDUtils.createTipDialog(getContext(), errorMessage);

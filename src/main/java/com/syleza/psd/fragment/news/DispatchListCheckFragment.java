@@ -334,8 +334,8 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
         // Success clears all pages and the cache before confirming to the user.
         @Override
         public void handleMessage(Message msg) {
-            // A reply handled after the page has gone finds no context and is dropped.
-            if (getContext() == null) return;
+            // A reply handled after the page has gone has no page left to show it on.
+            if (!isAdded()) return;
             try {
                 progressDialog.dismiss();
                 busy = false;
@@ -351,7 +351,7 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
     private Handler submitFailHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 // progressDialog is dismissed first. If it is null, the catch shows the exception
                 // text instead.
@@ -368,7 +368,7 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
     private Handler loadDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 busy = false;
                 // Resetting before filling removes the previous document's rows. checkData is read
@@ -390,7 +390,7 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
     private Handler loadFailHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 busy = false;
                 PSDUtils.createTipDialog(getContext(), message);

@@ -440,8 +440,8 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
     private Handler submitSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            // A reply handled after the page has gone finds no context and is dropped.
-            if (getContext() == null) return;
+            // A reply handled after the page has gone has no page left to show it on.
+            if (!isAdded()) return;
             try {
                 loadingDialog.dismiss();
                 busy = false;
@@ -457,7 +457,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
     private Handler submitFailHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 loadingDialog.dismiss();
                 busy = false;
@@ -472,7 +472,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
     private Handler loadSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 busy = false;
                 // Clears the previous document first so its rows do not mix with the new ones.
@@ -498,7 +498,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
     private Handler loadFailHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 busy = false;
                 PSDUtils.createTipDialog(getContext(), errorMessage);

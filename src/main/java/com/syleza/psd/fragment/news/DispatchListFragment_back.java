@@ -65,8 +65,8 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
     private Handler successHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // A reply handled after the page has gone finds no context and is dropped.
-            if (getContext() == null) return;
+            // A reply handled after the page has gone has no page left to show it on.
+            if (!isAdded()) return;
             try {
                 submitting = false;
                 resetContent();
@@ -86,7 +86,7 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
     private Handler failureHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 submitting = false;
                 loadingDialog.dismiss();
@@ -101,7 +101,7 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
     Handler loadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 // Every page is cleared and the first tab selected before filling, so nothing from
                 // the previous document remains; a null source leaves them cleared.
@@ -133,7 +133,7 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
     Handler errorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
 
                 loadingDialog.dismiss();

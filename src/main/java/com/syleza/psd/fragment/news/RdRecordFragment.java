@@ -77,8 +77,8 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
 
     @Override
     public void onDestroy() {
-        // Clears state and resets the child pages. Any exception is ignored so that
-        // super.onDestroy() in finally always runs.
+        // Clears state and the cache. Any exception is ignored so that super.onDestroy() in
+        // finally always runs.
         try {
             scanManager8 = null;
             progressDialog = null;
@@ -86,7 +86,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
             tabTitles = null;
             pageFragments = null;
             errorMessage = "";
-            initJoinPoints();
+            CacheDataManager.clearCache(getContext()); // the child pages' views are gone by now: only the cache is left to clear
         } catch (Exception e) {
         } finally {
             super.onDestroy();
@@ -322,8 +322,8 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     private Handler submitSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // A reply handled after the page has gone finds no context and is dropped.
-            if (getContext() == null) return;
+            // A reply handled after the page has gone has no page left to show it on.
+            if (!isAdded()) return;
             try {
                 progressDialog.dismiss();
                 submitting = false;
@@ -344,7 +344,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     Handler scanResultHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 progressDialog.dismiss();
                 if (scannedFragment.findPositionByCode(pendingItem.getString("cInvCode"))) {
@@ -408,7 +408,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     private Handler showErrorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 progressDialog.dismiss();
                 // Null becomes a generic failure text, and an empty string shows nothing. The
@@ -475,7 +475,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     private Handler deleteHistoryHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 progressDialog.dismiss();
                 historyFragment.removeSelected();
@@ -494,7 +494,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     Handler failureHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 progressDialog.dismiss();
                 submitting = false;
@@ -515,7 +515,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     Handler loadBillHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 progressDialog.dismiss();
                 // Fills the pages from "info", "noscaninv", "scaninv" and "history". billData is

@@ -482,8 +482,8 @@ public class XHFragment01 extends BaseFragment{
     private Handler submitHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // A reply handled after the page has gone finds no context and is dropped.
-            if (getContext() == null) return;
+            // A reply handled after the page has gone has no page left to show it on.
+            if (!isAdded()) return;
             try{
                 loadingDialog.dismiss();
                 clearAll();
@@ -498,7 +498,7 @@ public class XHFragment01 extends BaseFragment{
     private Handler loadOrderHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 // orderData "person" goes to the dispatch tab, while "user" becomes the selectable
                 // tags below.
@@ -538,7 +538,7 @@ public class XHFragment01 extends BaseFragment{
     private Handler errorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try{
                 PSDUtils.createTipDialog(getContext(), errorMessage);
             } catch (Exception ex) {

@@ -93,8 +93,8 @@ public class XHFragment02 extends BaseFragment {
     private Handler submitHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // A reply handled after the page has gone finds no context and is dropped.
-            if (getContext() == null) return;
+            // A reply handled after the page has gone has no page left to show it on.
+            if (!isAdded()) return;
             try {
                 // isLoading is reset first so it is cleared even if the work below throws.
                 isLoading = false;
@@ -112,7 +112,7 @@ public class XHFragment02 extends BaseFragment {
     private Handler loadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 isLoading = false;
                 //加载第一个界面,初始化列表
@@ -165,7 +165,7 @@ public class XHFragment02 extends BaseFragment {
     private Handler errorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 isLoading = false;
                 PSDUtils.createTipDialog(getContext(), errorMessage);

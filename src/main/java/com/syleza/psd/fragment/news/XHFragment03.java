@@ -93,8 +93,8 @@ public class XHFragment03 extends BaseFragment  {
    private Handler submitHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // A reply handled after the page has gone finds no context and is dropped.
-            if (getContext() == null) return;
+            // A reply handled after the page has gone has no page left to show it on.
+            if (!isAdded()) return;
             try {
                 loading2 = false; 
                 dialog3.dismiss();	
@@ -114,7 +114,7 @@ public class XHFragment03 extends BaseFragment  {
     private Handler loadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try {
                 
                 loading2 = false ;
@@ -175,7 +175,7 @@ public class XHFragment03 extends BaseFragment  {
     private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getContext() == null) return;
+            if (!isAdded()) return;
             try { 
                 loading2 = false;
                 PSDUtils.createTipDialog(getContext(),  errorMessage);
