@@ -81,7 +81,7 @@ public class Info extends BaseFragment {
         this.quantity2ClickListener = listener;
     }
 
-    public String initJoinPoints() {
+    public String getCode() {
         return txtCode.getText().toString();
     }
 

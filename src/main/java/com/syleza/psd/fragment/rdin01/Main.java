@@ -60,7 +60,7 @@ public class Main extends BaseFragment {
     private HistoryList historyFragment;
     private JSONObject historyData;
     /**
-     * Parallel to the tab titles in initJoinPoints. Index 0 is the Info tab, which several places
+     * Parallel to the tab titles in initFragments. Index 0 is the Info tab, which several places
      * select with getTabAt(0).
      */
     private BaseFragment[] fragments = null;
@@ -184,7 +184,7 @@ public class Main extends BaseFragment {
     @Override
     protected void initViews() {
         try{
-            initJoinPoints();
+            initFragments();
             initExtra();
             initDetailTabs();
 
@@ -194,9 +194,9 @@ public class Main extends BaseFragment {
                     // Only codes containing this marker are treated as documents. Any other scan
                     // clears the code and warns.
                     if(code.contains("||pupo|")){
-                        // If initJoinPoints on the Info tab already returns something, a document
+                        // If getCode on the Info tab already returns something, a document
                         // is open, so reloading needs confirmation.
-                        if(infoFragment.initJoinPoints().length()>0){
+                        if(infoFragment.getCode().length()>0){
                             DialogLoader.getInstance().showConfirmDialog(getContext(),"已经扫描单据,是否重新加载?",getString(R.string.lab_yes),new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -226,7 +226,7 @@ public class Main extends BaseFragment {
         }
     }
 
-    private void initJoinPoints() {
+    private void initFragments() {
         try{
             infoFragment = new Info();
             workTypeFragment = new WorkType();
@@ -252,8 +252,8 @@ public class Main extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     // The search button uses the same base64-encoded value as a scan.
-                    if(infoFragment.initJoinPoints().length()>0) {
-                        loadOrder(PSDUtils.base64Encode(infoFragment.initJoinPoints()));
+                    if(infoFragment.getCode().length()>0) {
+                        loadOrder(PSDUtils.base64Encode(infoFragment.getCode()));
                     } else {
                         PSDUtils.createTipDialog(getContext(), "请输入单据号");
                     }
@@ -410,10 +410,10 @@ public class Main extends BaseFragment {
 
                         recipeDetailTab.getTabAt(0).select();
 
-                        recipeUserFragment.initJoinPoints();
+                        recipeUserFragment.clearItems();
                         recipeUserFragment.loadData(selectUsers);
 
-                        userListFragment.initJoinPoints();
+                        userListFragment.clearItems();
                         userListFragment.setTags(tags);
 
                         suppressUserEvents = false;
@@ -447,7 +447,7 @@ public class Main extends BaseFragment {
                             reset();
                             break;
                         case R.id.menu_action:
-                            if(infoFragment.initJoinPoints().length()>0){
+                            if(infoFragment.getCode().length()>0){
                                 if(fromHistory){
                                     submitHistory();
                                 }else{
@@ -499,7 +499,7 @@ public class Main extends BaseFragment {
             FragmentAdapter adapter = new FragmentAdapter<BaseFragment>(getChildFragmentManager());
             recipeDetailTab.setTabMode(TabLayout.MODE_FIXED);
             // Tabs are cleared before the two titles are added. Titles and fragments stay
-            // parallel, as in initJoinPoints.
+            // parallel, as in initFragments.
             recipeDetailTab.removeAllTabs();
             for(int i=0;i<tabs.length;i++){
                 recipeDetailTab.addTab(recipeDetailTab.newTab().setText(tabs[i]));
@@ -578,10 +578,10 @@ public class Main extends BaseFragment {
                                 tags.add(allUsers.getJSONObject(i).getString("cPersonName") + "|" + isSelect);
                             }
 
-                            recipeUserFragment.initJoinPoints();
+                            recipeUserFragment.clearItems();
                             recipeUserFragment.loadData(users);
 
-                            userListFragment.initJoinPoints();
+                            userListFragment.clearItems();
                             userListFragment.setTags(tags);
 
                             suppressUserEvents = false;
@@ -871,7 +871,7 @@ public class Main extends BaseFragment {
             fromHistory = false;
 
             this.infoFragment.clearFields();
-            this.workTypeFragment.initJoinPoints();
+            this.workTypeFragment.clearItems();
             this.historyFragment.clearItems();
             tabLayout.getTabAt(0).select();
 

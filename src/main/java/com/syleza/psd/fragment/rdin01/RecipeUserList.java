@@ -64,7 +64,7 @@ public class RecipeUserList extends BaseFragment {
     /**
      * 清除原有数据
      */
-    public void initJoinPoints() {
+    public void clearItems() {
         // There is no null check, so calling this before initViews has run throws.
         adapter.clearItems();
         adapter.notifyDataSetChanged();
@@ -75,7 +75,7 @@ public class RecipeUserList extends BaseFragment {
      * 刷新列表
      */
     public void refreshList() {
-        // Like initJoinPoints, this needs initViews to have created the adapter.
+        // Like clearItems, this needs initViews to have created the adapter.
         adapter.notifyDataSetChanged();
         adapter.refreshItems();
     }

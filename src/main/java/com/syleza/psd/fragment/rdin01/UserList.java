@@ -65,7 +65,7 @@ public class UserList extends BaseFragment {
         }
     }
 
-    public void initJoinPoints() {
+    public void clearItems() {
         try {
             // Guarded against a missing adapter, unlike setTags.
             if (adapter != null) adapter.clearItems();

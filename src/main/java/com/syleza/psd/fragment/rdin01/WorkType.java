@@ -49,7 +49,7 @@ public class WorkType extends BaseFragment {
     /**
      * 清除原有数据
      */
-    public void initJoinPoints() {
+    public void clearItems() {
         // There is no null check, so this throws if initViews has not run or failed before
         // creating the adapter.
         adapter.clearItems();

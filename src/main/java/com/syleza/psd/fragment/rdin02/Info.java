@@ -77,7 +77,7 @@ public class Info extends BaseFragment {
     public void setSecondaryClickListener(View.OnClickListener click){ secondaryClickListener=click; }
     public void setWeightClickListener(View.OnClickListener click){ weightClickListener=click; }
 
-    public String initJoinPoints(){ return txtCode.getText().toString(); }
+    public String getCode(){ return txtCode.getText().toString(); }
     public void setCode(String code){ txtCode.setText(code); }
 
     /**

@@ -189,10 +189,10 @@ public class Main extends BaseFragment {
             info.setSearchClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (info.initJoinPoints().length() > 0) {
+                    if (info.getCode().length() > 0) {
                         // The typed order number is Base64-encoded the same way as a scanned code
                         // before loading.
-                        loadOrder(PSDUtils.base64Encode(info.initJoinPoints()));
+                        loadOrder(PSDUtils.base64Encode(info.getCode()));
                     } else {
                         PSDUtils.createTipDialog(getContext(), "请输入单据号");
                     }
@@ -288,9 +288,9 @@ public class Main extends BaseFragment {
                         }
 
                         recipeDetailTab.getTabAt(0).select();
-                        recipeUserList.initJoinPoints();
+                        recipeUserList.clearItems();
                         recipeUserList.setItems(select);
-                        userList.initJoinPoints();
+                        userList.clearItems();
                         userList.setItems(items);
                         suppressCallbacks = false;
                         setTitleText(workItem.getString("cName"));
@@ -325,7 +325,7 @@ public class Main extends BaseFragment {
                             break;
 
                         case R.id.menu_action:
-                            if (info.initJoinPoints().length() > 0) {
+                            if (info.getCode().length() > 0) {
                                 // A record opened from history is resubmitted through the history
                                 // endpoint. Anything else is sent as a new record with status "1".
                                 if (fromHistory) {
@@ -452,9 +452,9 @@ public class Main extends BaseFragment {
                                         items.add(users.getJSONObject(i1).getString("cPersonName") + "|" + isSelect);
                                     }
 
-                                    recipeUserList.initJoinPoints();
+                                    recipeUserList.clearItems();
                                     recipeUserList.setItems(selects);
-                                    userList.initJoinPoints();
+                                    userList.clearItems();
                                     userList.setItems(items);
                                     suppressCallbacks = false;
                                     dialogInterface.dismiss();
@@ -631,7 +631,7 @@ public class Main extends BaseFragment {
                     if (code.contains("||pupo|")) {
                         // If an order is already loaded, replacing it needs a confirmation.
                         // Declining leaves the current order and clears initialized.
-                        if (info.initJoinPoints().length() > 0) {
+                        if (info.getCode().length() > 0) {
                             DialogLoader.getInstance().showConfirmDialog(getContext(), "已经扫描单据,是否重新加载?", getString(R.string.lab_yes),
                                     new DialogInterface.OnClickListener() {
                                         @Override
@@ -954,7 +954,7 @@ public class Main extends BaseFragment {
         try {
             fromHistory = false;
             info.clearData();
-            workType.initJoinPoints();
+            workType.clearItems();
             historyList.clearItems();
             tabLayout.getTabAt(0).select();
             CacheDataManager.clearCache(getContext());

@@ -49,7 +49,7 @@ public class RecipeUserList extends BaseFragment {
     /**
      * Assumes initViews has built the adapter. Unlike setItems, nothing here is caught.
      */
-    public void initJoinPoints(){
+    public void clearItems(){
         adapter.clearItems();
         adapter.notifyDataSetChanged();
         adapter.refreshItems();

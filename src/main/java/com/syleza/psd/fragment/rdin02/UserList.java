@@ -53,7 +53,7 @@ public class UserList extends BaseFragment {
     /**
      * Does nothing when initViews has not built the adapter. Exceptions are swallowed.
      */
-    public void initJoinPoints(){
+    public void clearItems(){
         try {
             if(adapter!=null) {
                 adapter.clearItems();

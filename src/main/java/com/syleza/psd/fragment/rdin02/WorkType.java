@@ -61,7 +61,7 @@ public class WorkType extends BaseFragment {
      * Call only after initViews. Nothing here catches an exception, so a null adapter throws to
      * the caller.
      */
-    public void initJoinPoints() {
+    public void clearItems() {
         adapter.clearItems();
         adapter.notifyDataSetChanged();
         adapter.refreshItems();

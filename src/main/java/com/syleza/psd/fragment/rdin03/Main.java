@@ -87,7 +87,7 @@ public class Main extends BaseFragment {
     @Override
     protected void initViews() {
         try {
-            initJoinPoints();
+            initFragments();
             initReserved();
             initRecipeTabs();
 
@@ -137,7 +137,7 @@ public class Main extends BaseFragment {
      * Builds the three main tabs and wires every listener on them. Any exception is printed and
      * the rest of the wiring is skipped.
      */
-    private void initJoinPoints() {
+    private void initFragments() {
         try {
             infoFragment = new Info();
             workFragment = new WorkType();
