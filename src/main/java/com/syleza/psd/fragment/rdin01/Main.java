@@ -3,6 +3,7 @@ package com.syleza.psd.fragment.rdin01;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -266,7 +267,7 @@ public class Main extends BaseFragment {
                     new MaterialDialog.Builder(getContext())
                             .title("填写进储罐重量(吨)")
                             .content("请输入数量")
-                            .inputType(8194) //InputType.TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL
+                            .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                             .input("", (infoFragment.getSecondaryQuantity1()>0 ? String.valueOf(infoFragment.getSecondaryQuantity1()) : ""), new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -310,7 +311,7 @@ public class Main extends BaseFragment {
                     new MaterialDialog.Builder(getContext())
                             .title("填写进桶重量(吨)")
                             .content("请输入数量")
-                            .inputType(8194)//InputType.TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL
+                            .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                             .input("", (infoFragment.getSecondaryQuantity2()>0 ? String.valueOf(infoFragment.getSecondaryQuantity2()) : ""), new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -606,7 +607,7 @@ public class Main extends BaseFragment {
                     new MaterialDialog.Builder(getContext())
                             .title("填写完成货量(吨)")
                             .content("请输入数量")
-                            .inputType(8194)//InputType.TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL
+                            .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                             .input("", user.getString("cQuantity"), new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -810,8 +811,6 @@ public class Main extends BaseFragment {
                     // Sends the live Work array, including each person's cQuantity and cIsAverage.
                     postData.put("Work",userInfo.getJSONArray("Work"));
 
-                    String tmp = postData.toString();
-
                     httpApi.postWithHeaders("api/RdrecordIn01New/action",
                             httpApi.getAuthHeaders(),
                             postData,
@@ -978,8 +977,6 @@ public class Main extends BaseFragment {
                     // Detail ID.
                     postData.getJSONObject("Detail").put("ID", historyData.getJSONObject("Detail").getString("ID"));
                     postData.put("Work",userInfo.getJSONArray("Work"));
-
-                    String tmp = postData.toString();
 
                     httpApi.postWithHeaders("api/RdrecordIn01New/actionhistory",
                             httpApi.getAuthHeaders(),

@@ -275,11 +275,11 @@ public class Main extends BaseFragment {
                             // Every user is first marked unselected, then marked selected if
                             // cPersonKey matches someone already in this work item. Each entry is
                             // the person's name, "|", and "true" or "false".
-                            users.getJSONObject(i).put("cIsSelected", Boolean.valueOf(false));
+                            users.getJSONObject(i).put("cIsSelected", false);
                             String isSelect = "false";
                             for (int j = 0; j < select.size(); j++) {
                                 if (select.getJSONObject(j).getString("cPersonKey").equals(users.getJSONObject(i).getString("cPersonKey"))) {
-                                    users.getJSONObject(i).put("cIsSelected", Boolean.valueOf(true));
+                                    users.getJSONObject(i).put("cIsSelected", true);
                                     isSelect = "true";
                                     break;
                                 }
@@ -440,11 +440,11 @@ public class Main extends BaseFragment {
                                     JSONArray users = userInfo.getJSONArray("User");
                                     List<String> items = new ArrayList<>();
                                     for (int i1 = 0; i1 < users.size(); i1++) {
-                                        users.getJSONObject(i1).put("cIsSelected", Boolean.valueOf(false));
+                                        users.getJSONObject(i1).put("cIsSelected", false);
                                         String isSelect = "false";
                                         for (int j = 0; j < selects.size(); j++) {
                                             if (selects.getJSONObject(j).getString("cPersonKey").equals(users.getJSONObject(i1).getString("cPersonKey"))) {
-                                                users.getJSONObject(i1).put("cIsSelected", Boolean.valueOf(true));
+                                                users.getJSONObject(i1).put("cIsSelected", true);
                                                 isSelect = "true";
                                                 break;
                                             }
@@ -490,8 +490,8 @@ public class Main extends BaseFragment {
                                             // distribute subtracts it and shares only the rest
                                             // among the averaged users. recalcPiece later resets
                                             // it to averaged.
-                                            item.put("cIsAverage", Boolean.valueOf(false));
-                                            item.put("cQuantity", Double.valueOf(val));
+                                            item.put("cIsAverage", false);
+                                            item.put("cQuantity", val);
                                             distribute(userInfo.getJSONArray("Work").getJSONObject(selectedIndex), userInfo.getJSONArray("Work").getJSONObject(selectedIndex).getJSONArray("User"));
                                             recipeUserList.notifyItemsChanged();
                                         } else {
@@ -545,7 +545,7 @@ public class Main extends BaseFragment {
                             if (index == (items - 1)) {
                                 average = PSDUtils.toDouble(String.format("%.3f", (total - quantity)), 0);
                             }
-                            item2.put("cQuantity", Double.valueOf(average));
+                            item2.put("cQuantity", average);
                             index++;
                         }
                     }
@@ -586,7 +586,7 @@ public class Main extends BaseFragment {
                     if (quantity > 0) {
                         int wc = userInfo.getJSONArray("Work").getJSONObject(i).getJSONArray("User").size();
                         for (int j = 0; j < wc; j++) {
-                            userInfo.getJSONArray("Work").getJSONObject(i).getJSONArray("User").getJSONObject(j).put("cIsAverage", Boolean.valueOf(true));
+                            userInfo.getJSONArray("Work").getJSONObject(i).getJSONArray("User").getJSONObject(j).put("cIsAverage", true);
                         }
                         distribute(userInfo.getJSONArray("Work").getJSONObject(i), userInfo.getJSONArray("Work").getJSONObject(i).getJSONArray("User"));
                     } else {
@@ -758,7 +758,6 @@ public class Main extends BaseFragment {
                                 data.put("Main", info.fillMainData(status));
                                 data.put("Detail", info.buildDetailData());
                                 data.put("Work", userInfo.getJSONArray("Work"));
-                                String postData = data.toString();
                                 httpApi.postWithHeaders("api/RdrecordIn02New/action",
                                         httpApi.getAuthHeaders(),
                                         data,
@@ -895,7 +894,6 @@ public class Main extends BaseFragment {
                                 // The rebuilt Detail carries the history Detail's ID.
                                 data.getJSONObject("Detail").put("ID", historyDetail.getJSONObject("Detail").getString("ID"));
                                 data.put("Work", userInfo.getJSONArray("Work"));
-                                String postData = data.toString();
                                 httpApi.postWithHeaders("api/RdrecordIn02New/actionhistory",
                                         httpApi.getAuthHeaders(),
                                         data,

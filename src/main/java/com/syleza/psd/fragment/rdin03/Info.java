@@ -195,8 +195,7 @@ public class Info extends BaseFragment {
         try {
             double weight = PSDUtils.toDouble(txtWeight.getText().toString(), 0);
             double piece = PSDUtils.toDouble(txtPiece.getText().toString(), 0);
-            String tmp = String.format("%.3f", piece * weight * 0.001);
-            result = PSDUtils.toDouble(tmp, 0);
+            result = PSDUtils.toDouble(String.format("%.3f", piece * weight * 0.001), 0);
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -648,7 +648,6 @@ public class Main extends BaseFragment {
                         params.put("Detail", infoFragment.buildDetailJson());
                         // The whole Work array is sent, including each user's computed cQuantity.
                         params.put("Work", userInfo.getJSONArray("Work"));
-                        String json = params.toString();
 
                         httpApi.postWithHeaders("api/RdrecordIn03New/action", httpApi.getAuthHeaders(), params, new HttpApi.HttpListener() {
                             @Override
@@ -818,7 +817,6 @@ public class Main extends BaseFragment {
                         // record.
                         params.getJSONObject("Detail").put("ID", historyData.getJSONObject("Detail").getString("ID"));
                         params.put("Work", userInfo.getJSONArray("Work"));
-                        String json = params.toString();
 
                         httpApi.postWithHeaders("api/RdrecordIn03New/actionhistory", httpApi.getAuthHeaders(), params, new HttpApi.HttpListener() {
                             @Override
