@@ -23,12 +23,12 @@ public class HistoryListItem extends SmartRecyclerAdapter<JSONObject> {
     protected void a(SmartViewHolder holder, JSONObject data, int position) {
         try {
             // A missing field shows as the text "null", e.g. "单据：null".
-            String xm = "单据：" + data.getString("cCode");
-            xm += "\r\n日期：" + data.getString("cMakeDate");
-            xm += "\r\n扫描：" + data.getString("cMakeUser");
+            String text = "单据：" + data.getString("cCode");
+            text += "\r\n日期：" + data.getString("cMakeDate");
+            text += "\r\n扫描：" + data.getString("cMakeUser");
 
             TextView textView = (TextView) holder.b(R.id.itemText);
-            textView.setText(xm);
+            textView.setText(text);
             textView.setOnClickListener(this.listener);
             // The position tag lets the shared listener find the row. Text and More get the same
             // listener, so it must tell the two views apart itself.

@@ -384,7 +384,6 @@ public class Main extends BaseFragment {
 
                         selectedWorkIndex = Integer.parseInt(view.getTag().toString());
                         selectedWorkCode = userInfo.getJSONArray("Work").getJSONObject(selectedWorkIndex).getString("cCode");
-                        String selectedWorkName = userInfo.getJSONArray("Work").getJSONObject(selectedWorkIndex).getString("cName");
 
                         JSONArray users = userInfo.getJSONArray("User");
                         JSONArray selectUsers = userInfo.getJSONArray("Work").getJSONObject(selectedWorkIndex).getJSONArray("User");

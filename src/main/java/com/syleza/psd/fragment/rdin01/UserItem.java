@@ -69,8 +69,8 @@ public class UserItem extends BaseTagAdapter {
     }
 
     @Override
-    protected void convert(Object data, Object item, int position) {
-        fillItem((TextView) data, (String) item, position);
+    protected void convert(Object holder, Object item, int position) {
+        fillItem((TextView) holder, (String) item, position);
     }
 
     @Override

@@ -267,7 +267,6 @@ public class Main extends BaseFragment {
                         suppressCallbacks = true;
                         selectedIndex = Integer.parseInt(view.getTag().toString());
                         selectedCode = userInfo.getJSONArray("Work").getJSONObject(selectedIndex).getString("cCode");
-                        String name = userInfo.getJSONArray("Work").getJSONObject(selectedIndex).getString("cName");
                         JSONArray users = userInfo.getJSONArray("User");
                         JSONArray select = userInfo.getJSONArray("Work").getJSONObject(selectedIndex).getJSONArray("User");
                         List<String> items = new ArrayList<>();
@@ -426,7 +425,7 @@ public class Main extends BaseFragment {
                     DialogLoader.getInstance().showConfirmDialog(getContext(), "是否删除?", getString(R.string.lab_yes),
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     // Suppress checkbox callbacks while the lists are rebuilt
                                     // after the removal. They are enabled again once setItems is
                                     // done.
@@ -439,17 +438,17 @@ public class Main extends BaseFragment {
 
                                     JSONArray users = userInfo.getJSONArray("User");
                                     List<String> items = new ArrayList<>();
-                                    for (int i1 = 0; i1 < users.size(); i1++) {
-                                        users.getJSONObject(i1).put("cIsSelected", false);
+                                    for (int i = 0; i < users.size(); i++) {
+                                        users.getJSONObject(i).put("cIsSelected", false);
                                         String isSelect = "false";
                                         for (int j = 0; j < selects.size(); j++) {
-                                            if (selects.getJSONObject(j).getString("cPersonKey").equals(users.getJSONObject(i1).getString("cPersonKey"))) {
-                                                users.getJSONObject(i1).put("cIsSelected", true);
+                                            if (selects.getJSONObject(j).getString("cPersonKey").equals(users.getJSONObject(i).getString("cPersonKey"))) {
+                                                users.getJSONObject(i).put("cIsSelected", true);
                                                 isSelect = "true";
                                                 break;
                                             }
                                         }
-                                        items.add(users.getJSONObject(i1).getString("cPersonName") + "|" + isSelect);
+                                        items.add(users.getJSONObject(i).getString("cPersonName") + "|" + isSelect);
                                     }
 
                                     recipeUserList.clearItems();
@@ -523,29 +522,29 @@ public class Main extends BaseFragment {
             int count = selects.size();
             if (count > 0) {
                 double total = this.getTotal(recipeItem);
-                int items = 0;
+                int averageCount = 0;
                 for (int i = 0; i < count; i++) {
                     JSONObject item = selects.getJSONObject(i);
                     if (!item.getBoolean("cIsAverage")) {
                         total = total - item.getDouble("cQuantity");
                     } else {
-                        items++;
+                        averageCount++;
                     }
                 }
 
-                if (items > 0) {
-                    double average = PSDUtils.toDouble(String.format("%.3f", (total / items)), 0);
+                if (averageCount > 0) {
+                    double average = PSDUtils.toDouble(String.format("%.3f", (total / averageCount)), 0);
                     int index = 0;
                     for (int i = 0; i < count; i++) {
-                        JSONObject item2 = selects.getJSONObject(i);
-                        if (item2.getBoolean("cIsAverage")) {
+                        JSONObject item = selects.getJSONObject(i);
+                        if (item.getBoolean("cIsAverage")) {
                             // Sum already handed to the averaged users before this one. It is only
                             // used when this is the last averaged user.
                             double quantity = index * average;
-                            if (index == (items - 1)) {
+                            if (index == (averageCount - 1)) {
                                 average = PSDUtils.toDouble(String.format("%.3f", (total - quantity)), 0);
                             }
-                            item2.put("cQuantity", average);
+                            item.put("cQuantity", average);
                             index++;
                         }
                     }
@@ -580,12 +579,12 @@ public class Main extends BaseFragment {
             // Any change to the unload weight or barrel size discards manual shares. Every
             // assigned user is set back to averaged and re-spread. If the unload weight is 0, all
             // assignments are cleared instead.
-            int index = userInfo.getJSONArray("Work").size();
-            for (int i = 0; i < index; i++) {
+            int workCount = userInfo.getJSONArray("Work").size();
+            for (int i = 0; i < workCount; i++) {
                 if (userInfo.getJSONArray("Work").getJSONObject(i).getJSONArray("User").size() > 0) {
                     if (quantity > 0) {
-                        int wc = userInfo.getJSONArray("Work").getJSONObject(i).getJSONArray("User").size();
-                        for (int j = 0; j < wc; j++) {
+                        int userCount = userInfo.getJSONArray("Work").getJSONObject(i).getJSONArray("User").size();
+                        for (int j = 0; j < userCount; j++) {
                             userInfo.getJSONArray("Work").getJSONObject(i).getJSONArray("User").getJSONObject(j).put("cIsAverage", true);
                         }
                         distribute(userInfo.getJSONArray("Work").getJSONObject(i), userInfo.getJSONArray("Work").getJSONObject(i).getJSONArray("User"));

@@ -32,8 +32,8 @@ public class UserItem extends BaseTagAdapter {
     }
 
     @Override
-    protected void convert(Object o, Object o1, int i) {
-        bindItem((TextView)o, (String)o1, i);
+    protected void convert(Object holder, Object item, int position) {
+        bindItem((TextView)holder, (String)item, position);
     }
 
     @Override

@@ -240,7 +240,6 @@ public class Main extends BaseFragment {
                         suppressUserEvents = true;
                         selectedWorkIndex = Integer.parseInt(view.getTag().toString());
                         selectedWorkCode = userInfo.getJSONArray("Work").getJSONObject(selectedWorkIndex).getString("cCode");
-                        String selectedWorkName = userInfo.getJSONArray("Work").getJSONObject(selectedWorkIndex).getString("cName");
                         JSONArray allUserList = userInfo.getJSONArray("User");
                         JSONArray currentUserList = userInfo.getJSONArray("Work").getJSONObject(selectedWorkIndex).getJSONArray("User");
 
@@ -354,15 +353,15 @@ public class Main extends BaseFragment {
             userFragment = new UserList();
             String[] titles = {"工作量", "选人"};
             BaseFragment[] frags = new BaseFragment[]{recipeUserFragment, userFragment};
-            FragmentAdapter ra = new FragmentAdapter(getChildFragmentManager());
+            FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager());
             recipeDetailTab.setTabMode(TabLayout.MODE_FIXED);
             recipeDetailTab.removeAllTabs();
             for (int i = 0; i < titles.length; i++) {
                 recipeDetailTab.addTab(recipeDetailTab.newTab().setText(titles[i]));
-                ra.addFragment(frags[i], titles[i]);
+                adapter.addFragment(frags[i], titles[i]);
             }
             recipeDetailTabPager.setOffscreenPageLimit(titles.length - 1);
-            recipeDetailTabPager.setAdapter(ra);
+            recipeDetailTabPager.setAdapter(adapter);
             recipeDetailTab.setupWithViewPager(recipeDetailTabPager);
             userFragment.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

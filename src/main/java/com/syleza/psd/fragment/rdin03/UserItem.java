@@ -15,8 +15,8 @@ import com.xuexiang.xui.widget.flowlayout.BaseTagAdapter;
 public class UserItem extends BaseTagAdapter<String, TextView> {
 
     /**
-     * Both listeners are copied onto views inside b, so setting them after b has run does not
-     * rebind views it already handled.
+     * Both listeners are copied onto views inside newViewHolder, so setting them after it has run
+     * does not rebind views it already handled.
      */
     private CompoundButton.OnCheckedChangeListener checkedListener;
     private View.OnClickListener clickListener;
