@@ -59,7 +59,7 @@ public class LoginFragment extends BaseFragment implements Callback {
     protected void initViews() {
         try {
             scanManager2 = new ScanManager();
-            initJoinPoints();
+            loadSavedUserCode();
         } catch (Exception exception) {
 
         }
@@ -99,7 +99,7 @@ public class LoginFragment extends BaseFragment implements Callback {
 
     }
 
-    private void initJoinPoints() {
+    private void loadSavedUserCode() {
         try {
             Config config = Config.open("application");
             loginUid.setText(config.getString("userinfo_code", ""));

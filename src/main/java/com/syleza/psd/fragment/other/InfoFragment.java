@@ -51,7 +51,7 @@ public class InfoFragment extends BaseFragment {
                 }
             });
 
-            initJoinPoints();
+            resetFields();
         } catch (Exception ex) {
             ex.printStackTrace();
             PSDUtils.createTipDialog(getContext(), ex.getMessage());
@@ -137,7 +137,7 @@ public class InfoFragment extends BaseFragment {
      * Resets the page to today as yyyy-MM-dd, the day format that validate() parses.
      * MainFragment.resetAll also calls this after a submit.
      */
-    public void initJoinPoints() {
+    public void resetFields() {
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
 

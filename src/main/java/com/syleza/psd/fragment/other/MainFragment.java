@@ -123,14 +123,14 @@ public class MainFragment extends BaseFragment {
                 }
             });
 
-            viewPager.post(this::initJoinPoints); // once the pager has laid out its pages, which the reply fills
+            viewPager.post(this::loadInfo); // once the pager has laid out its pages, which the reply fills
         } catch (Exception ex) {
             ex.printStackTrace();
             PSDUtils.createTipDialog(getContext(), ex.getMessage());
         }
     }
 
-    private void initJoinPoints() {
+    private void loadInfo() {
         try {
             // The HTTP callbacks only store fields and post to a Handler. All UI work happens in
             // handleMessage.
@@ -251,9 +251,9 @@ public class MainFragment extends BaseFragment {
     private void resetAll()
     {
         try {
-            infoFragment.initJoinPoints();
+            infoFragment.resetFields();
             workTypeFragment.clearItems();
-            userFragment.initJoinPoints();
+            userFragment.clearItems();
 
             CacheDataManager.clearCache(getContext());
         } catch (Exception ex) {

@@ -39,7 +39,7 @@ public class UserFragment extends BaseFragment {
         }
     }
 
-    public void initJoinPoints()
+    public void clearItems()
     {
         try {
             // pages and the adapter items are cleared together so their positions stay aligned.

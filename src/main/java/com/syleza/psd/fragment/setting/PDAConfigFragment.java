@@ -32,7 +32,7 @@ public class PDAConfigFragment extends BaseFragment {
     @Override
     protected void initViews() {
         try{
-            this.initJoinPoints();
+            this.loadSettings();
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -42,7 +42,7 @@ public class PDAConfigFragment extends BaseFragment {
     /**
      * The option is stored as "是" or "否" and defaults to "否", so only an exact "是" checks the box.
      */
-    public void initJoinPoints() {
+    public void loadSettings() {
         try {
             Config config = Config.open("application");
             String value = config.getString("ShipmentConfig1","否");

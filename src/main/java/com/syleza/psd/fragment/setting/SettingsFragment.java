@@ -136,7 +136,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
             btnSave.setEnabled(false);
             btnPrint.setEnabled(false);
             btnPrintServer.setEnabled(false);
-            initJoinPoints();
+            loadSettings();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
      * defaults to 9100, and the PDA code, print server, print name and guid from "application". A
      * failure part-way leaves the earlier fields filled and only logs and toasts.
      */
-    private void initJoinPoints() {
+    private void loadSettings() {
         try {
             Config serverConfig = Config.open("serverConfig");
             mSettingIp.setText(serverConfig.getString("ip",""));
