@@ -42,7 +42,7 @@ import okhttp3.Response;
 
 @Page(name = "登录")
 public class LoginFragment extends BaseFragment implements Callback {
-    private ScanManager scanManager2;
+    private ScanManager keyScanManager;
     @BindView(R.id.login_uid)
     MaterialEditText loginUid;
     @BindView(R.id.login_pwd)
@@ -53,12 +53,12 @@ public class LoginFragment extends BaseFragment implements Callback {
     private String ScanLoginTag = "Login";
     private String errorMessage = "";
 
-    HttpApi httpApi2 = new HttpApi();
+    HttpApi authApi = new HttpApi();
 
     @Override
     protected void initViews() {
         try {
-            scanManager2 = new ScanManager();
+            keyScanManager = new ScanManager();
             loadSavedUserCode();
         } catch (Exception exception) {
 
@@ -68,8 +68,8 @@ public class LoginFragment extends BaseFragment implements Callback {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 扫描按键
-        if (keyCode == 142) {
-            scanManager2.startScan(new DecodeInfoCallBack() {
+        if (keyCode == KeyEvent.KEYCODE_F12) {
+            keyScanManager.startScan(new DecodeInfoCallBack() {
                 @Override
                 public void onDecodeComplete(DecodeInfo info) {//扫描后返回的数据
                     barCodeInfo = new BarCodeInfo();
@@ -146,57 +146,57 @@ public class LoginFragment extends BaseFragment implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         try {
             Looper.prepare();
-            JSONObject jb = ServerClient.parseResponse(response);
-            if (jb.getBoolean("result")) {
+            JSONObject result = ServerClient.parseResponse(response);
+            if (result.getBoolean("result")) {
                 ServerClient serverClient = ServerClient.create(getContext());
-                JSONArray ja = jb.getJSONArray("data");
-                for (int i = 0; i < ja.size(); i++) {
-                    JSONObject jo = ja.getJSONObject(i);
-                    Config config = Config.open(jo.getString("serverName"));
-                    config.putString("ip", jo.getString("ip"));
-                    config.putString("port", jo.getString("port"));
-                    config.putString("serviceName", jo.getString("serviceName"));
+                JSONArray servers = result.getJSONArray("data");
+                for (int i = 0; i < servers.size(); i++) {
+                    JSONObject server = servers.getJSONObject(i);
+                    Config config = Config.open(server.getString("serverName"));
+                    config.putString("ip", server.getString("ip"));
+                    config.putString("port", server.getString("port"));
+                    config.putString("serviceName", server.getString("serviceName"));
                     config.commit();
                 }
                 XToastUtils.showToast("正在登录");
                 SendParamsInfo sendParamsInfo = new SendParamsInfo();
                 sendParamsInfo.setOrderType("user");
-                JSONObject jo = new JSONObject();
+                JSONObject user = new JSONObject();
                 if (loginType.equals("login")) {
-                    jo.put("cUserCode", loginUid.getEditValue());
-                    jo.put("cPassword", loginPwd.getEditValue());
+                    user.put("cUserCode", loginUid.getEditValue());
+                    user.put("cPassword", loginPwd.getEditValue());
                 } else {
-                    jo.put("cUserCode", barCodeInfo.type);
+                    user.put("cUserCode", barCodeInfo.type);
                 }
                 sendParamsInfo.setBusType(loginType);
-                sendParamsInfo.setData(jo);
-                JSONObject jobj = serverClient.postSync(sendParamsInfo.getParams());
-                if (jobj.getBoolean("result")) {
+                sendParamsInfo.setData(user);
+                JSONObject reply = serverClient.postSync(sendParamsInfo.getParams());
+                if (reply.getBoolean("result")) {
                     XToastUtils.showToast("登录成功");
-                    JSONObject jbb = jobj.getJSONObject("data");
+                    JSONObject userData = reply.getJSONObject("data");
                     Config config = Config.open("application");
                     config.putString("settings_state", "save");
-                    config.putString("userinfo_code", jbb.getString("cUserCode"));
-                    config.putString("userinfo_name", jbb.getString("cUserName"));
-                    config.putString("userinfo_password", jbb.getString("cPassword"));
-                    config.putString("userinfo_state", jbb.getString("cUserState"));
-                    config.putString("userinfo_memo", jbb.getString("cMemo"));
-                    MainActivity.pendingNews = jbb.getJSONArray("cAuth");
-                    JSONArray jbc = jbb.getJSONArray("cPDAConfig");
-                    if (jbc != null)
-                        for (int i = 0; i < jbc.size(); i++) {
-                            JSONObject jo2 = jbc.getJSONObject(i);
-                            config.putString(jo2.getString("cKey"), jo2.getString("cValue"));
+                    config.putString("userinfo_code", userData.getString("cUserCode"));
+                    config.putString("userinfo_name", userData.getString("cUserName"));
+                    config.putString("userinfo_password", userData.getString("cPassword"));
+                    config.putString("userinfo_state", userData.getString("cUserState"));
+                    config.putString("userinfo_memo", userData.getString("cMemo"));
+                    MainActivity.pendingNews = userData.getJSONArray("cAuth");
+                    JSONArray pdaConfig = userData.getJSONArray("cPDAConfig");
+                    if (pdaConfig != null)
+                        for (int i = 0; i < pdaConfig.size(); i++) {
+                            JSONObject option = pdaConfig.getJSONObject(i);
+                            config.putString(option.getString("cKey"), option.getString("cValue"));
                         }
                     config.commit();
                     config.clear();
                     ActivityUtils.b(MainActivity.class);
                     getActivity().finish();
                 } else {
-                    XToastUtils.showToast(jobj.getString("msg"));
+                    XToastUtils.showToast(reply.getString("msg"));
                 }
             } else {
-                XToastUtils.showToast("Error[A01]:" + jb.getString("msg"));
+                XToastUtils.showToast("Error[A01]:" + result.getString("msg"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -245,35 +245,35 @@ public class LoginFragment extends BaseFragment implements Callback {
                 data.put("usercode", "scan");
                 data.put("password", PSDUtils.base64Encode(barCodeInfo.type));
             }
-            httpApi2.loadConfig();
-            httpApi2.post("api/Authentication", data, new HttpApi.HttpListener() {
+            authApi.loadConfig();
+            authApi.post("api/Authentication", data, new HttpApi.HttpListener() {
                 @Override
-                protected void onSuccess(JSONObject jb) {
+                protected void onSuccess(JSONObject response) {
                     try {
-                        if (jb.getBoolean("result")) {
-                            JSONObject jbb = jb.getJSONObject("source");
-                            JSONArray ja = jbb.getJSONArray("Auth");
-                            if (ja.size() > 0) {
-                                httpApi2.saveAccessToken(jbb.getString("access_token"));
-                                httpApi2.saveRefreshToken(jbb.getString("refresh_token"));
-                                httpApi2.saveTicksToken(jbb.getString("ticks_token"));
-                                httpApi2.saveConfig();
+                        if (response.getBoolean("result")) {
+                            JSONObject source = response.getJSONObject("source");
+                            JSONArray auth = source.getJSONArray("Auth");
+                            if (auth.size() > 0) {
+                                authApi.saveAccessToken(source.getString("access_token"));
+                                authApi.saveRefreshToken(source.getString("refresh_token"));
+                                authApi.saveTicksToken(source.getString("ticks_token"));
+                                authApi.saveConfig();
                                 Config config = Config.open("application");
                                 config.putString("settings_state", "save");
-                                config.putString("userinfo_code", jbb.getString("cUserCode"));
-                                config.putString("userinfo_name", jbb.getString("cUserName"));
-                                config.putString("userinfo_state", jbb.getString("cUserState"));
-                                config.putString("userinfo_memo", jbb.getString("cMemo"));
+                                config.putString("userinfo_code", source.getString("cUserCode"));
+                                config.putString("userinfo_name", source.getString("cUserName"));
+                                config.putString("userinfo_state", source.getString("cUserState"));
+                                config.putString("userinfo_memo", source.getString("cMemo"));
                                 config.commit();
                                 config.clear();
-                                MainActivity.pendingNews = ja;
+                                MainActivity.pendingNews = auth;
                                 loginSuccessHandler.sendMessage(new Message());
                             } else {
                                 errorMessage = "当前用户未授权";
                                 errorHandler.sendMessage(new Message());
                             }
                         } else {
-                            errorMessage = jb.getString("message");
+                            errorMessage = response.getString("message");
                             errorHandler.sendMessage(new Message());
                         }
                     } catch (Exception e) {
