@@ -122,13 +122,13 @@ public class InfoFragment extends BaseFragment {
         // period of 0 throws ArithmeticException.
         String[] results = new String[ (hours * 60) / period];
         for(int i = 0; i < results.length; i++){
-            // Worked example: i = 5 with period 15 is 75 minutes, so h = 1 and s = 15, which gives
+            // Worked example: i = 5 with period 15 is 75 minutes, so hour = 1 and minute = 15, giving
             // "01:15". Zero padding keeps every label in the HH:mm form that validate() parses.
             int number = i * period;
-            int h = number / 60;
-            int s = number - (h * 60);
+            int hour = number / 60;
+            int minute = number - (hour * 60);
 
-            results[i] = new StringBuilder().append(h < 10 ? "0" : "").append(h).append(":").append(s  < 10 ? "0" : "").append(s).toString();
+            results[i] = new StringBuilder().append(hour < 10 ? "0" : "").append(hour).append(":").append(minute  < 10 ? "0" : "").append(minute).toString();
         }
         return results;
     }
@@ -138,10 +138,10 @@ public class InfoFragment extends BaseFragment {
      * MainFragment.resetAll also calls this after a submit.
      */
     public void resetFields() {
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
 
-        txtDay.setText(sdf1.format(date));
+        txtDay.setText(dayFormat.format(date));
         txtStartDateTime.setText("");
         txtEndDateTime.setText("");
         txtMemo.setContentText("");
@@ -162,10 +162,10 @@ public class InfoFragment extends BaseFragment {
                 PSDUtils.createTipDialog(getContext(), "请选择 结束时间");
                 result = false;
             } else {
-                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 // Joining the day, a space and the slot must match "yyyy-MM-dd HH:mm".
-                Date dtStart = sdf2.parse(txtDay.getText() + " " + txtStartDateTime.getText());
-                Date dtEnd = sdf2.parse(txtDay.getText() + " " + txtEndDateTime.getText());
+                Date dtStart = dateTimeFormat.parse(txtDay.getText() + " " + txtStartDateTime.getText());
+                Date dtEnd = dateTimeFormat.parse(txtDay.getText() + " " + txtEndDateTime.getText());
 
                 // The end must be strictly later than the start, so equal times are rejected.
                 if (dtStart.getTime() - dtEnd.getTime() >= 0) {

@@ -197,13 +197,13 @@ public class MainFragment extends BaseFragment {
 
                                     // The request body has four parts: info (user data from
                                     // scanManager), main (InfoFragment fields), work and user.
-                                    JSONObject obj = new JSONObject();
-                                    obj.put("info", scanManager.buildUserJson());
-                                    obj.put("main", infoFragment.collectData());
-                                    obj.put("work", works);
-                                    obj.put("user", users);
+                                    JSONObject params = new JSONObject();
+                                    params.put("info", scanManager.buildUserJson());
+                                    params.put("main", infoFragment.collectData());
+                                    params.put("work", works);
+                                    params.put("user", users);
 
-                                    httpApi.postWithHeaders("api/Other/action", httpApi.getAuthHeaders(), obj, new HttpApi.HttpListener() {
+                                    httpApi.postWithHeaders("api/Other/action", httpApi.getAuthHeaders(), params, new HttpApi.HttpListener() {
                                         @Override
                                         protected void onSuccess(JSONObject object) throws Exception {
                                             try {

@@ -93,7 +93,7 @@ public class ProfileFragment extends BaseFragment implements SuperTextView.OnSup
             }
             aspect.a(joinPoint, (SingleClick) annotation);
         } catch (Throwable thrown) {
-            // Anything the aspect throws, checked or not, leaves unchanged.
+            // Anything the aspect throws, checked or not, is passed on unchanged.
             throw rethrow(thrown);
         }
     }

@@ -522,8 +522,8 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
             JSONObject result = ServerClient.parseResponse(response);
             if(result.getBoolean("result"))
             {
-                JSONObject jo = result.getJSONObject("data");
-                JSONArray servers = jo.getJSONArray("server");
+                JSONObject data = result.getJSONObject("data");
+                JSONArray servers = data.getJSONArray("server");
                 for (int j = 0; j < servers.size(); j++) {
                     JSONObject server = servers.getJSONObject(j);
                     // Each server gets its own Config named by serverName, so entries sharing a
@@ -546,7 +546,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
                 else
                     printServerInfoMap = new HashMap<>();
 
-                JSONArray prints = jo.getJSONArray("print");
+                JSONArray prints = data.getJSONArray("print");
                 for (int j = 0; j < prints.size(); j++) {
                     JSONObject print = prints.getJSONObject(j);
                     printServerNames.add(print.getString("serverName"));

@@ -24,7 +24,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
      * Binds every field and click listener from the inflated view. findRequiredView fails if a
      * button id is absent from the layout.
      */
-    public SettingsFragment_ViewBinding(final com.syleza.psd.fragment.setting.SettingsFragment target, View source) {
+    public SettingsFragment_ViewBinding(final SettingsFragment target, View source) {
         this.target = target;
 
         View view;
