@@ -166,7 +166,7 @@ public class Main extends BaseFragment {
                         case R.id.menu_action:
                             // The returned state decides the action. States 0 and 1 may be
                             // submitted after confirmation; 2 and 3 only show the state text.
-                            int state = info.initJoinPoints();
+                            int state = info.getState();
                             switch (state){
                                 case 0:
                                 case 1:
@@ -382,7 +382,7 @@ public class Main extends BaseFragment {
             JSONObject submitData = new JSONObject();
             submitData.put("Sender", sender);
             submitData.put("Info", userInfo.getJSONObject("Info"));
-            submitData.put("Bucket", bucket.initJoinPoints());
+            submitData.put("Bucket", bucket.getQuantities());
             submitData.put("ForkliftUser", forkliftUsers);
             submitData.put("OtherUser", otherUsers);
 
@@ -505,7 +505,7 @@ public class Main extends BaseFragment {
                     // filled in but get a warning.
                     if(info.getOrderType().equals("01") || info.getOrderType().equals("02")) {
                         /*  单据状态为 2 或 3 时提示状态信息 */
-                        int state = info.initJoinPoints();
+                        int state = info.getState();
                         if(state == 2 || state == 3)
                             PSDUtils.createTipDialog(getContext(), info.getStateText());
                     } else {

@@ -98,7 +98,7 @@ public class Bucket extends BaseFragment {
                         public void afterTextChanged(Editable s) {
                             // txtBucket12 has no watcher because it is outside the first ten, so
                             // writing the total here cannot start a recompute loop.
-                            txtBucket12.setText(String.valueOf(initJoinPoints()));
+                            txtBucket12.setText(String.valueOf(calcRemainder()));
                         }
                     });
                 }
@@ -123,7 +123,7 @@ public class Bucket extends BaseFragment {
      * Total is (01+02+03+05+07) minus (04+06+08), with 0 passed as the default for each field's
      * text. Example: 10,5,0,3,2 minus 4,1,0 gives 20-5 = 15. The result can be negative.
      */
-    private int initJoinPoints() {
+    private int calcRemainder() {
         try {
             int value1 = 0, value2 = 0;
 

@@ -77,7 +77,7 @@ public class Info extends BaseFragment {
     /**
      * Returns cState from the last fillData, or 0 before any fill and after clear.
      */
-    public int initJoinPoints() {
+    public int getState() {
         return state;
     }
 

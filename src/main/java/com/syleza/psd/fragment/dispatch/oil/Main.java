@@ -297,7 +297,7 @@ public class Main extends BaseFragment {
                             // text and blocks submitting, while state 0 or 1 asks for
                             // confirmation.
                             if (info.getOrderType().equals("03")) {
-                                int State = info.initJoinPoints();
+                                int State = info.getState();
                                 if (State == 2 || State == 3) {
                                     PSDUtils.createTipDialog(getContext(), info.getStateText());
                                     initialized = false;
@@ -627,7 +627,7 @@ public class Main extends BaseFragment {
                     // Repeats the order type and state check from the action menu, so the user is
                     // told at once if the order cannot be submitted.
                     if (info.getOrderType().equals("03")) {
-                        int State = info.initJoinPoints();
+                        int State = info.getState();
                         if (State == 2 || State == 3) {
                             PSDUtils.createTipDialog(getContext(), info.getStateText());
                         }

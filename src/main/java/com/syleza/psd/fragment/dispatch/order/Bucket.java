@@ -59,7 +59,7 @@ public class Bucket extends BaseFragment {
     @Override
     protected void initViews() {
         try{
-            // The array order fixes index i to field i+1. setQuantities, initJoinPoints and
+            // The array order fixes index i to field i+1. setQuantities, getQuantities and
             // cBucketCode all rely on this order.
             allBuckets = new EditText[] { txtBucket01, txtBucket02, txtBucket03, txtBucket04, txtBucket05, txtBucket06, txtBucket07, txtBucket08, txtBucket09, txtBucket10, txtBucket11, txtBucket12, txtBucket13 };
             for(int i = 0; i < allBuckets.length; i++) {
@@ -106,7 +106,7 @@ public class Bucket extends BaseFragment {
      * Field 12 is refreshed first so the exported value matches the current inputs. Each row holds
      * cBucketCode, cRowIndex and cQuantity, with 0 as the default passed to toInt.
      */
-    public JSONArray initJoinPoints() {
+    public JSONArray getQuantities() {
         JSONArray buckets = new JSONArray();
         try{
             txtBucket12.setText(String.valueOf(calcRemainder()));
@@ -123,7 +123,7 @@ public class Bucket extends BaseFragment {
             throw e;
         }
         return buckets;
-    }// initJoinPoints
+    }// getQuantities
 
     /**
      * The result may be negative when the subtracted fields exceed the added ones.

@@ -42,7 +42,7 @@ public class Bucket_ViewBinding implements Unbinder {
     this.target = null;
 
     // After this, Bucket methods that read these fields directly get null, for example the
-    // watcher's write to txtBucket12 and initJoinPoints.
+    // watcher's write to txtBucket12 and getQuantities.
     target.txtBucket01 = null;
     target.txtBucket02 = null;
     target.txtBucket03 = null;

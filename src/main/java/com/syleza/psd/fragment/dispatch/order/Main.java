@@ -1358,7 +1358,7 @@ public class Main extends BaseFragment {
             source.put("Info", userInfo.getJSONObject("Info"));
             // Bucket data comes from the bucket tab as edited. Info and Recipe come from userInfo,
             // including the assignments made on this page.
-            source.put("Bucket", bucketFragment.initJoinPoints());
+            source.put("Bucket", bucketFragment.getQuantities());
             source.put("Recipe", userInfo.getJSONArray("Recipe"));
             // This runs only after the sender fields have been copied into the payload.
             config.clear();

@@ -984,7 +984,7 @@ public class Main_back extends BaseFragment {
             JSONObject jsonUserInfo = new JSONObject();
             jsonUserInfo.put("Sender", jsonSender);
             jsonUserInfo.put("Info", userInfo.getJSONObject("Info"));
-            jsonUserInfo.put("Bucket", bucketFragment.initJoinPoints());
+            jsonUserInfo.put("Bucket", bucketFragment.getQuantities());
             jsonUserInfo.put("Recipe", userInfo.getJSONArray("Recipe"));
             config.clear();
             final String data = jsonUserInfo.toString();
