@@ -134,7 +134,7 @@ public class Main extends BaseFragment {
     @Override
     protected void initViews() {
         try {
-            initJoinPoints();
+            initOrderPanel();
             initWorkTypePanel();
             initRecipeWorkPanel();
             initRecipeDetailPanel();
@@ -202,7 +202,7 @@ public class Main extends BaseFragment {
         }
     }
 
-    private void initJoinPoints() {
+    private void initOrderPanel() {
         panelRecipeDetailList.setVisibility(View.GONE);
 
         infoFragment = new Info();

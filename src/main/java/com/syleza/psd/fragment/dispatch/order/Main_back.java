@@ -229,12 +229,12 @@ public class Main_back extends BaseFragment {
                     initialized = true;
                     switch (item.getItemId()) {
                         // Submitting is offered only in states 0 and 1, and only after
-                        // initJoinPoints finds people on every recipe. States 2 and 3 just show
+                        // checkRecipeUsers finds people on every recipe. States 2 and 3 just show
                         // the state text.
                         case R.id.menu_action:
                             switch (infoFragment.getState()) {
                                 case 0:
-                                    if (initJoinPoints()) {
+                                    if (checkRecipeUsers()) {
                                         DialogLoader.getInstance().showConfirmDialog(getContext(), "是否提交?",
                                                 getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                                     @Override
@@ -254,7 +254,7 @@ public class Main_back extends BaseFragment {
                                     }
                                     break;
                                 case 1:
-                                    if (initJoinPoints()) {
+                                    if (checkRecipeUsers()) {
                                         DialogLoader.getInstance().showConfirmDialog(getContext(), "是否提交?",
                                                 getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                                     @Override
@@ -1122,7 +1122,7 @@ public class Main_back extends BaseFragment {
      * Returns false and names the first recipe whose User list is empty. Submitting requires every
      * recipe to have at least one person.
      */
-    public boolean initJoinPoints() {
+    public boolean checkRecipeUsers() {
         boolean result = true;
         try {
             // 检查每个配方是否已安排人员
