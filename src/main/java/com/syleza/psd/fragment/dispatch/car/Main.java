@@ -292,10 +292,10 @@ public class Main extends BaseFragment {
         try{
             initialized = false;
             info.clear();
-            recipe.initJoinPoints();
+            recipe.clear();
             bucket.clearQuantities();
-            otherUsers.initJoinPoints();
-            forkliftUsers.initJoinPoints();
+            otherUsers.clear();
+            forkliftUsers.clear();
             // Returns to the first tab (单据).
             tabLayout.getTabAt(0).select();
 

@@ -25,7 +25,7 @@ public class Recipe extends BaseFragment {
     }
 
     /**
-     * Created in initViews, so initJoinPoints and loadItems only work after that has run.
+     * Created in initViews, so clear and loadItems only work after that has run.
      */
     private RecipeItem adapter;
 
@@ -68,7 +68,7 @@ public class Recipe extends BaseFragment {
     /**
      * 初始化
      */
-    public void initJoinPoints(){
+    public void clear(){
         // Main calls this when clearing the order. It throws while adapter is still null.
         this.adapter.clearItems(); this.adapter.notifyDataSetChanged(); this.adapter.refreshItems();
     }

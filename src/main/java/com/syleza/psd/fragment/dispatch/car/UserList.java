@@ -75,7 +75,7 @@ public class UserList extends BaseFragment {
     /**
      * 初始化狀態
      */
-    public void initJoinPoints() {
+    public void clear() {
         try {
             item.clearItems();
         } catch (Exception e) {}

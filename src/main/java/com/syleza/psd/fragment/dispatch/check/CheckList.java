@@ -47,7 +47,7 @@ public class CheckList extends BaseFragment {
     protected TitleBar createTitleBar() { return null; }
 
     /**
-     * An exception here leaves adapter unset, and later calls to initJoinPoints then fail.
+     * An exception here leaves adapter unset, and later calls to clear then fail.
      */
     @Override
     protected void initViews() {
@@ -73,7 +73,7 @@ public class CheckList extends BaseFragment {
     /**
      * 初始化状态
      */
-    public void initJoinPoints() {
+    public void clear() {
         txtCheck.setContentText("");
         adapter.clearItems();
         adapter.notifyDataSetChanged();

@@ -267,8 +267,8 @@ public class Main extends BaseFragment {
         try {
             initialized = false;
             infoFragment.clearFields();
-            checkFragment.initJoinPoints();
-            recipeFragment.initJoinPoints();
+            checkFragment.clear();
+            recipeFragment.clear();
             tabLayout.getTabAt(0).select();
             CacheDataManager.clearCache(this.getContext());
         } catch (Exception ex) {

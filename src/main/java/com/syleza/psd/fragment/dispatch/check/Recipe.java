@@ -53,7 +53,7 @@ public class Recipe extends BaseFragment {
         return null;
     }
 
-    public void initJoinPoints() {
+    public void clear() {
         adapter.clearItems();
         refreshList();
     }

@@ -497,10 +497,10 @@ public class Main extends BaseFragment {
             initialized = false;
             info.clear();
             recipe.refresh();
-            otherUsers.initJoinPoints();
-            otherUsers2.initJoinPoints();
-            forkliftUsers.initJoinPoints();
-            oilUsers.initJoinPoints(); transportUsers.initJoinPoints();
+            otherUsers.clear();
+            otherUsers2.clear();
+            forkliftUsers.clear();
+            oilUsers.clear(); transportUsers.clear();
             tabLayout.getTabAt(0).select();
             CacheDataManager.clearAllCache(getContext());
         } catch (Exception ex) {

@@ -68,11 +68,11 @@ public class UserList extends BaseFragment {
      * Exceptions are swallowed, for example when this is called before initViews has created the
      * adapter.
      */
-    public void initJoinPoints() {
+    public void clear() {
         try {
             adapter.clearItems();
         } catch (Exception ignored){}
-    }// initJoinPoints
+    }// clear
 
     /**
      * Builds one "cPersonName|cIsSelected" string per entry, e.g. X and true give "X|true". A null

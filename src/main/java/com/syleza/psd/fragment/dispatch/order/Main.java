@@ -529,9 +529,9 @@ public class Main extends BaseFragment {
                     case "14":
                         recipeDetailTabPager.measure(0, 0);
                         recipeDetailTab.getTabAt(0).select();
-                        recipeUserFragment.initJoinPoints();
+                        recipeUserFragment.clear();
                         recipeUserFragment.setData(selectedUsers);
-                        userFragment.initJoinPoints();
+                        userFragment.clear();
                         userFragment.setUsers(strings);
 
                         panelRecipeWorkList.setVisibility(View.GONE);
@@ -541,11 +541,11 @@ public class Main extends BaseFragment {
                     case "13":
                         recipeDetailTabPager2.measure(0, 0);
                         recipeDetailTab2.getTabAt(0).select();
-                        detailRecipeUserFragment.initJoinPoints();
+                        detailRecipeUserFragment.clear();
                         detailRecipeUserFragment.setData(selectedUsers);
-                        detailUserFragment.initJoinPoints();
+                        detailUserFragment.clear();
                         detailUserFragment.setUsers(strings);
-                        recipeDetailFragment.initJoinPoints();
+                        recipeDetailFragment.clear();
                         recipeDetailFragment.setData(userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex).getJSONArray("Detail"));
 
                         panelRecipeWorkList.setVisibility(View.GONE);
@@ -678,15 +678,15 @@ public class Main extends BaseFragment {
                             case "03":
                             case "04":
                             case "14":
-                                recipeUserFragment.initJoinPoints();
+                                recipeUserFragment.clear();
                                 recipeUserFragment.setData(selectedUsers);
-                                userFragment.initJoinPoints();
+                                userFragment.clear();
                                 userFragment.setUsers(strings);
                                 break;
                             case "13":
-                                detailRecipeUserFragment.initJoinPoints();
+                                detailRecipeUserFragment.clear();
                                 detailRecipeUserFragment.setData(selectedUsers);
-                                detailUserFragment.initJoinPoints();
+                                detailUserFragment.clear();
                                 detailUserFragment.setUsers(strings);
                                 break;
                         }
@@ -920,7 +920,7 @@ public class Main extends BaseFragment {
                         }
 
                         suppressCheckEvents = true;
-                        detailUserFragment.initJoinPoints();
+                        detailUserFragment.clear();
                         detailUserFragment.setUsers(strings);
                         suppressCheckEvents = false;
                         dialog.dismiss();
@@ -991,14 +991,14 @@ public class Main extends BaseFragment {
             // Returns to the first tab so the cleared form is what shows.
             tabLayout.getTabAt(0).select();
             infoFragment.clearForm();
-            recipeFragment.initJoinPoints();
+            recipeFragment.clear();
             bucketFragment.clearQuantities();
-            userListFragment.initJoinPoints();
-            userFragment.initJoinPoints();
-            recipeUserFragment.initJoinPoints();
-            recipeDetailFragment.initJoinPoints();
-            detailUserFragment.initJoinPoints();
-            detailRecipeUserFragment.initJoinPoints();
+            userListFragment.clear();
+            userFragment.clear();
+            recipeUserFragment.clear();
+            recipeDetailFragment.clear();
+            detailUserFragment.clear();
+            detailRecipeUserFragment.clear();
             CacheDataManager.clearAllCache(getContext());
         } catch (Exception e) {
         }

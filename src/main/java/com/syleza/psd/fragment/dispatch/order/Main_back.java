@@ -571,9 +571,9 @@ public class Main_back extends BaseFragment {
                             panelRecipeWorkUserList.setVisibility(View.VISIBLE);
                             break;
                         case "13":
-                            recipeDetailFragment.initJoinPoints();
+                            recipeDetailFragment.clear();
                             recipeDetailFragment.setData(userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex).getJSONArray("Detail"));
-                            detailUserListFragment.initJoinPoints();
+                            detailUserListFragment.clear();
                             detailUserListFragment.setUsers(users);
                             panelRecipeWorkList.setVisibility(View.GONE);
                             panelRecipeDetail.setVisibility(View.VISIBLE);
@@ -741,9 +741,9 @@ public class Main_back extends BaseFragment {
             initialized = false;
             tabLayout.getTabAt(0).select();
             infoFragment.clearForm();
-            recipeFragment.initJoinPoints();
+            recipeFragment.clear();
             bucketFragment.clearQuantities();
-            userListFragment.initJoinPoints();
+            userListFragment.clear();
             CacheDataManager.clearAllCache(getContext());
         } catch (Exception error) {
 

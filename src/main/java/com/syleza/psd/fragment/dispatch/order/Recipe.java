@@ -58,10 +58,10 @@ public class Recipe extends BaseFragment{
     }
 
     /**
-     * Both initJoinPoints and setData need initViews to have run first. Before that, adapter is
+     * Both clear and setData need initViews to have run first. Before that, adapter is
      * null.
      */
-    public void initJoinPoints(){
+    public void clear(){
         adapter.clearItems();
         adapter.notifyDataSetChanged();
         adapter.refreshItems();

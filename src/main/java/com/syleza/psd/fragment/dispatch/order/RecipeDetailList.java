@@ -58,7 +58,7 @@ public class RecipeDetailList extends BaseFragment {
     /**
      * Needs initViews to have run first. Before that, adapter is null.
      */
-    public void initJoinPoints(){
+    public void clear(){
         adapter.clearItems();
         adapter.notifyDataSetChanged();
         adapter.refreshItems();

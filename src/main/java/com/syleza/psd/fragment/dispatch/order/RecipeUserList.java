@@ -65,7 +65,7 @@ public class RecipeUserList extends BaseFragment {
     /**
      * Needs initViews to have run first. Before that, adapter is null.
      */
-    public void initJoinPoints(){
+    public void clear(){
         adapter.clearItems();
         adapter.notifyDataSetChanged();
         adapter.refreshItems();

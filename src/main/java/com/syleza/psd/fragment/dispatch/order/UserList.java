@@ -73,7 +73,7 @@ public class UserList extends BaseFragment {
     }
 
 
-    public void initJoinPoints() {
+    public void clear() {
         try {
             if(userItem != null)
                 userItem.clearItems();

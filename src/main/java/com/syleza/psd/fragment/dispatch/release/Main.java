@@ -361,7 +361,7 @@ public class Main extends BaseFragment {
             initialized = false;
 
             info.clearFields();
-            recipe.initJoinPoints();
+            recipe.clear();
 
             tabLayout.getTabAt(0).select();
 

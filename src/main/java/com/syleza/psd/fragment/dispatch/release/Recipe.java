@@ -40,7 +40,7 @@ public class Recipe extends BaseFragment {
     protected void initViews() {
         try
         {
-            // If anything here throws, it is swallowed and adapter stays null. initJoinPoints and
+            // If anything here throws, it is swallowed and adapter stays null. clear and
             // loadItems depend on adapter.
             adapter = new RecipeItem();
             _recipeList.setAdapter(adapter);
@@ -56,7 +56,7 @@ public class Recipe extends BaseFragment {
     /**
      * Called from Main's reset. It needs initViews to have run first, or adapter is null.
      */
-    public void initJoinPoints() {
+    public void clear() {
         adapter.clearItems();
         adapter.notifyDataSetChanged();
 

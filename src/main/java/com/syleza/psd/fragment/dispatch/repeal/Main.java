@@ -282,7 +282,7 @@ public class Main extends BaseFragment {
         try {
             initialized = false;
             info.clear();
-            recipe.initJoinPoints();
+            recipe.clear();
             tabLayout.getTabAt(0).select();
             CacheDataManager.clearCache(getContext());
         } catch (Exception ex) {

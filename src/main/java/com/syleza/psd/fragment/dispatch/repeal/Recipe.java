@@ -65,7 +65,7 @@ public class Recipe extends BaseFragment {
     /**
      * Needs the adapter, so it only works after initPage has run.
      */
-    public void initJoinPoints() {
+    public void clear() {
         adapter.clearItems();
         refreshItems();
     }
