@@ -152,8 +152,8 @@ public class Main extends BaseFragment {
                                     , getString(R.string.lab_yes)
                                     , (dialog, which) -> {
                                         dialog.dismiss();
-                                        // initJoinPoints also clears the busy flag.
-                                        initJoinPoints();
+                                        // reset also clears the busy flag.
+                                        reset();
                                     }
                                     , getString(R.string.lab_no)
                                     , (dialog, which) -> {
@@ -270,9 +270,9 @@ public class Main extends BaseFragment {
     public void onDestroy() {
         try{
             // userInfo and the helpers are dropped before the reset. The child screens are dropped
-            // only after it, since initJoinPoints still needs them.
+            // only after it, since reset still needs them.
             scanManager = null; dialog = null; userInfo = null; fragments = null; httpApi = null; title = "";
-            this.initJoinPoints();
+            this.reset();
             info = null; recipe = null; bucket = null; otherUsers = null; forkliftUsers = null;
         }catch (Exception ex){
         }finally {
@@ -286,7 +286,7 @@ public class Main extends BaseFragment {
     /**
      * 初始化
      */
-    private void initJoinPoints(){
+    private void reset(){
         // A failing step ends the reset silently and skips the steps after it, including the tab
         // change and cache clearing.
         try{
@@ -457,7 +457,7 @@ public class Main extends BaseFragment {
                 // The loaded order is dropped and all screens are reset, so the next scan starts
                 // empty.
                 userInfo = null; dialog.dismiss(); initialized = false;
-                initJoinPoints();
+                reset();
                 PSDUtils.createTipDialog(getContext(), "提交成功!");
             }catch (Exception ex){
                 ex.printStackTrace();
@@ -492,7 +492,7 @@ public class Main extends BaseFragment {
             if (!isAdded()) return;
             try{
                 // Screens are reset before filling, so nothing from the previous order remains.
-                initialized = false ; initJoinPoints();
+                initialized = false ; reset();
                 if(userInfo != null){
                     /*  赋值 */
                     info.fillData(userInfo.getJSONObject("Info"));

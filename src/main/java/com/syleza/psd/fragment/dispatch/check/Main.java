@@ -114,7 +114,7 @@ public class Main extends BaseFragment {
                     initialized = true;
                     switch (item.getItemId()) {
                         // Clear and scan release the flag at once because they only open a dialog
-                        // or the scanner. Answering yes resets everything through initJoinPoints.
+                        // or the scanner. Answering yes resets everything in reset.
                         case R.id.menu_clear:
                             initialized = false;
                             DialogLoader.getInstance().showConfirmDialog(getContext(), "是否清空内容?", getString(R.string.lab_yes),
@@ -122,7 +122,7 @@ public class Main extends BaseFragment {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            initJoinPoints();
+                                            reset();
                                         }
                                     }, getString(R.string.lab_no), new DialogInterface.OnClickListener() {
                                         @Override
@@ -249,7 +249,7 @@ public class Main extends BaseFragment {
             httpApi = null;
             title = "";
 
-            initJoinPoints();
+            reset();
             infoFragment = null;
             checkFragment = null;
             recipeFragment = null;
@@ -261,7 +261,7 @@ public class Main extends BaseFragment {
     }
 
     //region init methods
-    private void initJoinPoints() {
+    private void reset() {
         // Resets all three pages and the busy flag, returns to the first tab and clears the cache.
         // Exceptions are swallowed, so a partial reset never propagates.
         try {
@@ -335,7 +335,7 @@ public class Main extends BaseFragment {
             if (!isAdded()) return;
             try {
                 initialized = false;
-                initJoinPoints();
+                reset();
                 if (userInfo != null) {
                     infoFragment.fillFields(userInfo.getJSONObject("Info"));
                     recipeFragment.loadItems(userInfo.getJSONArray("Recipe"));
@@ -455,7 +455,7 @@ public class Main extends BaseFragment {
                 dialog.dismiss();
                 initialized = false;
 
-                initJoinPoints();
+                reset();
                 PSDUtils.createTipDialog(Main.this.getContext(), "提交成功!");
             } catch (Exception ex) {
                 ex.printStackTrace();

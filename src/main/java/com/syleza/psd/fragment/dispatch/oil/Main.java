@@ -263,7 +263,7 @@ public class Main extends BaseFragment {
                     switch (menuItem.getItemId()) {
                         case R.id.menu_clear:{
                             // Cleared here because the clear only runs after the user confirms.
-                            // The yes path resets the flag again through initJoinPoints.
+                            // The yes path clears the flag again in reset.
                             initialized = false;
                             /**
                              * 清空,确认对话框
@@ -273,7 +273,7 @@ public class Main extends BaseFragment {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            initJoinPoints();
+                                            reset();
                                         }
                                     },
                                     getString(R.string.lab_no), new DialogInterface.OnClickListener() {
@@ -474,7 +474,7 @@ public class Main extends BaseFragment {
             title = "";
             // Must run before info, recipe and the user lists are nulled, because it calls into
             // them.
-            initJoinPoints();
+            reset();
             info = null;
             recipe = null;
             otherUsers = null;
@@ -492,7 +492,7 @@ public class Main extends BaseFragment {
      * Releases the busy flag, empties the order and the lists, returns to the first tab and clears
      * the cache. Any exception is swallowed, so a partly built screen can still be reset.
      */
-    private void initJoinPoints() {
+    private void reset() {
         try {
             initialized = false;
             info.clear();
@@ -586,7 +586,7 @@ public class Main extends BaseFragment {
                 userInfo = null;
                 dialog.dismiss();
                 initialized = false;
-                initJoinPoints();
+                reset();
                 PSDUtils.createTipDialog(getContext(), "提交成功!");
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -615,7 +615,7 @@ public class Main extends BaseFragment {
             try {
                 initialized = false;
                 // Clears the previous order before the new data is filled in.
-                initJoinPoints();
+                reset();
                 if (userInfo != null) {
                     info.fillData(userInfo.getJSONObject("Info"));
                     recipe.setData(userInfo.getJSONArray("Recipe"));

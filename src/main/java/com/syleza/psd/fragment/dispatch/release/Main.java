@@ -62,9 +62,9 @@ public class Main extends BaseFragment {
                 dialog.dismiss();
                 initialized = false;
 
-                // Runs after the dismiss because initJoinPoints resets the form, the recipe list
+                // Runs after the dismiss because reset restores the form, the recipe list
                 // and the selected tab.
-                initJoinPoints();
+                reset();
 
                 PSDUtils.createTipDialog(getContext(), "提交成功!");
             }
@@ -105,7 +105,7 @@ public class Main extends BaseFragment {
                 // The screen is reset before the fields are filled, so nothing from an earlier
                 // order remains.
                 initialized = false;
-                initJoinPoints();
+                reset();
 
                 if (userInfo != null)
                 {
@@ -168,9 +168,9 @@ public class Main extends BaseFragment {
 
             title = "";
 
-            // Must run while info and recipe are still set, because initJoinPoints calls into
+            // Must run while info and recipe are still set, because reset calls into
             // both.
-            initJoinPoints();
+            reset();
 
             info = null;
             recipe = null;
@@ -197,7 +197,7 @@ public class Main extends BaseFragment {
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
             String titles[] = {"单据", "配方"};
 
-            // Order must match titles: index 0 is the order tab that initJoinPoints selects, and
+            // Order must match titles: index 0 is the order tab that reset selects, and
             // index 1 is the recipe tab.
             pages = new BaseFragment[] { info,recipe };
 
@@ -277,7 +277,7 @@ public class Main extends BaseFragment {
                                 public void onClick(DialogInterface dialog, int i) {
                                     dialog.dismiss();
 
-                                    initJoinPoints();
+                                    reset();
                                 }
                             }, getString(R.string.lab_no), new DialogInterface.OnClickListener() {
                                 @Override
@@ -355,7 +355,7 @@ public class Main extends BaseFragment {
      * Resets the form, the recipe list and the busy flag, and selects the first tab. Failures are
      * swallowed, so a call before the views exist does nothing.
      */
-    private void initJoinPoints() {
+    private void reset() {
         try
         {
             initialized = false;

@@ -126,7 +126,7 @@ public class Main extends BaseFragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    initJoinPoints();
+                                    reset();
                                 }
                             }, getString(R.string.lab_no), new DialogInterface.OnClickListener() {
                                 @Override
@@ -263,7 +263,7 @@ public class Main extends BaseFragment {
             super.httpApi = null;
             super.title = "";
             // Runs while info and recipe are still set, since it calls into both.
-            initJoinPoints();
+            reset();
             info = null;
             recipe = null;
         } catch (Exception e) {
@@ -278,7 +278,7 @@ public class Main extends BaseFragment {
      * Resets both tabs and the cache, then returns to the first tab. Any exception is swallowed,
      * e.g. one raised before Recipe has built its adapter.
      */
-    private void initJoinPoints() {
+    private void reset() {
         try {
             initialized = false;
             info.clear();
@@ -462,7 +462,7 @@ public class Main extends BaseFragment {
                 userInfo = null;
                 dialog.dismiss();
                 initialized = false;
-                initJoinPoints();
+                reset();
                 PSDUtils.createTipDialog(getContext(), "提交成功!");
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -494,7 +494,7 @@ public class Main extends BaseFragment {
                 // Old tab contents are cleared before refilling. userInfo is null when pendingData
                 // parses to null, leaving the tabs empty.
                 initialized = false;
-                initJoinPoints();
+                reset();
 
                 if (userInfo != null) {
                     info.fillFromJson(userInfo.getJSONObject("Info"));
