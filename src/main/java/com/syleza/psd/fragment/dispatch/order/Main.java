@@ -142,10 +142,10 @@ public class Main extends BaseFragment {
             super.initXQRCode();
             super.setScanCallBack(new ScanCallBack() {
                 @Override
-                public void onScanned(final String info) {
+                public void onScanned(final String code) {
                     // Only codes containing this marker load an order. Anything else clears the
                     // code field and shows a tip.
-                    if (info.contains("||SA01|")) {
+                    if (code.contains("||SA01|")) {
                         // When an order is already shown, reloading asks first, because loading
                         // replaces userInfo and resets every panel.
                         if (infoFragment.getDLCodeValue().length() > 0) {
@@ -156,7 +156,7 @@ public class Main extends BaseFragment {
                                     // ignores taps until the load handlers clear it.
                                     initialized = true;
                                     dialog.dismiss();
-                                    loadOrder(info);
+                                    loadOrder(code);
                                 }
                             }, Main.this.getString(R.string.lab_no), new DialogInterface.OnClickListener() {
                                 @Override
@@ -166,7 +166,7 @@ public class Main extends BaseFragment {
                                 }
                             });
                         } else
-                            loadOrder(info);
+                            loadOrder(code);
                     } else {
                         initialized = false;
                         infoFragment.setDLCode("");
@@ -1009,40 +1009,40 @@ public class Main extends BaseFragment {
     private void distributeQuantity(JSONObject work, JSONArray users){
         try {
             // An empty user list leaves the work and its quantity unchanged.
-            int nc = users.size();
-            if (nc > 0) {
-                int nj = 0;
+            int userCount = users.size();
+            if (userCount > 0) {
+                int averaged = 0;
                 // The work's cQuantity is read on every call, so callers must set it before they
                 // redistribute.
                 double quantity = work.getDouble("cQuantity");
-                for (int i = 0; i < nc; i++) {
+                for (int i = 0; i < userCount; i++) {
                     JSONObject user = users.getJSONObject(i);
                     // Every user entry needs cIsAverage, and every fixed one needs a cQuantity.
                     // The flag is unboxed here, so a missing flag throws.
                     if (!user.getBoolean("cIsAverage"))
                         quantity -= user.getDouble("cQuantity");
                     else
-                        nj += 1;
+                        averaged += 1;
                 }
 
-                if (nj > 0) {
+                if (averaged > 0) {
                     // Each averaged user gets what is left divided by their count, rounded to two
                     // places through text. A work of 10 with three averaged users and no fixed
                     // ones gives 3.33 each.
-                    double n = PSDUtils.toDouble(String.format("%.2f", quantity / nj), 0);
-                    int na = nj;
-                    nj = 0;
-                    for (int i = 0; i < nc; i++) {
+                    double share = PSDUtils.toDouble(String.format("%.2f", quantity / averaged), 0);
+                    int averagedCount = averaged;
+                    averaged = 0;
+                    for (int i = 0; i < userCount; i++) {
                         JSONObject user = users.getJSONObject(i);
                         if (user.getBoolean("cIsAverage")) {
-                            // nj counts the averaged users already given a share, so this matches
+                            // averaged counts the users already given a share, so this matches
                             // at the last averaged user, who takes what is left: 10 - 2 * 3.33
                             // gives 3.34, and the shares add up to the work's quantity.
-                            if (nj == na - 1)
-                                n = PSDUtils.toDouble(String.format("%.2f", quantity - nj * n), 0);
+                            if (averaged == averagedCount - 1)
+                                share = PSDUtils.toDouble(String.format("%.2f", quantity - averaged * share), 0);
 
-                            user.put("cQuantity", n);
-                            nj += 1;
+                            user.put("cQuantity", share);
+                            averaged += 1;
                         }
                     }
                 }
@@ -1097,21 +1097,21 @@ public class Main extends BaseFragment {
             currentUserBox = checkBox;
             selectedUserIndex = Integer.parseInt(currentUserBox.getTag().toString());
             JSONObject user = userInfo.getJSONArray("User").getJSONObject(selectedUserIndex);
-            JSONArray wke = userInfo.getJSONArray("WorkType");
+            JSONArray allWorkTypes = userInfo.getJSONArray("WorkType");
             JSONArray recipes = userInfo.getJSONArray("Recipe");
 
             // A work type is preselected when the user is already assigned to a work of that type
             workTypes = new JSONArray();
             // Found matches break out of both inner loops, so each work type is decided by the
             // first work it is found on.
-            for (int i = 0; i < wke.size(); i++) {
-                workTypes.add(wke.getJSONObject(i));
+            for (int i = 0; i < allWorkTypes.size(); i++) {
+                workTypes.add(allWorkTypes.getJSONObject(i));
 
                 boolean selected = false;
                 for (int j = 0; j < recipes.size(); j++) {
                     JSONArray recipeWorks = recipes.getJSONObject(j).getJSONArray("Work");
                     for (int q = 0; q < recipeWorks.size(); q++) {
-                        if (wke.getJSONObject(i).getString("cCode").equals(recipeWorks.getJSONObject(q).getString("cCode"))) {
+                        if (allWorkTypes.getJSONObject(i).getString("cCode").equals(recipeWorks.getJSONObject(q).getString("cCode"))) {
                             JSONArray recipeWorkUsers = recipeWorks.getJSONObject(q).getJSONArray("User");
                             if (recipeWorkUsers != null && recipeWorkUsers.size() > 0) {
                                 for (int n = 0; n < recipeWorkUsers.size(); n++) {
@@ -1221,9 +1221,9 @@ public class Main extends BaseFragment {
         return success;
     }
 
-    private void loadOrder(String info) {
+    private void loadOrder(String code) {
         // The scanned or typed text is sent Base64-encoded as the path value.
-        final String sno = PSDUtils.base64Encode(info);
+        final String encodedCode = PSDUtils.base64Encode(code);
 
         dialog = PSDUtils.createTipDialog(getContext(), "正在加载,请稍等...");
 
@@ -1235,7 +1235,7 @@ public class Main extends BaseFragment {
             // The panels are filled by the handler.
             loadSuccessHandler.sendMessage(new Message());
         } else {
-            httpApi.getPath("api/DiapatchchingNew", sno, httpApi.getAuthHeaders(), new HttpApi.HttpListener() {
+            httpApi.getPath("api/DiapatchchingNew", encodedCode, httpApi.getAuthHeaders(), new HttpApi.HttpListener() {
                 @Override
                 protected void onSuccess(JSONObject response) throws Exception {
                     try {
