@@ -342,8 +342,7 @@ public class Main extends BaseFragment {
                     checkFragment.setCheckText(userInfo.getJSONObject("Info").getString("cCheckText"));
                     checkFragment.loadItems(userInfo.getJSONArray("Check"));
 
-                    int check = infoFragment.getState();
-                    switch (check) {
+                    switch (infoFragment.getState()) {
                         case 0:
                         case 2:
                         case 3:

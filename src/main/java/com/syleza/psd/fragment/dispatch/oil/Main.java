@@ -139,7 +139,6 @@ public class Main extends BaseFragment {
                             @Override
                             public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
-                                String cSTCode = storageTypes.getJSONObject(options1).getString("cSTCode");
                                 // Copies the chosen storage type's fields into Info, which is
                                 // posted unchanged on submit.
                                 userInfo.getJSONObject("Info").put("cSTCode", storageTypes.getJSONObject(options1).getString("cSTCode"));

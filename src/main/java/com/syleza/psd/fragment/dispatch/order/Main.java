@@ -259,7 +259,7 @@ public class Main extends BaseFragment {
                                         // Users are matched by cPersonKey, and only the first
                                         // match in each work is removed.
                                         for (int n = 0; n < recipeWorkUsers.size(); n++) {
-                                            if (recipeWorkUsers.getJSONObject(n).getString("cPersonKey").toString().equals(user.getString("cPersonKey"))) {
+                                            if (recipeWorkUsers.getJSONObject(n).getString("cPersonKey").equals(user.getString("cPersonKey"))) {
                                                 recipeWorkUsers.remove(n);
                                                 break;
                                             }
@@ -581,9 +581,8 @@ public class Main extends BaseFragment {
         recipeUserFragment = new RecipeUserList();
         userFragment = new UserList();
 
-        BaseFragment[] sfrags = null;
         String[] titles = new String[]{"工作量", "选人"};
-        sfrags = new BaseFragment[]{recipeUserFragment, userFragment};
+        BaseFragment[] sfrags = new BaseFragment[]{recipeUserFragment, userFragment};
         FragmentAdapter adapter = new FragmentAdapter<>(getChildFragmentManager());
 
         recipeDetailTab.setTabMode(TabLayout.MODE_FIXED);
@@ -625,8 +624,7 @@ public class Main extends BaseFragment {
                     } else {
                         // The work gets its own copy parsed from the user's JSON text. Its
                         // cQuantity and cIsAverage therefore stay apart from the master user list.
-                        Object u = JSONObject.parse(user.toString());
-                        selectedUsers.add(u);
+                        selectedUsers.add(JSONObject.parse(user.toString()));
                     }
                     // Every add or remove shares the work's quantity again among the users now on
                     // it.
@@ -761,9 +759,8 @@ public class Main extends BaseFragment {
         detailUserFragment = new UserList();
         detailRecipeUserFragment = new RecipeUserList();
 
-        BaseFragment[] sfrags = null;
         String[] titles = new String[]{"额外过桶","工作量", "选人"};
-        sfrags = new BaseFragment[]{recipeDetailFragment, detailRecipeUserFragment, detailUserFragment};
+        BaseFragment[] sfrags = new BaseFragment[]{recipeDetailFragment, detailRecipeUserFragment, detailUserFragment};
         FragmentAdapter adapter = new FragmentAdapter<>(getChildFragmentManager());
 
         recipeDetailTab2.setTabMode(TabLayout.MODE_FIXED);
@@ -874,8 +871,7 @@ public class Main extends BaseFragment {
                             }
                         }
                     } else {
-                        Object u = JSONObject.parse(user.toString());
-                        selectedUsers.add(u);
+                        selectedUsers.add(JSONObject.parse(user.toString()));
                     }
                     distributeQuantity(userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex).getJSONArray("Work").getJSONObject(selectedWorkIndex),  userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex).getJSONArray("Work").getJSONObject(selectedWorkIndex).getJSONArray("User"));
 
@@ -1078,8 +1074,7 @@ public class Main extends BaseFragment {
                 // Nothing is added when the key is already on the work, so repeated checks never
                 // create duplicates.
                 if (index == -1) {
-                    Object u = JSONObject.parse(user.toString());
-                    selectedUsers.add(u);
+                    selectedUsers.add(JSONObject.parse(user.toString()));
                 }
             } else {
                 if (index >= 0)
@@ -1193,15 +1188,14 @@ public class Main extends BaseFragment {
                                     boolean selected = false;
                                     if (recipeWorkUsers != null && recipeWorkUsers.size() > 0) {
                                         for (int n = 0; n < recipeWorkUsers.size(); n++) {
-                                            if (recipeWorkUsers.getJSONObject(n).getString("cPersonKey").toString().equals(user.getString("cPersonKey")))
+                                            if (recipeWorkUsers.getJSONObject(n).getString("cPersonKey").equals(user.getString("cPersonKey")))
                                                 selected = true;
                                         }
                                     }
                                     // A user already on the work is not added again, and that work
                                     // keeps its current shares.
                                     if (!selected){
-                                        Object u = JSONObject.parse(user.toString());
-                                        recipeWorkUsers.add(u);
+                                        recipeWorkUsers.add(JSONObject.parse(user.toString()));
 
                                         distributeQuantity(recipeWorks.getJSONObject(q),  recipeWorkUsers);
                                     }

@@ -338,7 +338,6 @@ public class Main_back extends BaseFragment {
                                 getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        String text = userInfo.toString();
                                         // The key is read before the removal, because the row is
                                         // gone afterwards and the key is still needed to update
                                         // the person list.
@@ -378,7 +377,6 @@ public class Main_back extends BaseFragment {
                                             }
                                         }
                                         //刷新选人列表
-                                        text = userInfo.toString();
                                         // setUsers rebinds the checkboxes. Events are suppressed
                                         // so the rebind does not run the select or delete paths.
                                         ignoreEvents = false;
@@ -904,7 +902,7 @@ public class Main_back extends BaseFragment {
                                     boolean isExists = false;
                                     if (tempWorkUsers != null && tempWorkUsers.size() > 0) {
                                         for (int u = 0; u < tempWorkUsers.size(); u++) {
-                                            if (tempWorkUsers.getJSONObject(u).getString("cPersonKey").toString().equals(tempUser.getString("cPersonKey")))
+                                            if (tempWorkUsers.getJSONObject(u).getString("cPersonKey").equals(tempUser.getString("cPersonKey")))
                                                 isExists = true;
                                         }
                                     }
@@ -915,7 +913,6 @@ public class Main_back extends BaseFragment {
                         isAssigned = true;
                     }
                 }
-                String tttext = "" + userInfo.toString();
             }
         } catch (Exception error) {
             error.printStackTrace();

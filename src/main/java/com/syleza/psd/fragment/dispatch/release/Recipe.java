@@ -27,7 +27,7 @@ public class Recipe extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle args = getArguments();
+        getArguments();
     }
 
     @Override
