@@ -134,7 +134,7 @@ public class Main extends BaseFragment {
                             pickerItems[c] = storageTypes.getJSONObject(c).getString("cSTName");
                         }
 
-                        OptionsPickerView driverPicker = new OptionsPickerBuilder(Main.this.getContext(), new OnOptionsSelectListener() {
+                        OptionsPickerView storageTypePicker = new OptionsPickerBuilder(Main.this.getContext(), new OnOptionsSelectListener() {
 
                             @Override
                             public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -153,8 +153,8 @@ public class Main extends BaseFragment {
                             }
                         }).build();
 
-                        driverPicker.setPicker(pickerItems);
-                        driverPicker.show();
+                        storageTypePicker.setPicker(pickerItems);
+                        storageTypePicker.show();
                     }
                 }
             });
@@ -557,7 +557,7 @@ public class Main extends BaseFragment {
                 }
 
                 @Override
-                protected void onError(String error, int HttpAsyncState) {
+                protected void onError(String error, int errorCode) {
                     try {
                         title = error;
 
@@ -707,7 +707,7 @@ public class Main extends BaseFragment {
                     int counter=oilUsers.size();
                     // Splits the total evenly across the selected oil users, rounded to two
                     // decimals. With a total of 10 and 3 users, each share is 3.33.
-                    Double dQty2=PSDUtils.toDouble(String.format("%.2f", dQty/counter),0.00);
+                    Double dShare=PSDUtils.toDouble(String.format("%.2f", dQty/counter),0.00);
 
                     for (int a=0;a<counter;a++){
                         // The entries in List are clones made in buildUserList, so cQuantity is
@@ -718,9 +718,9 @@ public class Main extends BaseFragment {
                             // shares add back up to the total. With a total of 10 and 3 users that
                             // is 10 - 3.33*2 = 3.34. With a single user, a is 0 and that user gets
                             // the whole total.
-                            item.put("cQuantity", PSDUtils.toDouble(String.format("%.2f", dQty - dQty2*a), 0.00)); //最后一个 减法计算
+                            item.put("cQuantity", PSDUtils.toDouble(String.format("%.2f", dQty - dShare*a), 0.00)); //最后一个 减法计算
                         }else{
-                            item.put("cQuantity", dQty2);
+                            item.put("cQuantity", dShare);
                         }
                     }
                 }
@@ -765,7 +765,7 @@ public class Main extends BaseFragment {
                 }
 
                 @Override
-                protected void onError(String error, int HttpAsyncState) {
+                protected void onError(String error, int errorCode) {
                     try {
                         title = error;
 
@@ -794,19 +794,19 @@ public class Main extends BaseFragment {
         JSONObject res = new JSONObject();
         try {
             JSONArray users = userInfo.getJSONArray(userKey);
-            JSONArray users2 = new JSONArray();
+            JSONArray selectedUsers = new JSONArray();
             if (users.size() > 0) {
                 // Cloned so that adding List and Count does not change the entry stored in
                 // userInfo.
                 res = (JSONObject) users.getJSONObject(0).clone();
                 for (int c = 0, y = users.size(); c < y; c++) {
                     if (users.getJSONObject(c).getBoolean("cIsSelected")) {
-                        users2.add(users.getJSONObject(c).clone());
+                        selectedUsers.add(users.getJSONObject(c).clone());
                     }
                 }
             }
-            res.put("List", users2);
-            res.put("Count", users2.size());
+            res.put("List", selectedUsers);
+            res.put("Count", selectedUsers.size());
         } catch (Exception ex) {
             throw ex;
         }

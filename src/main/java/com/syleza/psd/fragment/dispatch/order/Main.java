@@ -715,15 +715,15 @@ public class Main extends BaseFragment {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
                                 try {
-                                    double n = PSDUtils.toDouble(input.toString(), 0);
+                                    double quantity = PSDUtils.toDouble(input.toString(), 0);
                                     // Only a positive amount is kept; empty, zero or unparsable
                                     // input falls back to 0 and is refused.
-                                    if (n > 0) {
+                                    if (quantity > 0) {
                                         // A fixed user is subtracted before sharing. With a work
                                         // of 10, one user fixed at 4 and two still averaged, the
                                         // other two get 3 each.
                                         user.put("cIsAverage", false);
-                                        user.put("cQuantity", n);
+                                        user.put("cQuantity", quantity);
                                         distributeQuantity(userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex).getJSONArray("Work").getJSONObject(selectedWorkIndex),  userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex).getJSONArray("Work").getJSONObject(selectedWorkIndex).getJSONArray("User"));
 
                                         recipeUserFragment.refreshList();
@@ -789,9 +789,9 @@ public class Main extends BaseFragment {
                                 try {
                                     // Zero is accepted here, unlike in the per-user quantity
                                     // dialogs. Empty or unparsable input also falls back to 0.
-                                    double n = PSDUtils.toDouble(input.toString(), 0);
+                                    double quantity = PSDUtils.toDouble(input.toString(), 0);
 
-                                    details.getJSONObject(detailIndex).put("cOtherQuantity", n);
+                                    details.getJSONObject(detailIndex).put("cOtherQuantity", quantity);
 
                                     // Only details with cSTCode "02" count. For example, two such
                                     // details with cSumQuantity 50 and 30 and cOtherQuantity 5 and
@@ -943,13 +943,13 @@ public class Main extends BaseFragment {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
                                 try {
-                                    double n = PSDUtils.toDouble(input.toString(), 0);
+                                    double quantity = PSDUtils.toDouble(input.toString(), 0);
                                     // Same rule as the two-tab panel: a positive amount fixes this
                                     // user's share, and the rest is shared among the averaged
                                     // users.
-                                    if (n > 0) {
+                                    if (quantity > 0) {
                                         user.put("cIsAverage", false);
-                                        user.put("cQuantity", n);
+                                        user.put("cQuantity", quantity);
                                         distributeQuantity(userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex).getJSONArray("Work").getJSONObject(selectedWorkIndex),  userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex).getJSONArray("Work").getJSONObject(selectedWorkIndex).getJSONArray("User"));
 
                                         detailRecipeUserFragment.refreshList();

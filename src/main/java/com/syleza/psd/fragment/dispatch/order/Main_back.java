@@ -355,14 +355,14 @@ public class Main_back extends BaseFragment {
                                         // the User list of any recipe. cIsSelected on the person
                                         // list follows that, so removing them from one recipe does
                                         // not untick them while another recipe still uses them.
-                                        boolean userIsDeleted = false;
+                                        boolean userStillListed = false;
                                         for (int u = 0; u < recipes.size(); u++) {
                                             boolean breakAll = false;
-                                            JSONArray works = recipes.getJSONObject(u).getJSONArray("User");
-                                            for (int w = 0; w < works.size(); w++) {
-                                                if (works.getJSONObject(w).getString("cPersonKey").equals(cPersonKey)) {
+                                            JSONArray recipeUsers = recipes.getJSONObject(u).getJSONArray("User");
+                                            for (int w = 0; w < recipeUsers.size(); w++) {
+                                                if (recipeUsers.getJSONObject(w).getString("cPersonKey").equals(cPersonKey)) {
                                                     breakAll = true;
-                                                    userIsDeleted = true;
+                                                    userStillListed = true;
                                                     break;
                                                 }
                                             }
@@ -372,7 +372,7 @@ public class Main_back extends BaseFragment {
                                         JSONArray users = userInfo.getJSONArray("User");
                                         for (int u = 0; u < users.size(); u++) {
                                             if (users.getJSONObject(u).getString("cPersonKey").equals(cPersonKey)) {
-                                                users.getJSONObject(u).put("cIsSelected", userIsDeleted);
+                                                users.getJSONObject(u).put("cIsSelected", userStillListed);
                                                 break;
                                             }
                                         }
@@ -783,15 +783,15 @@ public class Main_back extends BaseFragment {
     private void showWorkTypes(int position) {
         try {
             selectedRecipeUserIndex = position;
-            final JSONArray messageWorks = userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex)
+            final JSONArray userWorks = userInfo.getJSONArray("Recipe").getJSONObject(selectedRecipeIndex)
                     .getJSONArray("User").getJSONObject(selectedRecipeUserIndex).getJSONArray("Work");
             final JSONArray workTypes = userInfo.getJSONArray("WorkType");
             workTypeSelection = new JSONArray();
             for (int workIndex = 0; workIndex < workTypes.size(); workIndex++) {
                 workTypeSelection.add(workTypes.getJSONObject(workIndex));
                 boolean isSelected = false;
-                for (int messageIndex = 0; messageIndex < messageWorks.size(); messageIndex++) {
-                    if (workTypes.getJSONObject(workIndex).getString("cCode").equals(messageWorks.getJSONObject(messageIndex).getString("cCode"))) {
+                for (int userWorkIndex = 0; userWorkIndex < userWorks.size(); userWorkIndex++) {
+                    if (workTypes.getJSONObject(workIndex).getString("cCode").equals(userWorks.getJSONObject(userWorkIndex).getString("cCode"))) {
                         isSelected = true;
                         break;
                     }
@@ -1148,12 +1148,12 @@ public class Main_back extends BaseFragment {
      */
     private void distributeQuantity(int recipeIndex) {
         try {
-            final JSONObject order = userInfo.getJSONArray("Recipe").getJSONObject(recipeIndex);
+            final JSONObject recipe = userInfo.getJSONArray("Recipe").getJSONObject(recipeIndex);
             final JSONArray users = userInfo.getJSONArray("Recipe").getJSONObject(recipeIndex).getJSONArray("User");
             int size = users.size();
             if (size > 0) {
                 // 扣除固定数量后，剩余数量平均分给平均分配的人员，最后一人取余数
-                double quantity = order.getDouble("cQuantity");
+                double quantity = recipe.getDouble("cQuantity");
                 int averageCount = 0;
                 for (int i = 0; i < size; i++) {
                     if (users.getJSONObject(i).getBoolean("cIsAverage")) averageCount += 1;

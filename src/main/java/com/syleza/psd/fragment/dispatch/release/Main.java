@@ -373,7 +373,7 @@ public class Main extends BaseFragment {
     private void loadOrder(String code)
     {
         // The raw code is Base64-encoded before it is passed as the request path value.
-        String solutionCode = PSDUtils.base64Encode(code);
+        String encodedCode = PSDUtils.base64Encode(code);
 
         // The dialog opens before either branch, and both branches end in a load handler that
         // dismisses it.
@@ -384,7 +384,7 @@ public class Main extends BaseFragment {
             userInfo = JSONObject.parseObject(pendingData);
             loadSuccessHandler.sendMessage(new Message());
         } else {
-            httpApi.getPath("api/DiapatchchingRelease", solutionCode, httpApi.getAuthHeaders(), new HttpApi.HttpListener() {
+            httpApi.getPath("api/DiapatchchingRelease", encodedCode, httpApi.getAuthHeaders(), new HttpApi.HttpListener() {
                 @Override
                 protected void onSuccess(JSONObject res) throws Exception {
                     try {
@@ -405,7 +405,7 @@ public class Main extends BaseFragment {
 
 
                 @Override
-                protected void onError(String error, int flag) {
+                protected void onError(String error, int errorCode) {
                     try {
                         title = error;
                     } catch (Exception e) {
@@ -462,7 +462,7 @@ public class Main extends BaseFragment {
 
 
                 @Override
-                protected void onError(String error, int flag) {
+                protected void onError(String error, int errorCode) {
                     try {
                         title = error;
                     } catch (Exception e) {

@@ -293,13 +293,13 @@ public class Main extends BaseFragment {
     private void loadBill(String code) {
         // The raw code is base64-encoded before it is passed as the path argument. When loading is
         // set, pendingData is parsed instead of calling the server.
-        final String barCode = PSDUtils.base64Encode(code);
+        final String encodedCode = PSDUtils.base64Encode(code);
         dialog = PSDUtils.createTipDialog(getContext(), "正在加载,请稍等...");
         if (loading) {
             userInfo = JSONObject.parseObject(pendingData);
             loadSuccessHandler.sendMessage(new Message());
         } else
-            httpApi.getPath("api/DiapatchchingRepeal", barCode, httpApi.getAuthHeaders(), new HttpApi.HttpListener() {
+            httpApi.getPath("api/DiapatchchingRepeal", encodedCode, httpApi.getAuthHeaders(), new HttpApi.HttpListener() {
                 @Override
                 protected void onSuccess(final JSONObject json) throws Exception {
                     try {
@@ -319,7 +319,7 @@ public class Main extends BaseFragment {
                 }
 
                 @Override
-                protected void onError(String message, int httpRequestTag) {
+                protected void onError(String message, int errorCode) {
                     try {
                         title = message;
                     } catch (Exception ex) {
@@ -375,7 +375,7 @@ public class Main extends BaseFragment {
                 }
 
                 @Override
-                protected void onError(String message, int httpRequestTag) {
+                protected void onError(String message, int errorCode) {
                     try {
                         title = message;
                     } catch (Exception ex) {
@@ -432,7 +432,7 @@ public class Main extends BaseFragment {
                 }
 
                 @Override
-                protected void onError(String message, int httpRequestTag) {
+                protected void onError(String message, int errorCode) {
                     try {
                         title = message;
                     } catch (Exception ex) {
