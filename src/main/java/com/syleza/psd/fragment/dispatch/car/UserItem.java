@@ -39,11 +39,11 @@ public class UserItem extends BaseTagAdapter<String, TextView> {
     /*  控件保存在字段中,不返回持有者 */
     @Override
     protected TextView newViewHolder(View view){
-        selectBox = (CheckBox)view.findViewById(R.id.item_Select);
+        selectBox = view.findViewById(R.id.item_Select);
         // Listeners are read when a view is created, so setCheckListener and setClickListener must
         // be called before items are shown.
         selectBox.setOnCheckedChangeListener(checkListener);
-        nameView = (TextView)view.findViewById(R.id.item_cUserName);
+        nameView = view.findViewById(R.id.item_cUserName);
         nameView.setOnClickListener(clickListener);
         // The name's tag is its check box, which Main's click handler toggles.
         nameView.setTag(selectBox);

@@ -76,7 +76,7 @@ public class UserList extends BaseFragment {
 
     /**
      * Builds one "cPersonName|cIsSelected" string per entry, e.g. X and true give "X|true". A null
-     * datas throws after adapter.b() has already run, and the exception is swallowed.
+     * datas throws after adapter.clearItems() has already run, and the exception is swallowed.
      */
     public void setUsers(JSONArray datas) {
         try {

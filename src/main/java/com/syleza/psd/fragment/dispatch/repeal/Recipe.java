@@ -63,7 +63,7 @@ public class Recipe extends BaseFragment {
     }
 
     /**
-     * Needs the adapter, so it only works after initPage has run.
+     * Needs the adapter, so it only works after initViews has run.
      */
     public void clear() {
         adapter.clearItems();
