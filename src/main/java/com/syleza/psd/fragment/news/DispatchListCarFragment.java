@@ -54,8 +54,8 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
     ViewPager viewPager;
 
 
-    private ScanManager scanManager3;
-    private HttpApi httpApi3;
+    private ScanManager scanManager;
+    private HttpApi httpApi;
     private MaterialDialog loadingDialog;
     private JSONObject resultData;
     private Boolean submitting = false;
@@ -67,11 +67,11 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
     @Override
     public void onDestroy() {
         try {
-            scanManager3 = null;
+            scanManager = null;
             loadingDialog = null;
             resultData = null;
             pages = null;
-            httpApi3 = null;
+            httpApi = null;
             errorMessage = "";
             resetLists();
         } catch (Exception ex) {
@@ -98,10 +98,10 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
         // One try covers all setup, so an exception leaves the remaining listeners and the adapter
         // unset.
         try {
-            scanManager3 = new ScanManager();
+            scanManager = new ScanManager();
             getmBottom.setOnNavigationItemSelectedListener(this);
 
-            httpApi3 = new HttpApi();
+            httpApi = new HttpApi();
 
             orderFragment = new DispatchListFragment01();
             invFragment = new DispatchListFragment02();
@@ -269,7 +269,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
         // F12 starts the scanner
         if (keyCode == KeyEvent.KEYCODE_F12) {
             resultData = null;
-            scanManager3.startScan(new DecodeInfoCallBack() {
+            scanManager.startScan(new DecodeInfoCallBack() {
             });
         }
         // The key is still passed on, so F12 also gets the default handling.
@@ -335,7 +335,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
 
     private void loadDispatchList(String keyWords) {
         // The document number is Base64-encoded before being passed as the path argument.
-        httpApi3.getPath("api/DispatchListCar", PSDUtils.base64Encode(keyWords), httpApi3.getAuthHeaders(), new HttpApi.HttpListener() {
+        httpApi.getPath("api/DispatchListCar", PSDUtils.base64Encode(keyWords), httpApi.getAuthHeaders(), new HttpApi.HttpListener() {
             @Override
             protected void onSuccess(JSONObject result) throws Exception {
                 try {
@@ -385,7 +385,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
             postParams.put("user", userFragment.getParamsArray());
             postParams.put("bucket", bucketFragment.getQuantities());
             config.clear();
-            httpApi3.postWithHeaders("api/DispatchListCar/Action", httpApi3.getAuthHeaders(), postParams, new HttpApi.HttpListener() {
+            httpApi.postWithHeaders("api/DispatchListCar/Action", httpApi.getAuthHeaders(), postParams, new HttpApi.HttpListener() {
                 @Override
                 protected void onSuccess(JSONObject result) throws Exception {
                     try {

@@ -38,10 +38,10 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
     @BindView(R.id.psd_bottom_menu)
     BottomNavigationView getmBottom;
 
-    private ScanManager scanManager4;
+    private ScanManager scanManager;
 
     private MaterialDialog progressDialog;//提交进度条
-    private HttpApi httpApi4;
+    private HttpApi httpApi;
 
     @BindView(R.id.psd_tab_layout)
     TabLayout tabLayout;
@@ -70,11 +70,11 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
     @Override
     public void onDestroy() {
         try {
-            scanManager4 = null;
+            scanManager = null;
             progressDialog = null;
             checkData = null;
             tabFragments = null;
-            httpApi4 = null;
+            httpApi = null;
             message = "";
             resetState();
         } catch (Exception e) {
@@ -99,10 +99,10 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
     @Override
     protected void initViews() {
         try {
-            scanManager4 = new ScanManager();
+            scanManager = new ScanManager();
             //下方菜单
             getmBottom.setOnNavigationItemSelectedListener(this);
-            httpApi4 = new HttpApi();
+            httpApi = new HttpApi();
 
             orderFragment = new DispatchListFragment01();
             invFragment = new DispatchListFragment02();
@@ -171,7 +171,7 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
             // result is not used here.
             case 142:
                 checkData = null;
-                scanManager4.startScan(new DecodeInfoCallBack() {
+                scanManager.startScan(new DecodeInfoCallBack() {
                     @Override
                     public void onDecodeComplete(DecodeInfo decodeInfo) {
                     }
@@ -243,9 +243,9 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
     private void queryOrder(String orderNo) {
         // The document number is sent base64-encoded as the path value.
         String encodeOrderNo = PSDUtils.base64Encode(orderNo);
-        httpApi4.getPath("api/DispatchListCar",
+        httpApi.getPath("api/DispatchListCar",
                 encodeOrderNo,
-                httpApi4.getAuthHeaders(),
+                httpApi.getAuthHeaders(),
                 new HttpApi.HttpListener() {
                     @Override
                     protected void onSuccess(JSONObject result) throws Exception {
@@ -295,7 +295,7 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
             params.put("inv", invFragment.getParamsArray());
             params.put("bucket", bucketFragment.getQuantities());
             sc.clear();
-            httpApi4.postWithHeaders("api/DispatchListCheck/Action", httpApi4.getAuthHeaders(), params, new HttpApi.HttpListener() {
+            httpApi.postWithHeaders("api/DispatchListCheck/Action", httpApi.getAuthHeaders(), params, new HttpApi.HttpListener() {
                 @Override
                 protected void onSuccess(JSONObject result) throws Exception {
                     try {

@@ -51,9 +51,9 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
     private DispatchListFragment05 page05;
 
     private JSONObject dispatchResult;
-    private HttpApi httpApi5;
+    private HttpApi httpApi;
     private MaterialDialog loadingDialog;
-    private ScanManager scanManager5;
+    private ScanManager scanManager;
     /**
      * Set when a bottom-menu action starts. Released by the early tips, the "no" button, the clear
      * action, the load and submit handlers and resetAll. A confirmed submit keeps it set until a
@@ -82,9 +82,9 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
     @Override
     protected void initViews() {
         try {
-            scanManager5 = new ScanManager();
+            scanManager = new ScanManager();
             getmBottom.setOnNavigationItemSelectedListener(this);
-            httpApi5 = new HttpApi();
+            httpApi = new HttpApi();
             page01 = new DispatchListFragment01();
             page02 = new DispatchListFragment02();
             page03 = new DispatchListFragment03();
@@ -255,7 +255,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
         // KeyEvent.KEYCODE_F12 starts a scan
         if (i == 142) {
             dispatchResult = null;
-            scanManager5.startScan(new DecodeInfoCallBack() {
+            scanManager.startScan(new DecodeInfoCallBack() {
                 @Override
                 public void onDecodeComplete(DecodeInfo info) {
                     // Scanned text goes straight to the lookup, without the empty check the search
@@ -343,7 +343,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
         // The raw code is Base64-encoded before being passed to getPath, so scanned characters are
         // not sent as-is.
         String docCode = PSDUtils.base64Encode(code);
-        httpApi5.getPath("api/DispatchList", docCode, httpApi5.getAuthHeaders(), new HttpApi.HttpListener() {
+        httpApi.getPath("api/DispatchList", docCode, httpApi.getAuthHeaders(), new HttpApi.HttpListener() {
             @Override
             protected void onSuccess(JSONObject data) throws Exception {
                 try {
@@ -398,7 +398,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
             params.put("bucket", page05.getQuantities());
             config.clear();
 
-            httpApi5.postWithHeaders("api/DispatchList/Action", httpApi5.getAuthHeaders(), params,
+            httpApi.postWithHeaders("api/DispatchList/Action", httpApi.getAuthHeaders(), params,
                     new HttpApi.HttpListener() {
                 @Override
                 protected void onSuccess(JSONObject data) throws Exception {
@@ -527,11 +527,11 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
     @Override
     public void onDestroy() {
         try {
-            scanManager5 = null;
+            scanManager = null;
             loadingDialog = null;
             dispatchResult = null;
             pages = null;
-            httpApi5 = null;
+            httpApi = null;
             errorMessage = "";
             // resetAll catches its own exceptions, and finally reaches super.onDestroy regardless.
             resetAll();

@@ -48,7 +48,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
      * them on the main thread. billData is set back to null once it has been applied.
      */
     JSONObject pendingItem, billData;
-    private ScanManager scanManager8;
+    private ScanManager scanManager;
     private RdRecordFragment02 infoFragment;
     private RdRecordFragment03 noScanFragment, scannedFragment;
     private RdRecordFragment04 historyFragment;
@@ -80,7 +80,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
         // Clears state and the cache. Any exception is ignored so that super.onDestroy() in
         // finally always runs.
         try {
-            scanManager8 = null;
+            scanManager = null;
             progressDialog = null;
             pendingItem = billData = null;
             tabTitles = null;
@@ -101,7 +101,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     @Override
     protected void initViews() {
         try {
-            scanManager8 = new ScanManager();
+            scanManager = new ScanManager();
             getmBottom.setOnNavigationItemSelectedListener(this);
             infoFragment = new RdRecordFragment02();
             noScanFragment = new RdRecordFragment03(0);
@@ -171,7 +171,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 142 is KeyEvent.KEYCODE_F12. The event is still passed on to the base class.
         if (keyCode == 142) {
-            scanManager8.startScan(new DecodeInfoCallBack() {
+            scanManager.startScan(new DecodeInfoCallBack() {
                 @Override
                 public void onDecodeComplete(DecodeInfo info) {
                     scanBarcode(info.barcode);
