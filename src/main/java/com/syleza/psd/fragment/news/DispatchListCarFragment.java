@@ -45,7 +45,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
     private DispatchListFragment05 bucketFragment;
 
     @BindView(R.id.psd_bottom_menu)
-    BottomNavigationView getmBottom;
+    BottomNavigationView bottomMenu;
 
     @BindView(R.id.psd_tab_layout)
     TabLayout tabLayout;
@@ -99,7 +99,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
         // unset.
         try {
             scanManager = new ScanManager();
-            getmBottom.setOnNavigationItemSelectedListener(this);
+            bottomMenu.setOnNavigationItemSelectedListener(this);
 
             httpApi = new HttpApi();
 

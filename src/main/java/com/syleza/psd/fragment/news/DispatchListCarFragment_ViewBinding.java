@@ -20,7 +20,7 @@ public class DispatchListCarFragment_ViewBinding implements Unbinder {
 
     public DispatchListCarFragment_ViewBinding(DispatchListCarFragment target, View source) {
         this.target = target;
-        target.getmBottom = Utils.findRequiredViewAsType(source, R.id.psd_bottom_menu, "field 'getmBottom'",
+        target.bottomMenu = Utils.findRequiredViewAsType(source, R.id.psd_bottom_menu, "field 'bottomMenu'",
                 BottomNavigationView.class);
         target.tabLayout = Utils.findRequiredViewAsType(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.psd_view_pager, "field 'viewPager'",
@@ -35,7 +35,7 @@ public class DispatchListCarFragment_ViewBinding implements Unbinder {
         // The target is detached before its fields are nulled, so any later unbind fails the check
         // above.
         this.target = null;
-        target.getmBottom = null;
+        target.bottomMenu = null;
         target.tabLayout = null;
         target.viewPager = null;
     }

@@ -36,7 +36,7 @@ import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 public class DispatchListCheckFragment extends BaseFragment implements BottomNavigationView.OnNavigationItemSelectedListener {
 
     @BindView(R.id.psd_bottom_menu)
-    BottomNavigationView getmBottom;
+    BottomNavigationView bottomMenu;
 
     private ScanManager scanManager;
 
@@ -101,7 +101,7 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
         try {
             scanManager = new ScanManager();
             //下方菜单
-            getmBottom.setOnNavigationItemSelectedListener(this);
+            bottomMenu.setOnNavigationItemSelectedListener(this);
             httpApi = new HttpApi();
 
             orderFragment = new DispatchListFragment01();

@@ -18,7 +18,7 @@ public class DispatchListCheckFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each view is required. A missing id or a wrong type throws during binding.
-    target.getmBottom = Utils.findRequiredViewAsType(source, R.id.psd_bottom_menu, "field 'getmBottom'", BottomNavigationView.class);
+    target.bottomMenu = Utils.findRequiredViewAsType(source, R.id.psd_bottom_menu, "field 'bottomMenu'", BottomNavigationView.class);
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.psd_view_pager, "field 'viewPager'", ViewPager.class);
   }
@@ -31,7 +31,7 @@ public class DispatchListCheckFragment_ViewBinding implements Unbinder {
     // The target is detached before its view fields are nulled.
     this.target = null;
 
-    target.getmBottom = null;
+    target.bottomMenu = null;
     target.tabLayout = null;
     target.viewPager = null;
   }

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class DispatchListFragment extends BaseFragment implements BottomNavigationView.OnNavigationItemSelectedListener {
     @BindView(R.id.psd_bottom_menu)
-    BottomNavigationView getmBottom;
+    BottomNavigationView bottomMenu;
     @BindView(R.id.psd_tab_layout)
     TabLayout tabLayout;
     @BindView(R.id.psd_view_pager)
@@ -83,7 +83,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
     protected void initViews() {
         try {
             scanManager = new ScanManager();
-            getmBottom.setOnNavigationItemSelectedListener(this);
+            bottomMenu.setOnNavigationItemSelectedListener(this);
             httpApi = new HttpApi();
             page01 = new DispatchListFragment01();
             page02 = new DispatchListFragment02();

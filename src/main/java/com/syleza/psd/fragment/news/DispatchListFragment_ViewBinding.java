@@ -21,7 +21,7 @@ public class DispatchListFragment_ViewBinding implements Unbinder {
     public DispatchListFragment_ViewBinding(DispatchListFragment target, View source) {
         this.target = target;
 
-        target.getmBottom = Utils.findRequiredViewAsType(source, R.id.psd_bottom_menu, "field 'getmBottom'", BottomNavigationView.class);
+        target.bottomMenu = Utils.findRequiredViewAsType(source, R.id.psd_bottom_menu, "field 'bottomMenu'", BottomNavigationView.class);
         target.tabLayout = Utils.findRequiredViewAsType(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.psd_view_pager, "field 'viewPager'", ViewPager.class);
     }
@@ -33,7 +33,7 @@ public class DispatchListFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.getmBottom = null;
+        target.bottomMenu = null;
         target.tabLayout = null;
         target.viewPager = null;
     }

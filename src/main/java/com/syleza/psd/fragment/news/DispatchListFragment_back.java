@@ -36,7 +36,7 @@ import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 @Page(name = "仓库派工2")
 public class DispatchListFragment_back extends BaseFragment implements BottomNavigationView.OnNavigationItemSelectedListener {
     @BindView(R.id.psd_bottom_menu)
-    BottomNavigationView getmBottom;
+    BottomNavigationView bottomMenu;
     @BindView(R.id.psd_tab_layout)
     TabLayout tabLayout;
     @BindView(R.id.psd_view_pager)
@@ -162,7 +162,7 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
     protected void initViews() {
         try {
             scanManager = new ScanManager();
-            getmBottom.setOnNavigationItemSelectedListener(this);
+            bottomMenu.setOnNavigationItemSelectedListener(this);
             httpApi = new HttpApi();
             fragment01 = new DispatchListFragment01();
             fragment02 = new DispatchListFragment02();

@@ -66,7 +66,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     String errorMessage = "";
 
     @BindView(R.id.psd_bottom_menu)
-    BottomNavigationView getmBottom;
+    BottomNavigationView bottomMenu;
     @BindView(R.id.psd_view_pager)
     ViewPager viewPager;
     @BindView(R.id.psd_tab_layout)
@@ -102,7 +102,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
     protected void initViews() {
         try {
             scanManager = new ScanManager();
-            getmBottom.setOnNavigationItemSelectedListener(this);
+            bottomMenu.setOnNavigationItemSelectedListener(this);
             infoFragment = new RdRecordFragment02();
             noScanFragment = new RdRecordFragment03(0);
             scannedFragment = new RdRecordFragment03(8);

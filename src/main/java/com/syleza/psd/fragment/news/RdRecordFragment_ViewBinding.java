@@ -19,7 +19,7 @@ public class RdRecordFragment_ViewBinding implements Unbinder {
 
     // Assigns the bottom menu, tab layout and view pager fields for their three layout ids. unbind
     // must clear the same three fields.
-    target.getmBottom = Utils.findRequiredViewAsType(source, R.id.psd_bottom_menu, "field 'getmBottom'", BottomNavigationView.class);
+    target.bottomMenu = Utils.findRequiredViewAsType(source, R.id.psd_bottom_menu, "field 'bottomMenu'", BottomNavigationView.class);
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.psd_tab_layout, "field 'tabLayout'", TabLayout.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.psd_view_pager, "field 'viewPager'", ViewPager.class);
   }
@@ -32,7 +32,7 @@ public class RdRecordFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.getmBottom = null;
+    target.bottomMenu = null;
     target.tabLayout = null;
     target.viewPager = null;
   }
