@@ -223,7 +223,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
                             selected = true;
                     }
                     personTagFragment.setSelectedIndex(position);
-                    JSONObject item = personTagFragment.getItemAt(personTagFragment.initJoinPoints());
+                    JSONObject item = personTagFragment.getItemAt(personTagFragment.getSelectedIndex());
                     // a selected tag adds the person to the arranged list, a deselected one removes it
                     if (selected) {
                         // A person already in the arranged list is skipped, so repeated selects
@@ -314,7 +314,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
-                            initJoinPoints();
+                            submitDispatch();
                         }
                     }, getString(R.string.lab_no), new DialogInterface.OnClickListener() {
                         @Override
@@ -368,7 +368,7 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
         });
     }
 
-    private void initJoinPoints() {
+    private void submitDispatch() {
         try {
             // Kept in loadingDialog so either submit handler can dismiss it.
             loadingDialog = PSDUtils.createTipDialog(getContext(), "正在提交,请稍等...");
@@ -506,8 +506,8 @@ public class DispatchListCarFragment extends BaseFragment implements BottomNavig
         try {
             submitting = false;
             orderFragment.clearFields();
-            invFragment.initJoinPoints();
-            userFragment.initJoinPoints();
+            invFragment.clearItems();
+            userFragment.clearItems();
             personTagFragment.clearItems();
             bucketFragment.clearQuantities();
             tabLayout.getTabAt(0).select();

@@ -408,7 +408,7 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
         try {
             busy = false;
             orderFragment.clearFields();
-            invFragment.initJoinPoints();
+            invFragment.clearItems();
             bucketFragment.clearQuantities();
             // This returns the pager to the document page.
             tabLayout.getTabAt(0).select();

@@ -211,7 +211,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
                             }
                         }
                         page04Tag.setSelectedIndex(index);
-                        JSONObject person = page04Tag.getItemAt(page04Tag.initJoinPoints());
+                        JSONObject person = page04Tag.getItemAt(page04Tag.getSelectedIndex());
                         if (selected) {
                             // Adds only when no row has this cPersonKey, so selecting the same
                             // person again makes no duplicate.
@@ -305,7 +305,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
                                 // Starts the submit; busy stays set until a submit handler runs
                                 // (or the payload fails to build), which blocks a second submit
                                 // meanwhile.
-                                initJoinPoints();
+                                submitDispatch();
                             }
                         }, getString(R.string.lab_no), new DialogInterface.OnClickListener() {
                             @Override
@@ -380,7 +380,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
         });
     }
 
-    private void initJoinPoints() {
+    private void submitDispatch() {
         try {
             // Kept in a field because the submit handlers dismiss it.
             loadingDialog = PSDUtils.createTipDialog(getContext(), "正在提交,请稍等...");
@@ -479,7 +479,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
                 resetAll();
                 if (dispatchResult != null) {
                     // Must run before the setMode calls: it sets the status that page03 and
-                    // page04Tag read through page01.initJoinPoints, which resetAll just set to 0.
+                    // page04Tag read through page01.getStatus, which resetAll just set to 0.
                     page01.showDispatchInfo(dispatchResult.getJSONObject("dis01"));
                     page02.loadItems(dispatchResult.getJSONArray("dis02"));
                     page03.setMode(page01.getStatus());
@@ -513,8 +513,8 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
         try {
             busy = false;
             page01.clearFields();
-            page02.initJoinPoints();
-            page03.initJoinPoints();
+            page02.clearItems();
+            page03.clearItems();
             page04Tag.clearItems();
             page05.clearQuantities();
             // Returns the pager to the document tab.

@@ -48,7 +48,7 @@ public class DispatchListFragment01 extends BaseFragment {
     View.OnClickListener searchListener;
     private JSONObject dispatchInfo;
     /**
-     * Document stage, read through initJoinPoints: 0 when none is loaded or no user is recorded, 1
+     * Document stage, read through getStatus: 0 when none is loaded or no user is recorded, 1
      * when cDispatchUser is set, 2 when cCheckUser is set, 3 when cReleaseUser is set.
      */
     private int status = 0;

@@ -107,7 +107,7 @@ public class DispatchListFragment02 extends BaseFragment {
      * Call this only after initViews has run. Before that, pages and adapter are null and this
      * throws NullPointerException.
      */
-    public void initJoinPoints()
+    public void clearItems()
     {
         pages.clear();
         adapter.clearItems();

@@ -130,7 +130,7 @@ public class DispatchListFragment03 extends BaseFragment  {
     /**
      * Resets the adapter's mode to 0, while this fragment's mode field keeps its value.
      */
-    public void initJoinPoints()
+    public void clearItems()
     {
         pages.clear();
         adapter.clearItems();
@@ -278,7 +278,7 @@ public class DispatchListFragment03 extends BaseFragment  {
 
     /**
      * Unlike the same method in DispatchListFragment02, this does not call setMode. The adapter
-     * keeps whatever mode initViews or initJoinPoints gave it.
+     * keeps whatever mode initViews or clearItems gave it.
      */
     public void loadItems(JSONArray infos)
     {

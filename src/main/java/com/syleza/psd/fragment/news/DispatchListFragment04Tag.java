@@ -82,7 +82,7 @@ public class DispatchListFragment04Tag extends BaseFragment {
         }
     }
 
-    public int initJoinPoints()
+    public int getSelectedIndex()
     {
         return this.selectedIndex;
     }

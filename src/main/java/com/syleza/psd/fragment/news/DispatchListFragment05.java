@@ -113,7 +113,7 @@ public class DispatchListFragment05 extends BaseFragment {
     }
 
     /**
-     * Entry i goes to bucketViews[i], so call after initJoinPoints with at most thirteen entries.
+     * Entry i goes to bucketViews[i], so call after initViews with at most thirteen entries.
      * An entry at index 11 is set after buckets 01 to 10 and replaces the bucket 12 value they
      * recomputed.
      */
@@ -189,7 +189,7 @@ public class DispatchListFragment05 extends BaseFragment {
     }
 
     /**
-     * Only stores the flag; initJoinPoints alone applies it, so a later call leaves existing
+     * Only stores the flag; initViews alone applies it, so a later call leaves existing
      * fields unchanged.
      */
     public void setInputEnabled(Boolean value) {

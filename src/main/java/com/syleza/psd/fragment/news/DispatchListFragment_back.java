@@ -495,8 +495,8 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
         try {
             tabLayout.getTabAt(0).select();
             fragment01.clearFields();
-            fragment02.initJoinPoints();
-            fragment03.initJoinPoints();
+            fragment02.clearItems();
+            fragment03.clearItems();
             fragment04.clearItems();
         } catch (Exception ex) {
 
