@@ -221,7 +221,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 // Resets every page and the cache, then frees the menu.
-                                initJoinPoints();
+                                resetAll();
                                 submitting = false;
                             }
                         }
@@ -242,12 +242,12 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
      * Resets all five pages, returns to the first tab and clears CacheDataManager's cache. Errors
      * are shown in a tip dialog rather than thrown.
      */
-    private void initJoinPoints() {
+    private void resetAll() {
         try {
             errorMessage = "";
             infoFragment.clearInfo();
-            noScanFragment.initJoinPoints();
-            scannedFragment.initJoinPoints();
+            noScanFragment.clearData();
+            scannedFragment.clearData();
             historyFragment.clearData();
             currentScanFragment.clearData();
             infoFragment.fillInfo(null);
@@ -274,7 +274,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
                     // The body carries the bill's master key, its memo and every item in the
                     // current scan list.
                     JSONObject requestData = new JSONObject();
-                    requestData.put("cMasterKey", infoFragment.initJoinPoints());
+                    requestData.put("cMasterKey", infoFragment.getMasterKey());
                     requestData.put("cMemos", infoFragment.getMemo());
                     requestData.put("ScanList", currentScanFragment.getAllItems());
                     info.setData(requestData);
@@ -328,7 +328,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
                 progressDialog.dismiss();
                 submitting = false;
                 PSDUtils.createTipDialog(getContext(), "提交成功！");
-                initJoinPoints();
+                resetAll();
             } catch (Exception e) {
                 e.printStackTrace();
                 PSDUtils.createTipDialog(getContext(), e.getMessage());
@@ -429,14 +429,14 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
      * barcode looked up against the loaded bill.
      */
     private void scanBarcode(String barcode) {
-        boolean noBill = infoFragment.initJoinPoints().isEmpty();
+        boolean noBill = infoFragment.getMasterKey().isEmpty();
         progressDialog = PSDUtils.createTipDialog(getContext(), "正在加载，请稍等!");
         SendParamsInfo info = new SendParamsInfo();
         info.setOrderType("order");
         info.setBusType(noBill ? "loadbill" : "scan");
         JSONObject requestData = new JSONObject();
         requestData.put(noBill ? "cCode" : "cBarCode", barcode);
-        if (!noBill) requestData.put("cMasterKey", infoFragment.initJoinPoints());
+        if (!noBill) requestData.put("cMasterKey", infoFragment.getMasterKey());
         info.setData(requestData);
         ServerClient.createWithConfig(getContext(), "RdRecord").postAsync(info.getParams(),
                 noBill ? new LoadBillCallback(this) : new ScanResultCallback(this));
@@ -447,7 +447,7 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
         SendParamsInfo info = new SendParamsInfo();
         info.setOrderType("order");
         info.setBusType("deletehistory");
-        info.setData(historyFragment.initJoinPoints());
+        info.setData(historyFragment.getSelectedItem());
         ServerClient client = ServerClient.createWithConfig(getContext(), "RdRecord");
         client.postAsync(info.getParams(), new Callback() {
             @Override

@@ -79,7 +79,7 @@ public class RdRecordFragment02 extends BaseFragment {
      * Returns the master key from the last fillInfo call, which is sent as "cMasterKey". It stays
      * empty until a bill is loaded.
      */
-    public String initJoinPoints() {
+    public String getMasterKey() {
         return masterKey;
     }
 

@@ -202,7 +202,7 @@ public class RdRecordFragment03 extends BaseFragment {
     /**
      * Empties both row lists together so they stay aligned, then refreshes the view.
      */
-    public void initJoinPoints() {
+    public void clearData() {
         this.pageInfoList.clear();
         this.adapter.clearItems();
         this.adapter.notifyDataSetChanged();

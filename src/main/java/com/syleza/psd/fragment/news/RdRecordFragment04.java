@@ -81,10 +81,9 @@ public class RdRecordFragment04 extends BaseFragment {
    * Returns a fresh parse of the selected row, or null when nothing is selected. The selection
    * stays in place.
    */
-  public JSONObject initJoinPoints() {
+  public JSONObject getSelectedItem() {
     if (this.selectedPosition >= 0 && this.selectedPosition < this.pageInfoList.size()) {
-      JSONObject param = JSONObject.parseObject(this.pageInfoList.get(this.selectedPosition).getParams());
-      return param;
+      return JSONObject.parseObject(this.pageInfoList.get(this.selectedPosition).getParams());
     } else {
       return null;
     }

@@ -100,7 +100,7 @@ public class XHFragment02 extends BaseFragment {
                 isLoading = false;
                 //提示提交成功,并清空缓存
                 loadingDialog.dismiss();
-                initJoinPoints();
+                clearAll();
                 PSDUtils.createTipDialog(getContext(), "提交成功!");
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -178,13 +178,13 @@ public class XHFragment02 extends BaseFragment {
     };
 
     /**
-     * initJoinPoints runs first because it still uses infoFragment and userFragment, which are
+     * clearAll runs first because it still uses infoFragment and userFragment, which are
      * nulled next. Exceptions are swallowed so super.onDestroy always runs.
      */
     @Override
     public void onDestroy() {
         try {
-            initJoinPoints();
+            clearAll();
             scanManager = null;
             loadingDialog = null;
             orderData = null;
@@ -449,7 +449,7 @@ public class XHFragment02 extends BaseFragment {
                         case R.id.menu_detail_clear:
 
                             //清空订单
-                            initJoinPoints();
+                            clearAll();
 
                             break;
                     }
@@ -726,7 +726,7 @@ public class XHFragment02 extends BaseFragment {
     /**
      * 清空计算数据
      */
-    private void initJoinPoints() {
+    private void clearAll() {
         // The steps run in order, and the first failure silently skips the rest. For example, a
         // failing clearFields leaves the users and the cache in place.
         try {
