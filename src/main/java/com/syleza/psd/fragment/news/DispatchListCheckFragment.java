@@ -167,9 +167,9 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Key code 142 starts a scan and drops the previously loaded document. The decode
+            // The F12 key starts a scan and drops the previously loaded document. The decode
             // result is not used here.
-            case 142:
+            case KeyEvent.KEYCODE_F12:
                 checkData = null;
                 scanManager.startScan(new DecodeInfoCallBack() {
                     @Override

@@ -251,9 +251,9 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // KeyEvent.KEYCODE_F12 starts a scan
-        if (i == 142) {
+        if (keyCode == KeyEvent.KEYCODE_F12) {
             dispatchResult = null;
             scanManager.startScan(new DecodeInfoCallBack() {
                 @Override
@@ -265,7 +265,7 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
             });
         }
         // The key is not consumed; super still receives it.
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

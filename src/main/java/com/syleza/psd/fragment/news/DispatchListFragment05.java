@@ -87,17 +87,16 @@ public class DispatchListFragment05 extends BaseFragment {
                     // re-enter a listener.
                     bucketViews[i].addTextChangedListener(new TextWatcher() {
                         @Override
-                        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
 
                         @Override
-                        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
                         }
 
                         @Override
                         public void afterTextChanged(Editable editable) {
-                            int remain = calcRemainder();
-                            txtBucket12.setText(String.valueOf(remain));
+                            txtBucket12.setText(String.valueOf(calcRemainder()));
                         }
                     });
                 }

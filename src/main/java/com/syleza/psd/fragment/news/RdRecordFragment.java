@@ -104,8 +104,8 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
             scanManager = new ScanManager();
             bottomMenu.setOnNavigationItemSelectedListener(this);
             infoFragment = new RdRecordFragment02();
-            noScanFragment = new RdRecordFragment03(0);
-            scannedFragment = new RdRecordFragment03(8);
+            noScanFragment = new RdRecordFragment03(View.VISIBLE);
+            scannedFragment = new RdRecordFragment03(View.GONE);
             historyFragment = new RdRecordFragment04();
             currentScanFragment = new RdRecordFragment05();
             FragmentAdapter adapter = new FragmentAdapter<>(getChildFragmentManager());
@@ -169,8 +169,8 @@ public class RdRecordFragment extends BaseFragment implements BottomNavigationVi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 142 is KeyEvent.KEYCODE_F12. The event is still passed on to the base class.
-        if (keyCode == 142) {
+        // The event is still passed on to the base class.
+        if (keyCode == KeyEvent.KEYCODE_F12) {
             scanManager.startScan(new DecodeInfoCallBack() {
                 @Override
                 public void onDecodeComplete(DecodeInfo info) {
