@@ -211,7 +211,7 @@ public class XHFragment02 extends BaseFragment {
 
 
             //删除用户
-            userFragment.setClickListener(new View.OnClickListener() {
+            userFragment.setDeleteListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -244,7 +244,7 @@ public class XHFragment02 extends BaseFragment {
             });
 
             //选择员工分工
-            userFragment.setDeleteListener(new View.OnClickListener() {
+            userFragment.setWorkTypeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -291,7 +291,7 @@ public class XHFragment02 extends BaseFragment {
             });
 
             //修改水桶数
-            userFragment.setEditListener(new View.OnClickListener() {
+            userFragment.setPieceListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {

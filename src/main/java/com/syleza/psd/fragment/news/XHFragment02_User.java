@@ -38,9 +38,9 @@ public class XHFragment02_User extends BaseFragment {
     /**
      * These must be set before initViews, which hands them to the adapter once.
      */
-    private View.OnClickListener clickListener;
     private View.OnClickListener deleteListener;
-    private View.OnClickListener editListener;
+    private View.OnClickListener workTypeListener;
+    private View.OnClickListener pieceListener;
 
     /**
      * -1 means no match; only findUserIndex sets this.
@@ -48,18 +48,18 @@ public class XHFragment02_User extends BaseFragment {
     private int selectedIndex = -1;
 
     /***设置用户项点击事件*/
-    public void setClickListener(View.OnClickListener clickListener) {
-        this.clickListener = clickListener;
-    }
-
-    /***设置用户项删除事件*/
     public void setDeleteListener(View.OnClickListener deleteListener) {
         this.deleteListener = deleteListener;
     }
 
+    /***设置用户项删除事件*/
+    public void setWorkTypeListener(View.OnClickListener workTypeListener) {
+        this.workTypeListener = workTypeListener;
+    }
+
     /***设置用户项用户修改事件*/
-    public void setEditListener(View.OnClickListener editListener) {
-        this.editListener = editListener;
+    public void setPieceListener(View.OnClickListener pieceListener) {
+        this.pieceListener = pieceListener;
     }
 
     @Override
@@ -74,9 +74,9 @@ public class XHFragment02_User extends BaseFragment {
             pageInfos = new ArrayList<>();
 
             adapter = new XHAddUserAdapter02();
-            adapter.setDeleteClickListener(clickListener);
-            adapter.setWorkTypeClickListener(deleteListener);
-            adapter.setPieceClickListener(editListener);
+            adapter.setDeleteClickListener(deleteListener);
+            adapter.setWorkTypeClickListener(workTypeListener);
+            adapter.setPieceClickListener(pieceListener);
 
             UserView.setAdapter(adapter);
             WidgetUtils.initRecyclerView(UserView);

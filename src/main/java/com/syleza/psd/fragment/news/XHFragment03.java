@@ -223,7 +223,7 @@ public class XHFragment03 extends BaseFragment  {
         	scanManager11 = new ScanManager() ; 
         	this.infoFragment = new XHFragment03_Info();
         	this.userFragment = new XHFragment03_User();
-        	userFragment.setOnAddClickListener(new View.OnClickListener() {
+        	userFragment.setOnDeleteClickListener(new View.OnClickListener() {
    			 
 				@Override
 				public void onClick(View v) {
@@ -259,7 +259,7 @@ public class XHFragment03 extends BaseFragment  {
 				}
 			});
         	
-        	userFragment.setOnDeleteClickListener(new View.OnClickListener() {
+        	userFragment.setOnWorkTypeClickListener(new View.OnClickListener() {
       			 
 				@Override
 				public void onClick(View v) {
@@ -303,7 +303,7 @@ public class XHFragment03 extends BaseFragment  {
 			}); 
         	
         	
-        	userFragment.setOnSelectClickListener(new View.OnClickListener() {
+        	userFragment.setOnPieceClickListener(new View.OnClickListener() {
       			 
 				@Override
 				public void onClick(View v) {

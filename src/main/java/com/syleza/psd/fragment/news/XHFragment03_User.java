@@ -33,9 +33,9 @@ public class XHFragment03_User extends BaseFragment {
      * These are handed to the adapter only in initViews, so the setters must be called before the
      * views are created.
      */
-    private View.OnClickListener addClickListener;
     private View.OnClickListener deleteClickListener;
-    private View.OnClickListener selectClickListener;
+    private View.OnClickListener workTypeClickListener;
+    private View.OnClickListener pieceClickListener;
 
     /**
      * -1 means the last findUserIndex found no match.
@@ -57,9 +57,9 @@ public class XHFragment03_User extends BaseFragment {
         try {
             pageInfos = new ArrayList<>();
             userAdapter = new XHAddUserAdapter03();
-            userAdapter.setDeleteClickListener(addClickListener);
-            userAdapter.setWorkTypeClickListener(deleteClickListener);
-            userAdapter.setPieceClickListener(selectClickListener);
+            userAdapter.setDeleteClickListener(deleteClickListener);
+            userAdapter.setWorkTypeClickListener(workTypeClickListener);
+            userAdapter.setPieceClickListener(pieceClickListener);
             UserView.setAdapter(userAdapter);
             WidgetUtils.initRecyclerView(UserView);
         } catch (Exception ex) {
@@ -90,16 +90,16 @@ public class XHFragment03_User extends BaseFragment {
         }
     }
 
-    public void setOnAddClickListener(View.OnClickListener listener) {
-        addClickListener = listener;
-    }
-
     public void setOnDeleteClickListener(View.OnClickListener listener) {
         deleteClickListener = listener;
     }
 
-    public void setOnSelectClickListener(View.OnClickListener listener) {
-        selectClickListener = listener;
+    public void setOnWorkTypeClickListener(View.OnClickListener listener) {
+        workTypeClickListener = listener;
+    }
+
+    public void setOnPieceClickListener(View.OnClickListener listener) {
+        pieceClickListener = listener;
     }
 
     /**
