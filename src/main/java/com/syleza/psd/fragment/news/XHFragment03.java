@@ -39,8 +39,8 @@ import java.util.List;
 public class XHFragment03 extends BaseFragment  {
    
     
-    private ScanManager scanManager11 ; //扫描取到的内容 
-    private MaterialDialog dialog3  ; //提交按钮的窗口 
+    private ScanManager scanManager ; //扫描取到的内容 
+    private MaterialDialog loadingDialog  ; //提交按钮的窗口 
      
     private JSONObject orderSource; //服务器采购订单的内容 
     
@@ -75,12 +75,12 @@ public class XHFragment03 extends BaseFragment  {
     private XHSelectUserAdapterTag userAdapter ;    
     public  List<PageInfo>   pageInfos   ;
     
-    private Boolean loading2 = false ;
+    private Boolean isLoading = false ;
    
     
     private String errorMessage = "";
   
-    private HttpApi httpApi10 = new HttpApi();
+    private HttpApi httpApi = new HttpApi();
     
     private BaseFragment[] fragments  = null ;
      
@@ -96,8 +96,8 @@ public class XHFragment03 extends BaseFragment  {
             // A reply handled after the page has gone has no page left to show it on.
             if (!isAdded()) return;
             try {
-                loading2 = false; 
-                dialog3.dismiss();	
+                isLoading = false; 
+                loadingDialog.dismiss();	
                 clearPage();
                 PSDUtils.createTipDialog(getContext(),  "提交成功!");
             } catch (Exception e) { 
@@ -117,7 +117,7 @@ public class XHFragment03 extends BaseFragment  {
             if (!isAdded()) return;
             try {
                 
-                loading2 = false ;
+                isLoading = false ;
                 //加入扫描的内容 
                 
                 infoFragment.loadData(orderSource) ; 
@@ -148,7 +148,7 @@ public class XHFragment03 extends BaseFragment  {
                 		
                 	 }
                 }
-                // The list passed to userAdapter.d is never empty. When no user is preselected it
+                // setSelectedPositions never gets an empty list. When no user is preselected it
                 // holds only -1, the same value removeUserSelection uses.
                 if(xselects.size() < 1) {
                 	xselects.add(-1);
@@ -177,7 +177,7 @@ public class XHFragment03 extends BaseFragment  {
         public void handleMessage(Message msg) {
             if (!isAdded()) return;
             try { 
-                loading2 = false;
+                isLoading = false;
                 PSDUtils.createTipDialog(getContext(),  errorMessage);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -191,8 +191,8 @@ public class XHFragment03 extends BaseFragment  {
 	public void onDestroy() {
     	try {
         	
-        	scanManager11 = null;
-        	  dialog3 = null ; 
+        	scanManager = null;
+        	  loadingDialog = null ; 
         	  orderSource = null; 
         	  infoFragment =null ;
         	  userFragment =null ;
@@ -201,7 +201,7 @@ public class XHFragment03 extends BaseFragment  {
         	
         	pageInfos = null;
         	fragments = null ;
-        	httpApi10 = null ;
+        	httpApi = null ;
         	errorMessage = "";
         	
         	this.clearPage() ;
@@ -220,7 +220,7 @@ public class XHFragment03 extends BaseFragment  {
     @Override
     protected void initViews() {
         try {
-        	scanManager11 = new ScanManager() ; 
+        	scanManager = new ScanManager() ; 
         	this.infoFragment = new XHFragment03_Info();
         	this.userFragment = new XHFragment03_User();
         	userFragment.setOnDeleteClickListener(new View.OnClickListener() {
@@ -312,7 +312,6 @@ public class XHFragment03 extends BaseFragment  {
 						   JSONObject xtemp =  JSONObject.parseObject(userFragment.pageInfos.get(xindex).getParams());
 						   int xpiece = PSDUtils.toInt(xtemp.getString("cPiece"), 0);
 						  //创建窗口 
-						   final JSONObject xtemp2 = xtemp ;
 						   new MaterialDialog.Builder(getContext()).title("填写完成桶数").content("请输入数量")
 	                       .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
 	                       .input("", (  xpiece==0 )?"": String.valueOf(xpiece) , new MaterialDialog.InputCallback() {
@@ -324,9 +323,9 @@ public class XHFragment03 extends BaseFragment  {
 		                            	   // A count of 0 is stored as an empty string. For
 		                            	   // example, input "12" stores "12", and input "" stores
 		                            	   // "".
-		                            	   xtemp2.put("cPiece", (xnumber==0)?"":""+xnumber);
+		                            	   xtemp.put("cPiece", (xnumber==0)?"":""+xnumber);
 		                            	   //刷新 
-		                            	   userFragment.pageInfos.get(xindex).setParams(xtemp2.toString());
+		                            	   userFragment.pageInfos.get(xindex).setParams(xtemp.toString());
 		                            	   userFragment.userAdapter.notifyDataSetChanged();
 		                            	   userFragment.userAdapter.refreshItems();
 		                            	    
@@ -429,7 +428,7 @@ public class XHFragment03 extends BaseFragment  {
 			            @Override
 			            public boolean onNavigationItemSelected(MenuItem menuItem) {
 	                			// Any tap on the detail menu clears the loading flag.
-	                			loading2 = false;
+	                			isLoading = false;
 		                    switch (menuItem.getItemId()) {
 		                        case R.id.menu_detail_clear:  
 		                            clearPage();
@@ -492,14 +491,14 @@ public class XHFragment03 extends BaseFragment  {
                             		DialogLoader.getInstance().showConfirmDialog(getContext(), "已经扫描单据,是否重新加载?" , getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
 	   							@Override
 	   							public void onClick(DialogInterface dialog, int which) {
-	   								loading2 = true ; 
+	   								isLoading = true ; 
 	   								dialog.dismiss();
 	   								loadOrder(PSDUtils.base64Encode(code)) ;
 	   							}
                             		}, getString(R.string.lab_no), new DialogInterface.OnClickListener() {
                             			@Override
                             			public void onClick(DialogInterface dialog, int which) {
-                            				loading2 = false ; 
+                            				isLoading = false ; 
                             				dialog.dismiss(); 
                             			}
                             		});  
@@ -508,7 +507,7 @@ public class XHFragment03 extends BaseFragment  {
                             	}
                                 
                             } else {
-                            	 loading2 = false ;
+                            	 isLoading = false ;
                                 // A wrong code clears the current code, so the menu checks then
                                 // fail until a valid scan.
                                 infoFragment.setCode("");
@@ -576,10 +575,10 @@ public class XHFragment03 extends BaseFragment  {
      private void loadOrder(String code) {
  	    try { 
  	    	   
- 	    	 httpApi10.getPath(
+ 	    	 httpApi.getPath(
  				   "api/RdrecordIn03/getorder",   
        			   code, 
-       			   httpApi10.getAuthHeaders(), 
+       			   httpApi.getAuthHeaders(), 
  				   new HttpApi.HttpListener() {
  						@Override
  						protected  void onSuccess(JSONObject response) throws Exception {
@@ -630,10 +629,10 @@ public class XHFragment03 extends BaseFragment  {
 	 * Returns false only when validation fails. It returns true even if the user then declines or
 	 * an exception is caught.
 	 */
-	private boolean submitOrder(final String cExchName ) {
+	private boolean submitOrder(final String state ) {
     	try { 
     		 
-    		   final JSONObject main = infoFragment.buildMainInfo(cExchName) ;
+    		   final JSONObject main = infoFragment.buildMainInfo(state) ;
     		   final JSONObject detail = infoFragment.buildDetailInfo() ;
     		   // Built before validation because the user rows need cOrderType from main and also
     		   // the detail object.
@@ -641,7 +640,7 @@ public class XHFragment03 extends BaseFragment  {
  		 	
     		   
     		   if (!infoFragment.validateInput()) {
-    			 	loading2 = false; 
+    			 	isLoading = false; 
     			   return false ;
     		   }
     		   if (!userFragment.validateUsers() ) { 
@@ -650,7 +649,7 @@ public class XHFragment03 extends BaseFragment  {
     			   tabLayout.getTabAt(1).select();  
          		  _panelDetail.setVisibility(View.GONE);
            		  _panelSelect.setVisibility(View.VISIBLE); 
-           		loading2 = false;
+           		isLoading = false;
     			   return false ; 
     		   } 
     		 
@@ -674,17 +673,17 @@ public class XHFragment03 extends BaseFragment  {
 						 
 						dialog.dismiss();
 						
-						// dialog3 keeps this progress dialog so submitHandler can dismiss it on
+						// loadingDialog keeps this progress dialog so submitHandler can dismiss it on
 						// success.
-						dialog3 = PSDUtils.createTipDialog(getContext(), "正在提交,请稍等...");
+						loadingDialog = PSDUtils.createTipDialog(getContext(), "正在提交,请稍等...");
 					  
 						 JSONObject sendData = new JSONObject();                   
-			                sendData.put("info", scanManager11.buildUserJson());
+			                sendData.put("info", scanManager.buildUserJson());
 			                sendData.put("main",main);
 			                sendData.put("detail",detail);
 			                sendData.put("user",users);
 			                
-			                httpApi10.postWithHeaders("api/RdrecordIn03/action", httpApi10.getAuthHeaders(), sendData,   new HttpApi.HttpListener() {
+			                httpApi.postWithHeaders("api/RdrecordIn03/action", httpApi.getAuthHeaders(), sendData,   new HttpApi.HttpListener() {
 			                    @Override
 			                    protected  void onSuccess(JSONObject response) throws Exception {
 						      	        try {
@@ -718,7 +717,7 @@ public class XHFragment03 extends BaseFragment  {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						loading2 = false; 
+						isLoading = false; 
 					}
 				});
 					 
