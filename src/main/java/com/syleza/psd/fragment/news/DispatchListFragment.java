@@ -170,11 +170,11 @@ public class DispatchListFragment extends BaseFragment implements BottomNavigati
                                         // rejected below, so only positive amounts reach the row.
                                         // Example: "" becomes 0 and shows the tip; "25" is stored
                                         // as 25.0.
-                                        double p = PSDUtils.toDouble(input.toString(), 0d);
-                                        if (p > 0) {
+                                        double quantity = PSDUtils.toDouble(input.toString(), 0d);
+                                        if (quantity > 0) {
                                             // The row object is changed in place before page03
                                             // recalculates with the document total.
-                                            item.put("cQuantity", p);
+                                            item.put("cQuantity", quantity);
                                             page03.updateItem(page01.getSumQuantity(), index, item);
                                         } else {
                                             PSDUtils.createTipDialog(getContext(), "数量必须大于0");

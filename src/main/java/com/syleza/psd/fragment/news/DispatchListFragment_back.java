@@ -315,13 +315,13 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
                             // reading it, goes to errorHandler with its text in message.
                             httpApi.postWithHeaders("api/DispatchList/" + info.barcode, httpApi.getAuthHeaders(), new JSONObject(), new HttpApi.HttpListener() {
                                 @Override
-                                protected void onSuccess(JSONObject message) throws Exception {
+                                protected void onSuccess(JSONObject reply) throws Exception {
                                     try {
-                                        if (message.getBoolean("result")) {
-                                            source = message.getJSONObject("source");
+                                        if (reply.getBoolean("result")) {
+                                            source = reply.getJSONObject("source");
                                             loadHandler.sendMessage(new Message());
                                         } else {
-                                            DispatchListFragment_back.this.message = message.getString("message");
+                                            DispatchListFragment_back.this.message = reply.getString("message");
                                             errorHandler.sendMessage(new Message());
                                         }
                                     } catch (Exception ex) {
@@ -458,12 +458,12 @@ public class DispatchListFragment_back extends BaseFragment implements BottomNav
             // error goes to failureHandler with its text in message.
             httpApi.postWithHeaders("api/DispatchList", httpApi.getAuthHeaders(), contentObject, new HttpApi.HttpListener() {
                 @Override
-                protected void onSuccess(JSONObject message) throws Exception {
+                protected void onSuccess(JSONObject reply) throws Exception {
                     try {
-                        if (message.getBoolean("result")) {
+                        if (reply.getBoolean("result")) {
                             successHandler.sendMessage(new Message());
                         } else {
-                            DispatchListFragment_back.this.message = message.getString("message");
+                            DispatchListFragment_back.this.message = reply.getString("message");
                             failureHandler.sendMessage(new Message());
                         }
                     } catch (Exception ex) {

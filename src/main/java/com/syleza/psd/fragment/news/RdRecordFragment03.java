@@ -187,7 +187,6 @@ public class RdRecordFragment03 extends BaseFragment {
         try {
             if (this.selectedPosition >= 0 && this.selectedPosition < this.pageInfoList.size()) {
                 JSONObject info = JSONObject.parseObject(this.pageInfoList.get(this.selectedPosition).getParams());
-                int number = info.getInteger("CDISQUANTITY");
                 info.put("CDISQUANTITY", info.getInteger("CDISQUANTITY") + quantity);
                 this.pageInfoList.get(this.selectedPosition).setParams(info.toString());
                 this.adapter.updateItem(this.selectedPosition, this.pageInfoList.get(this.selectedPosition));

@@ -132,37 +132,37 @@ public class XHFragment01_User extends BaseFragment {
                 double temp_Quantity_avg = cQuantity / hc;
                 // The average is rounded before any subtraction, so the remainder reflects the
                 // amounts actually handed out.
-                temp_Quantity_avg = PSDUtils.toDouble(String.format(Locale.ROOT, "%.2f", temp_Quantity_avg).toString(), 0.0);
+                temp_Quantity_avg = PSDUtils.toDouble(String.format(Locale.ROOT, "%.2f", temp_Quantity_avg), 0.0);
 
                 //循环存入转换后的数据
                 for (int i = 0; i < hc; i++) {
                     // Each entry starts from the user's stored params JSON. User fields are kept,
                     // and the fields put below overwrite any with the same name.
-                    JSONObject t = JSONObject.parseObject(pageInfos.get(i).getParams());
+                    JSONObject record = JSONObject.parseObject(pageInfos.get(i).getParams());
 
                     double cRate = transport.getDoubleValue("cRate");
 
-                    t.put("cInvCode", cInvCode);
-                    t.put("cInvName", cInvName);
-                    t.put("cCommonUnitName", "罐");
-                    t.put("cRate", cRate);
+                    record.put("cInvCode", cInvCode);
+                    record.put("cInvName", cInvName);
+                    record.put("cCommonUnitName", "罐");
+                    record.put("cRate", cRate);
 
                     //最后一次取剩余数量
                     if (i == (hc - 1)) {
-                        temp_Quantity_avg = PSDUtils.toDouble(String.format(Locale.ROOT, "%.2f", cQuantity).toString(), 0.0);
+                        temp_Quantity_avg = PSDUtils.toDouble(String.format(Locale.ROOT, "%.2f", cQuantity), 0.0);
                         cQuantity = 0.0;
                     } else {
                         cQuantity -= temp_Quantity_avg;
                     }
 
-                    t.put("cQuantity", temp_Quantity_avg);
+                    record.put("cQuantity", temp_Quantity_avg);
                     // Each part's quantity is multiplied by cRate. Each entry counts as one piece,
                     // with a weight equal to its quantity.
-                    t.put("cSecondaryQuantity", cRate * temp_Quantity_avg);
-                    t.put("cPiece", 1.0);
-                    t.put("cWeight", temp_Quantity_avg);
+                    record.put("cSecondaryQuantity", cRate * temp_Quantity_avg);
+                    record.put("cPiece", 1.0);
+                    record.put("cWeight", temp_Quantity_avg);
 
-                    transportOrders.add(t);
+                    transportOrders.add(record);
                 }
             }
             return transportOrders;

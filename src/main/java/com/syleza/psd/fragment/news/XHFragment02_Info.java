@@ -173,9 +173,9 @@ public class XHFragment02_Info extends BaseFragment {
     }
 
     /***填充数据到主表数据*/
-    public JSONObject fillMainData(String contractId) {
+    public JSONObject fillMainData(String state) {
         try {
-            mainData.put("cState", contractId);
+            mainData.put("cState", state);
             mainData.put("cOrderType", "02");
             mainData.put("cMemo", txtMemo.getContentText());
         } catch (Exception ex) {

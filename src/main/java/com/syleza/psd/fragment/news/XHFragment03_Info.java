@@ -77,8 +77,8 @@ public class XHFragment03_Info extends BaseFragment {
      */
     public boolean validateInput() {
         try {
-            String sPerson = txtCode.getText().toString();
-            if (sPerson.length() < 1) {
+            String code = txtCode.getText().toString();
+            if (code.length() < 1) {
                 PSDUtils.createTipDialog(getContext(), "请 扫描采购订单");
                 return false;
             }
@@ -123,9 +123,9 @@ public class XHFragment03_Info extends BaseFragment {
      * Writes into the loaded mainData and returns that same object, so a later call overwrites
      * these keys.
      */
-    public JSONObject buildMainInfo(String sPerson) {
+    public JSONObject buildMainInfo(String state) {
         try {
-            mainData.put("cState", sPerson);
+            mainData.put("cState", state);
             mainData.put("cOrderType", "03");
             mainData.put("cMemo",txtMemo.getContentText());
         } catch (Exception ex) {
