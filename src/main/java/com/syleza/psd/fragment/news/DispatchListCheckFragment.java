@@ -283,18 +283,18 @@ public class DispatchListCheckFragment extends BaseFragment implements BottomNav
         try {
             //显示提示框
             progressDialog = PSDUtils.createTipDialog(getContext(), "正在提交,请稍等...");
-            Config sc = Config.open("application");
+            Config config = Config.open("application");
             JSONObject params = new JSONObject();
             JSONObject sender = new JSONObject();
-            sender.put("cUserCode", sc.getString("userinfo_code", ""));
-            sender.put("cUserName", sc.getString("userinfo_name", ""));
+            sender.put("cUserCode", config.getString("userinfo_code", ""));
+            sender.put("cUserName", config.getString("userinfo_name", ""));
             params.put("sender", sender);
             // The payload keys are sender, order, inv and bucket. The sender fields default to
             // empty strings when no user is stored.
             params.put("order", orderFragment.getDispatchInfo());
             params.put("inv", invFragment.getParamsArray());
             params.put("bucket", bucketFragment.getQuantities());
-            sc.clear();
+            config.clear();
             httpApi.postWithHeaders("api/DispatchListCheck/Action", httpApi.getAuthHeaders(), params, new HttpApi.HttpListener() {
                 @Override
                 protected void onSuccess(JSONObject result) throws Exception {

@@ -194,7 +194,7 @@ public class XHFragment01 extends BaseFragment{
             FragmentAdapter adapter = new FragmentAdapter<>(getChildFragmentManager());
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
             // titles and fragments are parallel arrays. Index 0 is the order and index 1 the
-            // dispatch list, and selectTab(1) calls elsewhere rely on that order.
+            // dispatch list, and getTabAt(1) calls elsewhere rely on that order.
             String[] titles = {"单据", "派工"};
             fragments = new BaseFragment[]{infoFragment, userFragment};
             for (int i = 0; i < titles.length; i++) {
