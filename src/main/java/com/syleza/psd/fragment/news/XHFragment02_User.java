@@ -47,17 +47,17 @@ public class XHFragment02_User extends BaseFragment {
      */
     private int selectedIndex = -1;
 
-    /***设置用户项点击事件*/
+    /***设置用户项删除事件*/
     public void setDeleteListener(View.OnClickListener deleteListener) {
         this.deleteListener = deleteListener;
     }
 
-    /***设置用户项删除事件*/
+    /***设置用户项工种事件*/
     public void setWorkTypeListener(View.OnClickListener workTypeListener) {
         this.workTypeListener = workTypeListener;
     }
 
-    /***设置用户项用户修改事件*/
+    /***设置用户项桶数事件*/
     public void setPieceListener(View.OnClickListener pieceListener) {
         this.pieceListener = pieceListener;
     }
