@@ -1,4 +1,4 @@
-// Stand-in for the SmartRefreshLayout adapters: a RecyclerView adapter over a list of items, each row inflated from one layout and bound by a(holder, item, position).
+// Stand-in for the SmartRefreshLayout adapters: a RecyclerView adapter over a list of items, each row inflated from one layout and bound by onBindViewHolder(holder, item, position).
 package com.scwang.smartrefresh.layout.adapter;
 
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ public abstract class SmartRecyclerAdapter<T> extends RecyclerView.Adapter<Smart
     }
 
     /** Binds one row. */
-    protected abstract void a(SmartViewHolder holder, T model, int position);
+    protected abstract void onBindViewHolder(SmartViewHolder holder, T model, int position);
 
     public SmartRecyclerAdapter<T> addItem(T item) {
         items.add(item);
@@ -60,7 +60,7 @@ public abstract class SmartRecyclerAdapter<T> extends RecyclerView.Adapter<Smart
 
     @Override
     public void onBindViewHolder(SmartViewHolder holder, int position) {
-        a(holder, items.get(position), position);
+        onBindViewHolder(holder, items.get(position), position);
     }
 
     /** The row view of that position, as a list adapter gives it; its tag is its SmartViewHolder. */

@@ -15,19 +15,19 @@ public class SmartViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Sets the text of the TextView with that id. */
-    public SmartViewHolder a(int id, CharSequence text) {
-        ((TextView) b(id)).setText(text);
+    public SmartViewHolder text(int id, CharSequence text) {
+        ((TextView) findViewById(id)).setText(text);
         return this;
     }
 
     /** Sets the text colour (a colour resource) of the TextView with that id. */
-    public SmartViewHolder a(int id, int colorRes) {
-        ((TextView) b(id)).setTextColor(ContextCompat.getColor(itemView.getContext(), colorRes));
+    public SmartViewHolder textColorId(int id, int colorRes) {
+        ((TextView) findViewById(id)).setTextColor(ContextCompat.getColor(itemView.getContext(), colorRes));
         return this;
     }
 
     /** The view with that id in the row. */
-    public <T extends View> T b(int id) {
+    public <T extends View> T findViewById(int id) {
         return itemView.findViewById(id);
     }
 }

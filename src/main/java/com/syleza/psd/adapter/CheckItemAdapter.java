@@ -17,13 +17,13 @@ public class CheckItemAdapter extends SmartRecyclerAdapter<PageInfo> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         // Params must hold a JSON object string. A missing key gives null rather than an error.
         JSONObject json = JSONObject.parseObject(model.getParams());
-        holder.a(R.id.psd_check_item_cLot, json.getString("lot"));
-        holder.a(R.id.psd_check_item_cInvCode, json.getString("invcode"));
-        holder.a(R.id.psd_check_item_cQuantity, json.getString("quantity"));
-        holder.a(R.id.psd_check_item_cMemo, json.getString("memo"));
+        holder.text(R.id.psd_check_item_cLot, json.getString("lot"));
+        holder.text(R.id.psd_check_item_cInvCode, json.getString("invcode"));
+        holder.text(R.id.psd_check_item_cQuantity, json.getString("quantity"));
+        holder.text(R.id.psd_check_item_cMemo, json.getString("memo"));
     }
 
 }

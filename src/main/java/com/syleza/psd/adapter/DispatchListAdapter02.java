@@ -42,35 +42,35 @@ public class DispatchListAdapter02 extends SmartRecyclerAdapter<PageInfo>  {
 
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         // Keys are camelCase here, such as cInvName and cState. Lookups are case-sensitive, so
         // upper-case keys would come back null.
         JSONObject json = JSONObject.parseObject(model.getParams());
-        holder.a(R.id.dis_inv_item_cInvName, json.getString("cInvName"));
-        holder.a(R.id.dis_inv_item_cDefine34, json.getString("cDefine34"));
-        holder.a(R.id.dis_inv_item_cQuantity, json.getString("cQuantity"));
-        holder.a(R.id.dis_inv_item_ciSumWeightGTitle, json.getString("ciSumWeightGTitle"));
-        holder.a(R.id.dis_inv_item_cMemo, json.getString("cMemo"));
+        holder.text(R.id.dis_inv_item_cInvName, json.getString("cInvName"));
+        holder.text(R.id.dis_inv_item_cDefine34, json.getString("cDefine34"));
+        holder.text(R.id.dis_inv_item_cQuantity, json.getString("cQuantity"));
+        holder.text(R.id.dis_inv_item_ciSumWeightGTitle, json.getString("ciSumWeightGTitle"));
+        holder.text(R.id.dis_inv_item_cMemo, json.getString("cMemo"));
 
-        TextView mmoe = (TextView) holder.b(R.id.dis_inv_item_cMemo);
+        TextView mmoe = holder.findViewById(R.id.dis_inv_item_cMemo);
         mmoe.setText(json.getString("cMemo"));
 
         // A null memo also counts as empty, because TextView shows null as empty text.
-        if(mmoe.getText().length()<1)holder.b(R.id.dis_inv_item_fl_cMemo).setVisibility(View.GONE);
-        else holder.b(R.id.dis_inv_item_fl_cMemo).setVisibility(View.VISIBLE);
+        if(mmoe.getText().length()<1)holder.findViewById(R.id.dis_inv_item_fl_cMemo).setVisibility(View.GONE);
+        else holder.findViewById(R.id.dis_inv_item_fl_cMemo).setVisibility(View.VISIBLE);
 
 
-        View layout = holder.b(R.id.dis_inv_item_layout);
+        View layout = holder.findViewById(R.id.dis_inv_item_layout);
         // cState must be present, or equals throws NullPointerException. Only "0" gives a white
         // background; any other value gives yellow.
         if(json.getString("cState").equals("0"))layout.setBackgroundColor(Color.rgb(255, 255, 255));
         else layout.setBackgroundColor(Color.rgb(255, 255, 0));
 
-        Button complete = (Button)holder.b(R.id.dis_inv_item_Complete);
+        Button complete = holder.findViewById(R.id.dis_inv_item_Complete);
         complete.setOnClickListener(completeListener);
         // The position tag lets one shared listener tell which row's button was clicked.
         complete.setTag(position);
-        Button concel = (Button)holder.b(R.id.dis_inv_item_Cancel);
+        Button concel = holder.findViewById(R.id.dis_inv_item_Cancel);
         concel.setOnClickListener(cancelListener);
         concel.setTag(position);
 

@@ -56,13 +56,13 @@ public class DispatchListAdapter03 extends SmartRecyclerAdapter<PageInfo> {
 
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         // Reads cPersonName, cQuantity and cIsAverage from the row JSON.
         JSONObject json = JSONObject.parseObject(model.getParams());
-        holder.a(R.id.dispatch_item_cUserName, json.getString("cPersonName"));
+        holder.text(R.id.dispatch_item_cUserName, json.getString("cPersonName"));
 
-       CheckBox checkBox= (CheckBox)holder.b(R.id.dispatch_item_Select);
-       TextView textView = (TextView) holder.b(R.id.dispatch_item_cQuantity);
+       CheckBox checkBox= (CheckBox)holder.findViewById(R.id.dispatch_item_Select);
+       TextView textView = holder.findViewById(R.id.dispatch_item_cQuantity);
 
         if(!selectable){
             textView.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class DispatchListAdapter03 extends SmartRecyclerAdapter<PageInfo> {
         }
 
 
-        Button delete = (Button)holder.b(R.id.dispatch_item_Delete);
+        Button delete = holder.findViewById(R.id.dispatch_item_Delete);
         delete.setOnClickListener(deleteListener);
         delete.setTag(position);
     }

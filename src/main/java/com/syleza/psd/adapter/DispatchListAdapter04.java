@@ -34,11 +34,11 @@ public class DispatchListAdapter04 extends SmartRecyclerAdapter<PageInfo>  {
 
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         JSONObject json = JSONObject.parseObject(model.getParams());
-        holder.a(R.id.dispatch_item_cUserName, json.getString("cPersonName"));
+        holder.text(R.id.dispatch_item_cUserName, json.getString("cPersonName"));
 
-        Button adds = (Button)holder.b(R.id.dispatch_item_Add);
+        Button adds = holder.findViewById(R.id.dispatch_item_Add);
         adds.setOnClickListener(addListener);
         adds.setTag(position);
 

@@ -16,13 +16,13 @@ public class PSDComposeItemAdapter extends SmartRecyclerAdapter<PageInfo> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         // Params must be a JSON object string. Missing keys yield null text.
         JSONObject json = JSONObject.parseObject(model.getParams());
-        holder.a(R.id.psd_compose_cDate, json.getString("cDate"));
-        holder.a(R.id.psd_compose_cCode, json.getString("cCode"));
-        holder.a(R.id.psd_compose_cInvCode, json.getString("cInvCode"));
-        holder.a(R.id.psd_compose_cMakerUser, json.getString("cMakerUser"));
+        holder.text(R.id.psd_compose_cDate, json.getString("cDate"));
+        holder.text(R.id.psd_compose_cCode, json.getString("cCode"));
+        holder.text(R.id.psd_compose_cInvCode, json.getString("cInvCode"));
+        holder.text(R.id.psd_compose_cMakerUser, json.getString("cMakerUser"));
     }
 
 }

@@ -25,20 +25,20 @@ public class RdRecordDisContrastAdapter  extends SmartRecyclerAdapter<PageInfo> 
     }
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         // Keys here are camelCase. Upper-case spellings used by other adapters would come back
         // null.
         JSONObject json = JSONObject.parseObject(model.getParams());
-        holder.a(R.id.psd_rdrecord_diss_item_cInvCode, json.getString("cInvCode"));
-        holder.a(R.id.psd_rdrecord_diss_item_cInvName, json.getString("cInvName"));
-        holder.a(R.id.psd_rdrecord_diss_item_cInvStd, json.getString("cInvStd"));
+        holder.text(R.id.psd_rdrecord_diss_item_cInvCode, json.getString("cInvCode"));
+        holder.text(R.id.psd_rdrecord_diss_item_cInvName, json.getString("cInvName"));
+        holder.text(R.id.psd_rdrecord_diss_item_cInvStd, json.getString("cInvStd"));
 
-        holder.a(R.id.psd_rdrecord_diss_item_cStdComUnitName, json.getString("cStdComUnitName"));
+        holder.text(R.id.psd_rdrecord_diss_item_cStdComUnitName, json.getString("cStdComUnitName"));
         // The contrast-code view shows the cBarCode value.
-        holder.a(R.id.psd_rdrecord_diss_item_cContrastCode, json.getString("cBarCode"));
-        holder.a(R.id.psd_rdrecord_diss_item_cStdQuantity, json.getString("cStdQuantity"));
+        holder.text(R.id.psd_rdrecord_diss_item_cContrastCode, json.getString("cBarCode"));
+        holder.text(R.id.psd_rdrecord_diss_item_cStdQuantity, json.getString("cStdQuantity"));
 
-        Button delete = (Button)holder.b(R.id.psd_rdrecord_diss_item_btn_Delete);
+        Button delete = holder.findViewById(R.id.psd_rdrecord_diss_item_btn_Delete);
         delete.setOnClickListener(deleteListener);
         delete.setTag(position);
     }

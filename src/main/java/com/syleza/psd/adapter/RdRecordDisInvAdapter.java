@@ -36,22 +36,22 @@ public class RdRecordDisInvAdapter  extends SmartRecyclerAdapter<PageInfo> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         // Keys here are all upper-case, such as CINVCODE and CDISQUANTITY.
         JSONObject json = JSONObject.parseObject(model.getParams());
-        holder.a(R.id.psd_rdrecord_dis_item_cInvCode, json.getString("CINVCODE"));
-        holder.a(R.id.psd_rdrecord_dis_item_cInvName, json.getString("CINVNAME"));
-        holder.a(R.id.psd_rdrecord_dis_item_cInvStd, json.getString("CINVSTD"));
-        holder.a(R.id.psd_rdrecord_dis_item_cStdComUnitName, json.getString("CSTDCOMUNITNAME"));
-        holder.a(R.id.psd_rdrecord_dis_item_cStdQuery, json.getString("CSTDQUANTITY"));
-        holder.a(R.id.psd_rdrecord_dis_item_cDisdQuery, json.getString("CDISQUANTITY"));
+        holder.text(R.id.psd_rdrecord_dis_item_cInvCode, json.getString("CINVCODE"));
+        holder.text(R.id.psd_rdrecord_dis_item_cInvName, json.getString("CINVNAME"));
+        holder.text(R.id.psd_rdrecord_dis_item_cInvStd, json.getString("CINVSTD"));
+        holder.text(R.id.psd_rdrecord_dis_item_cStdComUnitName, json.getString("CSTDCOMUNITNAME"));
+        holder.text(R.id.psd_rdrecord_dis_item_cStdQuery, json.getString("CSTDQUANTITY"));
+        holder.text(R.id.psd_rdrecord_dis_item_cDisdQuery, json.getString("CDISQUANTITY"));
         // Mode 8 both hides the update button and relabels the dispatched quantity as a running
         // scan total.
-        if(mode == 8)((TextView)holder.b(R.id.psd_rdrecord_dis_item_cDisdQuery_Title)).setText("累计扫描");
+        if(mode == 8)((TextView)holder.findViewById(R.id.psd_rdrecord_dis_item_cDisdQuery_Title)).setText("累计扫描");
         // Mode is used as a View visibility constant: 0 is VISIBLE, 4 INVISIBLE, 8 GONE.
-        holder.b(R.id.layout_update_quantity_btn).setVisibility(mode);
+        holder.findViewById(R.id.layout_update_quantity_btn).setVisibility(mode);
 
-        Button delete = (Button)holder.b(R.id.psd_rdrecord_dis_item_btn_Update);
+        Button delete = holder.findViewById(R.id.psd_rdrecord_dis_item_btn_Update);
         delete.setOnClickListener(updateListener);
         delete.setTag(position);
     }

@@ -15,17 +15,17 @@ public class RdRecordDishistoryAdapter extends SmartRecyclerAdapter<PageInfo>  {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         // All keys are upper-case, including CBARCODE. Lookups are case-sensitive, so other
         // casings yield null.
         JSONObject json = JSONObject.parseObject(model.getParams());
-        holder.a(R.id.psd_scans_item_cInvCode, json.getString("CINVCODE"));
-        holder.a(R.id.psd_scans_item_cInvName, json.getString("CINVNAME"));
-        holder.a(R.id.psd_scans_item_cContrastCode, json.getString("CBARCODE"));
+        holder.text(R.id.psd_scans_item_cInvCode, json.getString("CINVCODE"));
+        holder.text(R.id.psd_scans_item_cInvName, json.getString("CINVNAME"));
+        holder.text(R.id.psd_scans_item_cContrastCode, json.getString("CBARCODE"));
 
-        holder.a(R.id.psd_scans_item_cInvStd, json.getString("CINVSTD"));
-        holder.a(R.id.psd_scans_item_cStdComUnitName, json.getString("CSTDCOMUNITNAME"));
-        holder.a(R.id.psd_scans_item_cStdQuery, json.getString("CSTDQUANTITY"));
+        holder.text(R.id.psd_scans_item_cInvStd, json.getString("CINVSTD"));
+        holder.text(R.id.psd_scans_item_cStdComUnitName, json.getString("CSTDCOMUNITNAME"));
+        holder.text(R.id.psd_scans_item_cStdQuery, json.getString("CSTDQUANTITY"));
     }
 
 }

@@ -15,15 +15,15 @@ public class RdRecordItemAdapter  extends SmartRecyclerAdapter<PageInfo>  {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         // Inventory keys are upper-case, but cRdLoc and cScanQuantity are camelCase in the same
         // row.
         JSONObject json = JSONObject.parseObject(model.getParams());
-        holder.a(R.id.psd_item_cInvCode, json.getString("CINVCODE"));
-        holder.a(R.id.psd_item_cInvName, json.getString("CINVNAME"));
-        holder.a(R.id.psd_item_cQuantity, json.getString("CQUANTITY"));
-        holder.a(R.id.psd_item_cRdLoc,  json.getString("cRdLoc"));
-        holder.a(R.id.psd_item_cScanQuantity,  json.getString("cScanQuantity"));
+        holder.text(R.id.psd_item_cInvCode, json.getString("CINVCODE"));
+        holder.text(R.id.psd_item_cInvName, json.getString("CINVNAME"));
+        holder.text(R.id.psd_item_cQuantity, json.getString("CQUANTITY"));
+        holder.text(R.id.psd_item_cRdLoc,  json.getString("cRdLoc"));
+        holder.text(R.id.psd_item_cScanQuantity,  json.getString("cScanQuantity"));
 
     }
 

@@ -16,20 +16,20 @@ public class RdRecordScanItemAdapter  extends SmartRecyclerAdapter<PageInfo>  {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         // All eleven keys are camelCase. Any missing key yields null text rather than an error.
         JSONObject json = JSONObject.parseObject(model.getParams());
-        holder.a(R.id.psd_item_cComposeCode, json.getString("cComposeCode"));
-        holder.a(R.id.psd_item_cLot, json.getString("cLot"));
-        holder.a(R.id.psd_item_cInvCode, json.getString("cInvCode"));
-        holder.a(R.id.psd_item_cInvName, json.getString("cInvName"));
-        holder.a(R.id.psd_item_cInvStd, json.getString("cInvStd"));
-        holder.a(R.id.psd_item_cInvCCode, json.getString("cInvCCode"));
-        holder.a(R.id.psd_item_cInvCName, json.getString("cInvCName"));
-        holder.a(R.id.psd_item_cQuantity, json.getString("cQuantity"));
-        holder.a(R.id.psd_item_cCheckKey,  json.getString("cCheckKey"));
-        holder.a(R.id.psd_item_cSourceKey, json.getString("cSourceKey"));
-        holder.a(R.id.psd_item_cSourceType, json.getString("cSourceType"));
+        holder.text(R.id.psd_item_cComposeCode, json.getString("cComposeCode"));
+        holder.text(R.id.psd_item_cLot, json.getString("cLot"));
+        holder.text(R.id.psd_item_cInvCode, json.getString("cInvCode"));
+        holder.text(R.id.psd_item_cInvName, json.getString("cInvName"));
+        holder.text(R.id.psd_item_cInvStd, json.getString("cInvStd"));
+        holder.text(R.id.psd_item_cInvCCode, json.getString("cInvCCode"));
+        holder.text(R.id.psd_item_cInvCName, json.getString("cInvCName"));
+        holder.text(R.id.psd_item_cQuantity, json.getString("cQuantity"));
+        holder.text(R.id.psd_item_cCheckKey,  json.getString("cCheckKey"));
+        holder.text(R.id.psd_item_cSourceKey, json.getString("cSourceKey"));
+        holder.text(R.id.psd_item_cSourceType, json.getString("cSourceType"));
     }
 
 }

@@ -15,14 +15,14 @@ public class RdRecordZFItemAdapter  extends SmartRecyclerAdapter<PageInfo>  {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         // CINVCODE, CINVNAME, CQUANTITY and CLOT are upper-case, while cRdLoc is camelCase.
         JSONObject json = JSONObject.parseObject(model.getParams());
-        holder.a(R.id.psd_item_cInvCode, json.getString("CINVCODE"));
-        holder.a(R.id.psd_item_cInvName, json.getString("CINVNAME"));
-        holder.a(R.id.psd_item_cQuantity, json.getString("CQUANTITY"));
-        holder.a(R.id.psd_item_cLot,  json.getString("CLOT"));
-        holder.a(R.id.psd_item_cRdLoc,  json.getString("cRdLoc"));
+        holder.text(R.id.psd_item_cInvCode, json.getString("CINVCODE"));
+        holder.text(R.id.psd_item_cInvName, json.getString("CINVNAME"));
+        holder.text(R.id.psd_item_cQuantity, json.getString("CQUANTITY"));
+        holder.text(R.id.psd_item_cLot,  json.getString("CLOT"));
+        holder.text(R.id.psd_item_cRdLoc,  json.getString("cRdLoc"));
 
     }
 

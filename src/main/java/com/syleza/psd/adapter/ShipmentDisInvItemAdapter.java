@@ -16,16 +16,16 @@ public class ShipmentDisInvItemAdapter  extends SmartRecyclerAdapter<PageInfo>  
     }
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         // Item keys are upper-case, while cDisLot, cRdLoc and cDisScanQuantity are camelCase in
         // the same JSON.
         JSONObject json = JSONObject.parseObject(model.getParams());
-        holder.a(R.id.psd_shipment_item_cDisInvCode, json.getString("CINVCODE"));
-        holder.a(R.id.psd_shipment_item_cDisInvName, json.getString("CINVNAME"));
-        holder.a(R.id.psd_shipment_item_cDisQuantity, json.getString("CQUANTITY"));
-        holder.a(R.id.psd_shipment_item_cDisLot,  json.getString("cDisLot"));
-        holder.a(R.id.psd_shipment_item_cRdLoc,  json.getString("cRdLoc"));
-        holder.a(R.id.psd_shipment_item_cDisScanQuantity,  json.getString("cDisScanQuantity"));
+        holder.text(R.id.psd_shipment_item_cDisInvCode, json.getString("CINVCODE"));
+        holder.text(R.id.psd_shipment_item_cDisInvName, json.getString("CINVNAME"));
+        holder.text(R.id.psd_shipment_item_cDisQuantity, json.getString("CQUANTITY"));
+        holder.text(R.id.psd_shipment_item_cDisLot,  json.getString("cDisLot"));
+        holder.text(R.id.psd_shipment_item_cRdLoc,  json.getString("cRdLoc"));
+        holder.text(R.id.psd_shipment_item_cDisScanQuantity,  json.getString("cDisScanQuantity"));
 
     }
 

@@ -13,8 +13,8 @@ public class ShipmentDisLotItemAdapter extends SmartRecyclerAdapter<String>  {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, String model, int position) {
-        holder.a(android.R.id.text1, model);
-        holder.a(android.R.id.text2, R.color.xui_config_color_light_blue_gray);
+    protected void onBindViewHolder(SmartViewHolder holder, String model, int position) {
+        holder.text(android.R.id.text1, model);
+        holder.textColorId(android.R.id.text2, R.color.xui_config_color_light_blue_gray);
     }
 }

@@ -22,15 +22,15 @@ public class ShipmentDisRefItemAdapter extends SmartRecyclerAdapter<PageInfo> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         JSONObject json = JSONObject.parseObject(model.getParams());
 
         // Keys are all upper-case. The location view reads CLOC, not cRdLoc as in the other
         // adapters.
-        holder.a(R.id.psd_shipment_ref_item_cComposeCode, json.getString("CCOMPOSECODE"));
-        holder.a(R.id.psd_shipment_ref_item_cLot, json.getString("CLOT"));
-        holder.a(R.id.psd_shipment_ref_item_cRdLoc, json.getString("CLOC"));
-        holder.a(R.id.psd_shipment_ref_item_cSTQuantity,  json.getString("CQUANTITY"));
+        holder.text(R.id.psd_shipment_ref_item_cComposeCode, json.getString("CCOMPOSECODE"));
+        holder.text(R.id.psd_shipment_ref_item_cLot, json.getString("CLOT"));
+        holder.text(R.id.psd_shipment_ref_item_cRdLoc, json.getString("CLOC"));
+        holder.text(R.id.psd_shipment_ref_item_cSTQuantity,  json.getString("CQUANTITY"));
 
     }
 }

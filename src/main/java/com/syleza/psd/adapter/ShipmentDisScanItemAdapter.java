@@ -47,31 +47,31 @@ public class ShipmentDisScanItemAdapter extends SmartRecyclerAdapter<PageInfo> {
      * gives null for that field.
      */
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         JSONObject params = JSONObject.parseObject(model.getParams());
 
-        holder.a(R.id.psd_shipment_item_cLot, params.getString("CLOT"));
-        holder.a(R.id.psd_shipment_item_cInvCode,params.getString("CINVCODE"));
-        holder.a(R.id.psd_shipment_item_cInvName,params.getString("CINVNAME"));
-        holder.a(R.id.psd_shipment_item_cInvStd,params.getString("CINVSTD"));
-        holder.a(R.id.psd_shipment_item_cInvCCode,params.getString("CINVCCODE"));
-        holder.a(R.id.psd_shipment_item_cInvCName,params.getString("CINVCNAME"));
-        holder.a(R.id.psd_shipment_item_cQuantity,params.getString("CQUANTITY"));
-        holder.a(R.id.psd_shipment_item_cSTQuantity,params.getString("CSTQUANTITY"));
-        holder.a(R.id.psd_shipment_item_cSourceKey,params.getString("CSOURCEKEY"));
-        holder.a(R.id.psd_shipment_item_cSourceType,params.getString("CSOURCETYPE"));
-        holder.a(R.id.psd_shipment_item_cSourceWhCode,params.getString("CSOURCEWHCODE"));
-        holder.a(R.id.psd_shipment_item_cSourceWhName,params.getString("CSOURCEWHNAME"));
-        holder.a(R.id.psd_shipment_item_cCheckKey,params.getString("CCHECKKEY"));
-        holder.a(R.id.psd_shipment_item_cComposeCode,params.getString("CCOMPOSECODE"));
+        holder.text(R.id.psd_shipment_item_cLot, params.getString("CLOT"));
+        holder.text(R.id.psd_shipment_item_cInvCode,params.getString("CINVCODE"));
+        holder.text(R.id.psd_shipment_item_cInvName,params.getString("CINVNAME"));
+        holder.text(R.id.psd_shipment_item_cInvStd,params.getString("CINVSTD"));
+        holder.text(R.id.psd_shipment_item_cInvCCode,params.getString("CINVCCODE"));
+        holder.text(R.id.psd_shipment_item_cInvCName,params.getString("CINVCNAME"));
+        holder.text(R.id.psd_shipment_item_cQuantity,params.getString("CQUANTITY"));
+        holder.text(R.id.psd_shipment_item_cSTQuantity,params.getString("CSTQUANTITY"));
+        holder.text(R.id.psd_shipment_item_cSourceKey,params.getString("CSOURCEKEY"));
+        holder.text(R.id.psd_shipment_item_cSourceType,params.getString("CSOURCETYPE"));
+        holder.text(R.id.psd_shipment_item_cSourceWhCode,params.getString("CSOURCEWHCODE"));
+        holder.text(R.id.psd_shipment_item_cSourceWhName,params.getString("CSOURCEWHNAME"));
+        holder.text(R.id.psd_shipment_item_cCheckKey,params.getString("CCHECKKEY"));
+        holder.text(R.id.psd_shipment_item_cComposeCode,params.getString("CCOMPOSECODE"));
 
         // Each button carries its row position as tag, so one listener shared by all rows can tell
         // which row was clicked.
-        Button btn_Update = holder.b(R.id.psd_shipment_item_btn_Update);
+        Button btn_Update = holder.findViewById(R.id.psd_shipment_item_btn_Update);
         btn_Update.setOnClickListener(updateClickListener);
         btn_Update.setTag(position);
 
-        Button btn_UpLot = holder.b(R.id.psd_shipment_item_btn_UpLot2);
+        Button btn_UpLot = holder.findViewById(R.id.psd_shipment_item_btn_UpLot2);
         btn_UpLot.setOnClickListener(upLotClickListener);
         btn_UpLot.setTag(position);
 

@@ -41,26 +41,26 @@ import com.xuexiang.xpage.model.PageInfo;
      * lookups are case-sensitive.
      */
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         JSONObject params = JSONObject.parseObject(model.getParams());
 
-        holder.a(R.id.psd_shipment_item_cLot, params.getString("cLot"));
-        holder.a(R.id.psd_shipment_item_cInvCode,params.getString("cInvCode"));
-        holder.a(R.id.psd_shipment_item_cInvName,params.getString("cInvName"));
-        holder.a(R.id.psd_shipment_item_cInvStd,params.getString("cInvStd"));
-        holder.a(R.id.psd_shipment_item_cInvCCode,params.getString("cInvCCode"));
-        holder.a(R.id.psd_shipment_item_cInvCName,params.getString("cInvCName"));
-        holder.a(R.id.psd_shipment_item_cQuantity,params.getString("cQuantity"));
-        holder.a(R.id.psd_shipment_item_cSTQuantity,params.getString("cSTQuantity"));
-        holder.a(R.id.psd_shipment_item_cSourceKey,params.getString("cSourceKey"));
-        holder.a(R.id.psd_shipment_item_cSourceType,params.getString("cSourceType"));
-        holder.a(R.id.psd_shipment_item_cSourceWhCode,params.getString("cSourceWhCode"));
-        holder.a(R.id.psd_shipment_item_cSourceWhName,params.getString("cSourceWhName"));
-        holder.a(R.id.psd_shipment_item_cCheckKey,params.getString("cCheckKey"));
-        holder.a(R.id.psd_shipment_item_cComposeCode,params.getString("cComposeCode"));
+        holder.text(R.id.psd_shipment_item_cLot, params.getString("cLot"));
+        holder.text(R.id.psd_shipment_item_cInvCode,params.getString("cInvCode"));
+        holder.text(R.id.psd_shipment_item_cInvName,params.getString("cInvName"));
+        holder.text(R.id.psd_shipment_item_cInvStd,params.getString("cInvStd"));
+        holder.text(R.id.psd_shipment_item_cInvCCode,params.getString("cInvCCode"));
+        holder.text(R.id.psd_shipment_item_cInvCName,params.getString("cInvCName"));
+        holder.text(R.id.psd_shipment_item_cQuantity,params.getString("cQuantity"));
+        holder.text(R.id.psd_shipment_item_cSTQuantity,params.getString("cSTQuantity"));
+        holder.text(R.id.psd_shipment_item_cSourceKey,params.getString("cSourceKey"));
+        holder.text(R.id.psd_shipment_item_cSourceType,params.getString("cSourceType"));
+        holder.text(R.id.psd_shipment_item_cSourceWhCode,params.getString("cSourceWhCode"));
+        holder.text(R.id.psd_shipment_item_cSourceWhName,params.getString("cSourceWhName"));
+        holder.text(R.id.psd_shipment_item_cCheckKey,params.getString("cCheckKey"));
+        holder.text(R.id.psd_shipment_item_cComposeCode,params.getString("cComposeCode"));
 
         // The tag holds the row position at bind time, for the shared listener to read back.
-        Button btn_Update = holder.b(R.id.psd_shipment_item_btn_Update);
+        Button btn_Update = holder.findViewById(R.id.psd_shipment_item_btn_Update);
         btn_Update.setOnClickListener(updateClickListener);
         btn_Update.setTag(position);
     }

@@ -20,12 +20,12 @@ public class ShipmentItemAdapter extends SmartRecyclerAdapter<PageInfo> {
      * would leave the field null.
      */
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
             JSONObject params = JSONObject.parseObject(model.getParams());
 
-            holder.a(R.id.psd_rdrecord_item_cLot, params.getString("lot"));
-            holder.a(R.id.psd_rdrecord_item_cInvCode,params.getString("invcode"));
-            holder.a(R.id.psd_rdrecord_item_cQuantity,params.getString("quantity"));
+            holder.text(R.id.psd_rdrecord_item_cLot, params.getString("lot"));
+            holder.text(R.id.psd_rdrecord_item_cInvCode,params.getString("invcode"));
+            holder.text(R.id.psd_rdrecord_item_cQuantity,params.getString("quantity"));
 
     }
 }

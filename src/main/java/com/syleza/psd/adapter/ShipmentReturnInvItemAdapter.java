@@ -20,11 +20,11 @@ import com.xuexiang.xpage.model.PageInfo;
      * that field.
      */
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         JSONObject params = JSONObject.parseObject(model.getParams());
 
-        holder.a(R.id.psd_shipment_item_cDisInvCode, params.getString("CINVCODE"));
-        holder.a(R.id.psd_shipment_item_cDisInvName,params.getString("CINVNAME"));
-        holder.a(R.id.psd_shipment_item_cDisQuantity,params.getString("CQUANTITY"));
+        holder.text(R.id.psd_shipment_item_cDisInvCode, params.getString("CINVCODE"));
+        holder.text(R.id.psd_shipment_item_cDisInvName,params.getString("CINVNAME"));
+        holder.text(R.id.psd_shipment_item_cDisQuantity,params.getString("CQUANTITY"));
     }
 }

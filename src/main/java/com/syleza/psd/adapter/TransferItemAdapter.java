@@ -24,14 +24,14 @@ public class TransferItemAdapter extends SmartRecyclerAdapter<PageInfo> {
 
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo pageInfo, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo pageInfo, int position) {
         JSONObject params = JSONObject.parseObject(pageInfo.getParams());
-        holder.a(R.id.psd_transfer_item_cLot, params.getString("cLot"));
-        holder.a(R.id.psd_transfer_item_cInvCode,params.getString("cInvCode"));
-        holder.a(R.id.psd_transfer_item_cQuantity,params.getString("cQuantity"));
+        holder.text(R.id.psd_transfer_item_cLot, params.getString("cLot"));
+        holder.text(R.id.psd_transfer_item_cInvCode,params.getString("cInvCode"));
+        holder.text(R.id.psd_transfer_item_cQuantity,params.getString("cQuantity"));
 
         // The tag gives the listener the clicked row's position.
-        Button btn_Update = holder.b(R.id.psd_transfer_item_btn_Update);
+        Button btn_Update = holder.findViewById(R.id.psd_transfer_item_btn_Update);
         btn_Update.setOnClickListener(updateClickListener);
         btn_Update.setTag(position);
     }

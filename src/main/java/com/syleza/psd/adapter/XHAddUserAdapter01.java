@@ -30,12 +30,12 @@ public class XHAddUserAdapter01 extends SmartRecyclerAdapter<PageInfo> {
 
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
                 JSONObject params = JSONObject.parseObject(model.getParams());
-                holder.a(R.id.xq_xh_detail_user_item_cUserName, params.getString("cPersonName"));
+                holder.text(R.id.xq_xh_detail_user_item_cUserName, params.getString("cPersonName"));
 
         // The tag lets the shared listener find which row's delete button was clicked.
-        Button btn_Delete = holder.b(R.id.xq_xh_detail_user_item_cDelete);
+        Button btn_Delete = holder.findViewById(R.id.xq_xh_detail_user_item_cDelete);
         btn_Delete.setOnClickListener(deleteClickListener);
         btn_Delete.setTag(position);
 

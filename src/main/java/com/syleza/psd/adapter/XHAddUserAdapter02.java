@@ -47,25 +47,25 @@ import com.xuexiang.xpage.model.PageInfo;
 
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
         JSONObject params = JSONObject.parseObject(model.getParams());
         // cPiece "3" shows 3. "0", or anything toInt maps to its default 0, shows a blank cell.
         int piece = PSDUtils.toInt(params.getString("cPiece"), 0);
-        holder.a(R.id.xq_xh_detail_user_item_cUserName, params.getString("cPersonName"));
-        holder.a(R.id.xq_xh_detail_user_item_cPiece, piece == 0 ? "" : String.valueOf(piece));
-        holder.a(R.id.xq_xh_detail_user_item_cWorkTypeName, params.getString("cWorkTypeName"));
+        holder.text(R.id.xq_xh_detail_user_item_cUserName, params.getString("cPersonName"));
+        holder.text(R.id.xq_xh_detail_user_item_cPiece, piece == 0 ? "" : String.valueOf(piece));
+        holder.text(R.id.xq_xh_detail_user_item_cWorkTypeName, params.getString("cWorkTypeName"));
 
-        Button btn_Delete = holder.b(R.id.xq_xh_detail_user_item_cDelete);
+        Button btn_Delete = holder.findViewById(R.id.xq_xh_detail_user_item_cDelete);
         btn_Delete.setOnClickListener(deleteClickListener);
         btn_Delete.setTag(position);
 
         // Work type and piece text views are clickable too. Each carries its row position as tag,
         // like the delete button.
-        TextView tv_cWorkTypeName = holder.b(R.id.xq_xh_detail_user_item_cWorkTypeName);
+        TextView tv_cWorkTypeName = holder.findViewById(R.id.xq_xh_detail_user_item_cWorkTypeName);
         tv_cWorkTypeName.setOnClickListener(workTypeClickListener);
         tv_cWorkTypeName.setTag(position);
 
-        TextView tv_cPiece = holder.b(R.id.xq_xh_detail_user_item_cPiece);
+        TextView tv_cPiece = holder.findViewById(R.id.xq_xh_detail_user_item_cPiece);
         tv_cPiece.setOnClickListener(pieceClickListener);
         tv_cPiece.setTag(position);
 

@@ -30,11 +30,11 @@ public class XHSelectInventoryAdapter02 extends SmartRecyclerAdapter<PageInfo> {
      * reads to find the chosen item.
      */
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
                 JSONObject params = JSONObject.parseObject(model.getParams());
-                holder.a(R.id.xq_xh2_inventory_item_cInvName, params.getString("cInvName"));
+                holder.text(R.id.xq_xh2_inventory_item_cInvName, params.getString("cInvName"));
 
-        Button btn_Update = holder.b(R.id.xq_xh2_inventory_item_Select);
+        Button btn_Update = holder.findViewById(R.id.xq_xh2_inventory_item_Select);
         btn_Update.setOnClickListener(selectClickListener);
         btn_Update.setTag(position);
 

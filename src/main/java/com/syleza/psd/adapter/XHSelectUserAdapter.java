@@ -30,11 +30,11 @@ public class XHSelectUserAdapter extends SmartRecyclerAdapter<PageInfo> {
      * find which person row was tapped.
      */
     @Override
-    protected void a(SmartViewHolder holder, PageInfo model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo model, int position) {
                 JSONObject params = JSONObject.parseObject(model.getParams());
-                holder.a(R.id.xq_xh_detail_select_user_item_cUserName, params.getString("cPersonName"));
+                holder.text(R.id.xq_xh_detail_select_user_item_cUserName, params.getString("cPersonName"));
 
-        Button btn_Add = holder.b(R.id.xq_xh_detail_select_user_item_Add);
+        Button btn_Add = holder.findViewById(R.id.xq_xh_detail_select_user_item_Add);
         btn_Add.setOnClickListener(addClickListener);
         btn_Add.setTag(position);
 

@@ -22,10 +22,10 @@ public class UserAdapter extends SmartRecyclerAdapter<PageInfo> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo item, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo item, int position) {
         JSONObject user = JSONObject.parseObject(item.getParams());
-        holder.a(R.id.item_cUserName,user.getString("cUserName"));
-        Button btn = (Button) holder.b(R.id.item_Select);
+        holder.text(R.id.item_cUserName,user.getString("cUserName"));
+        Button btn = holder.findViewById(R.id.item_Select);
         // The row position goes in the button tag so one shared click listener can tell which row
         // was tapped.
         btn.setTag(position);

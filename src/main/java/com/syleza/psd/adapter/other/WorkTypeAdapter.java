@@ -22,10 +22,10 @@ public class WorkTypeAdapter extends SmartRecyclerAdapter<PageInfo> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, PageInfo item, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, PageInfo item, int position) {
         JSONObject workType = JSONObject.parseObject(item.getParams());
-        holder.a(R.id.item_cWorkName, workType.getString("cWorkTypeName"));
-        CheckBox checkBox = (CheckBox) holder.b(R.id.item_Select);
+        holder.text(R.id.item_cWorkName, workType.getString("cWorkTypeName"));
+        CheckBox checkBox = holder.findViewById(R.id.item_Select);
         // The listener is detached before setChecked so that restoring a recycled row's saved
         // state does not fire the callback as if the user had tapped it.
         checkBox.setOnCheckedChangeListener(null);

@@ -127,14 +127,14 @@ public class XHFragment02_User extends BaseFragment {
                 //获取ItemView对应的ViewHolder
                 SmartViewHolder holder = (SmartViewHolder) itemView.getTag();
 
-                TextView txtQuanlity = (TextView) holder.b(R.id.xq_xh_detail_user_item_cPiece);
+                TextView txtQuanlity = holder.findViewById(R.id.xq_xh_detail_user_item_cPiece);
 
                 //取出卸桶数量
                 double cPiece = PSDUtils.toInt(txtQuanlity.getText(), 0);
 
                 // A zero or negative count blocks submission and names that worker.
                 if (cPiece <= 0) {
-                    TextView txtName = (TextView) holder.b(R.id.xq_xh_detail_user_item_cUserName);
+                    TextView txtName = holder.findViewById(R.id.xq_xh_detail_user_item_cUserName);
                     PSDUtils.createTipDialog(getContext(), txtName.getText().toString() + " 未填写卸桶数量");
                     return false;
                 }
@@ -171,7 +171,7 @@ public class XHFragment02_User extends BaseFragment {
 
                     View itemView = adapter.getView(i, null, UserView);
                     SmartViewHolder holder = (SmartViewHolder) itemView.getTag();
-                    TextView txtQuanlity = (TextView) holder.b(R.id.xq_xh_detail_user_item_cPiece);
+                    TextView txtQuanlity = holder.findViewById(R.id.xq_xh_detail_user_item_cPiece);
 
                     double cPiece = PSDUtils.toDouble(txtQuanlity.getText(), 0.0); //桶箱数
                     double cWeight = PSDUtils.toDouble(mainData.getString("cWeight"), 0); //重量

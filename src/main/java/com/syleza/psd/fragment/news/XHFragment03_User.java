@@ -115,10 +115,10 @@ public class XHFragment03_User extends BaseFragment {
                 for (int i = 0, counts = pageInfos.size(); i < counts; i++) {
                     view = userAdapter.getView(i, null, UserView);
                     SmartViewHolder vHolder = (SmartViewHolder) view.getTag();
-                    TextView textView = (TextView) vHolder.b(R.id.xq_xh_detail_user_item_cPiece);
+                    TextView textView = vHolder.findViewById(R.id.xq_xh_detail_user_item_cPiece);
                     int cPiece = PSDUtils.toInt(textView.getText(), 0);
                     if (cPiece <= 0) {
-                        textView = (TextView) vHolder.b(R.id.xq_xh_detail_user_item_cUserName);
+                        textView = (TextView) vHolder.findViewById(R.id.xq_xh_detail_user_item_cUserName);
                         cPersonKey = textView.getText().toString();
                         PSDUtils.createTipDialog(getContext(), (cPersonKey + " 未填写卸桶数量"));
                         return false;
@@ -158,7 +158,7 @@ public class XHFragment03_User extends BaseFragment {
                     jsonObject = JSONObject.parseObject(pageInfos.get(i).getParams());
                     view = userAdapter.getView(i, null, UserView);
                     vHolder = (SmartViewHolder) view.getTag();
-                    textView = (TextView) vHolder.b(R.id.xq_xh_detail_user_item_cPiece);
+                    textView = (TextView) vHolder.findViewById(R.id.xq_xh_detail_user_item_cPiece);
                     cpiece = PSDUtils.toDouble(textView.getText(), 0.00);
                     cweight = PSDUtils.toDouble(dataJson.getString("cWeight"), 0.00);
                     jsonObject.put("cInvCode", cinvcode);

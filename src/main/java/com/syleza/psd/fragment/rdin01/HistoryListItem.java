@@ -20,21 +20,21 @@ public class HistoryListItem extends SmartRecyclerAdapter<JSONObject> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, JSONObject data, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject data, int position) {
         try {
             // A missing field shows as the text "null", e.g. "单据：null".
             String text = "单据：" + data.getString("cCode");
             text += "\r\n日期：" + data.getString("cMakeDate");
             text += "\r\n扫描：" + data.getString("cMakeUser");
 
-            TextView textView = (TextView) holder.b(R.id.itemText);
+            TextView textView = holder.findViewById(R.id.itemText);
             textView.setText(text);
             textView.setOnClickListener(this.listener);
             // The position tag lets the shared listener find the row. Text and More get the same
             // listener, so it must tell the two views apart itself.
             textView.setTag(position);
 
-            TextView moreView = (TextView) holder.b(R.id.item_More);
+            TextView moreView = holder.findViewById(R.id.item_More);
             moreView.setOnClickListener(this.listener);
             moreView.setTag(position);
         } catch (Exception ex) {

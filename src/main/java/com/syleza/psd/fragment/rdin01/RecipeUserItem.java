@@ -38,9 +38,9 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
 
 
     @Override
-    protected void a(SmartViewHolder holder, JSONObject data, int position) {
-        holder.a(R.id.item_cUserName, data.getString("cPersonName"));
-        CheckBox selectbox = (CheckBox) holder.b(R.id.item_Select);
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject data, int position) {
+        holder.text(R.id.item_cUserName, data.getString("cPersonName"));
+        CheckBox selectbox = holder.findViewById(R.id.item_Select);
         selectbox.setOnCheckedChangeListener(null); // a rebound row must not report its new state as a tap
         // cIsAverage must be present: a missing key gives a null Boolean, and unboxing it for
         // setChecked throws.
@@ -48,17 +48,17 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
         selectbox.setOnCheckedChangeListener(checkedChangeListener);
         selectbox.setTag(position);
 
-        Button btnQuantity = (Button) holder.b(R.id.item_cQuantity);
+        Button btnQuantity = holder.findViewById(R.id.item_cQuantity);
         // A missing cQuantity shows as "null(吨)"; a value of "12.5" shows as "12.5(吨)".
         btnQuantity.setText(data.getString("cQuantity") + "(吨)");
         btnQuantity.setOnClickListener(quantityListener);
         btnQuantity.setTag(position);
 
-        FrameLayout flWork = (FrameLayout) holder.b(R.id.flWork);
+        FrameLayout flWork = holder.findViewById(R.id.flWork);
         // Hidden on every bind, so a reused row never shows this area in this list.
         flWork.setVisibility(View.GONE);
 
-        Button btnDelete = (Button) holder.b(R.id.item_Delete);
+        Button btnDelete = holder.findViewById(R.id.item_Delete);
         btnDelete.setOnClickListener(deleteListener);
         btnDelete.setTag(position);
     }

@@ -24,7 +24,7 @@ public class WorkTypeItem extends SmartRecyclerAdapter<JSONObject> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, JSONObject data, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject data, int position) {
         try {
             JSONArray users = data.getJSONArray("User");
             String strusers = "";
@@ -37,14 +37,14 @@ public class WorkTypeItem extends SmartRecyclerAdapter<JSONObject> {
                 }
             }
 
-            TextView tvName = (TextView) holder.b(R.id.item_WorkName);
+            TextView tvName = holder.findViewById(R.id.item_WorkName);
             tvName.setText(data.getString("cName") + (strusers.length() > 0 ? "\r\n" + strusers : ""));
             // Both views share this listener and the same position tag, so the handler must tell
             // them apart by the view itself.
             tvName.setOnClickListener(clickListener);
             tvName.setTag(position);
 
-            TextView tvMore = (TextView) holder.b(R.id.item_More);
+            TextView tvMore = holder.findViewById(R.id.item_More);
             tvMore.setOnClickListener(clickListener);
             tvMore.setTag(position);
         } catch (Exception e) {

@@ -19,21 +19,21 @@ public class HistoryListItem extends SmartRecyclerAdapter<JSONObject> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, JSONObject data, int index) {
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject data, int index) {
         try {
             // Three lines joined with CRLF; a missing key appears as the text "null", since string
             // concatenation renders a null value that way.
             String itemStr="单据：" + data.getString("cCode")+
                     "\r\n日期："+ data.getString("cMakeDate")+
                     "\r\n扫描："+ data.getString("cMakeUser");
-            TextView txt = holder.b(R.id.itemText);
+            TextView txt = holder.findViewById(R.id.itemText);
             txt.setText(itemStr);
             txt.setOnClickListener(itemClickListener);
             // Both clickable views carry the row index as their tag, so one shared listener can
             // tell which row was tapped.
             txt.setTag(index);
 
-            TextView more =holder.b(R.id.item_More);
+            TextView more =holder.findViewById(R.id.item_More);
             more.setOnClickListener(itemClickListener);
             more.setTag(index);
 

@@ -27,10 +27,10 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;
     public void setCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener){ checkedChangeListener=listener; }
     @Override
-    protected void a(SmartViewHolder holder, JSONObject data, int index) {
-        holder.a(R.id.item_cUserName, data.getString("cPersonName"));
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject data, int index) {
+        holder.text(R.id.item_cUserName, data.getString("cPersonName"));
 
-        CheckBox box = holder.b(R.id.item_Select);
+        CheckBox box = holder.findViewById(R.id.item_Select);
         box.setOnCheckedChangeListener(null); // a rebound row must not report its new state as a tap
         box.setChecked(data.getBoolean("cIsAverage"));
         box.setOnCheckedChangeListener(checkedChangeListener);
@@ -38,17 +38,17 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
         // so shared listeners can find the row.
         box.setTag(index);
 
-        Button button=holder.b(R.id.item_cQuantity);
+        Button button=holder.findViewById(R.id.item_cQuantity);
         // Shows the quantity with a ton suffix, e.g. "12.5(吨)"; a missing value shows "null(吨)".
         button.setText(data.getString("cQuantity")+"(吨)");
         button.setOnClickListener(quantityClickListener);
         button.setTag(index);
 
-        FrameLayout workLayout=(FrameLayout)holder.b(R.id.flWork);
+        FrameLayout workLayout=(FrameLayout)holder.findViewById(R.id.flWork);
         // The work area is hidden on every row of this list.
         workLayout.setVisibility(View.GONE);
 
-        Button deleteButton = holder.b(R.id.item_Delete);
+        Button deleteButton = holder.findViewById(R.id.item_Delete);
         deleteButton.setOnClickListener(deleteClickListener);
         deleteButton.setTag(index);
     }

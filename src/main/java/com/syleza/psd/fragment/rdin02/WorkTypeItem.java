@@ -29,7 +29,7 @@ public class WorkTypeItem extends SmartRecyclerAdapter<JSONObject> {
      * the row through the position tag.
      */
     @Override
-    protected void a(SmartViewHolder holder, JSONObject model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject model, int position) {
         try {
             // A missing "User" array means no names are shown. A user without cPersonName adds the
             // text "null".
@@ -41,14 +41,14 @@ public class WorkTypeItem extends SmartRecyclerAdapter<JSONObject> {
                     strUser+=(strUser.length()>0?"、":"")+users.getJSONObject(i).getString("cPersonName");
                 }
             }
-            TextView txtWorkName = holder.b(R.id.item_WorkName);
+            TextView txtWorkName = holder.findViewById(R.id.item_WorkName);
             // The work name comes first, and the names follow on a new line only if there are any.
             // For example, "A" with P1 and P2 shows "A\r\nP1、P2". A missing cName shows "null".
             txtWorkName.setText(model.getString("cName")+(strUser.length()>0?"\r\n"+ strUser:""));
             txtWorkName.setOnClickListener(clickListener);
             txtWorkName.setTag(position);
 
-            TextView txtMore = holder.b(R.id.item_More);
+            TextView txtMore = holder.findViewById(R.id.item_More);
             txtMore.setOnClickListener(clickListener);
             txtMore.setTag(position);
         } catch (Exception ex) {

@@ -28,19 +28,19 @@ public class HistoryListItem extends SmartRecyclerAdapter<JSONObject> {
      * view id.
      */
     @Override
-    protected void a(SmartViewHolder holder, JSONObject model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject model, int position) {
         try {
 
             // A missing key is shown as the text "null". Lines are joined with CRLF.
             String text = "单据：" + model.getString("cCode")
                     + "\r\n日期：" + model.getString("cMakeDate")
                     + "\r\n扫描：" + model.getString("cMakeUser");
-            TextView txtPack = holder.b(R.id.itemText);
+            TextView txtPack = holder.findViewById(R.id.itemText);
             txtPack.setText(text);
             txtPack.setOnClickListener(clickListener);
             txtPack.setTag(position);
 
-            TextView txtMore = holder.b(R.id.item_More);
+            TextView txtMore = holder.findViewById(R.id.item_More);
             txtMore.setOnClickListener(clickListener);
             txtMore.setTag(position);
 

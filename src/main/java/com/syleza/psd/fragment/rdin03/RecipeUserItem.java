@@ -42,11 +42,11 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
      * binding.
      */
     @Override
-    protected void a(SmartViewHolder holder, JSONObject model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject model, int position) {
 
-        holder.a(R.id.item_cUserName, model.getString("cPersonName"));
+        holder.text(R.id.item_cUserName, model.getString("cPersonName"));
 
-        CheckBox ckSelect = holder.b(R.id.item_Select);
+        CheckBox ckSelect = holder.findViewById(R.id.item_Select);
         ckSelect.setOnCheckedChangeListener(null); // a rebound row must not report its new state as a tap
         // Every model must carry cIsAverage. A missing value is null and fails when it is unboxed
         // to a boolean.
@@ -55,17 +55,17 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
         // All three controls carry the row position. The listeners use it to find the model.
         ckSelect.setTag(position);
 
-        Button btnQuantity = holder.b(R.id.item_cQuantity);
+        Button btnQuantity = holder.findViewById(R.id.item_cQuantity);
         // A missing cQuantity is shown as "null(吨)".
         btnQuantity.setText(model.getString("cQuantity") + "(吨)");
         btnQuantity.setOnClickListener(quantityClickListener);
         btnQuantity.setTag(position);
 
-        FrameLayout flLayout = holder.b(R.id.flWork);
+        FrameLayout flLayout = holder.findViewById(R.id.flWork);
         // The work area is always hidden in these rows.
         flLayout.setVisibility(View.GONE);
 
-        Button btnDelete = holder.b(R.id.item_Delete);
+        Button btnDelete = holder.findViewById(R.id.item_Delete);
         btnDelete.setOnClickListener(deleteClickListener);
         btnDelete.setTag(position);
     }

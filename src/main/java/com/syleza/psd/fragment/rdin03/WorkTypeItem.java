@@ -23,7 +23,7 @@ public class WorkTypeItem extends SmartRecyclerAdapter<JSONObject> {
     public WorkTypeItem() { super(R.layout.xq_rdin3_worktype_item); }
 
     @Override
-    protected void a(SmartViewHolder holder,JSONObject item, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder,JSONObject item, int position) {
         try{
             // Names are joined with "、", e.g. users "A" and "B" give "A、B". With no users only the
             // work name is shown.
@@ -37,7 +37,7 @@ public class WorkTypeItem extends SmartRecyclerAdapter<JSONObject> {
                 }
             }
 
-            TextView textView = holder.b(R.id.item_WorkName);
+            TextView textView = holder.findViewById(R.id.item_WorkName);
             // "\r\n" puts the names on their own line under the work name.
             textView.setText(item.getString("cName") + (userName.length() > 0 ? "\r\n" + userName : ""));
             textView.setOnClickListener(this.clickListener);
@@ -45,7 +45,7 @@ public class WorkTypeItem extends SmartRecyclerAdapter<JSONObject> {
             // must tell them apart by view id.
             textView.setTag(position);
 
-            textView = holder.b(R.id.item_More);
+            textView = holder.findViewById(R.id.item_More);
             textView.setOnClickListener(this.clickListener);
             textView.setTag(position);
         }catch (Exception e){

@@ -21,8 +21,8 @@ public class RecipeItem extends SmartRecyclerAdapter<JSONObject> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, JSONObject model, int position) {
-        TextView labText = (TextView)holder.b(R.id.txt_LeftTitle);
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject model, int position) {
+        TextView labText = holder.findViewById(R.id.txt_LeftTitle);
         labText.setText(model.getString("cTitle"));
         // The tag carries the row position, so one shared listener can tell which row was tapped.
         labText.setOnClickListener(clickListener); labText.setTag(position);

@@ -42,29 +42,29 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
      * Binds one person row: name, check box, quantity, work type and delete button.
      */
     @Override
-    protected void a(SmartViewHolder holder, JSONObject model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject model, int position) {
         /*  用户名称 */
-        holder.a(R.id.item_cUserName, model.getString("cPersonName"));
+        holder.text(R.id.item_cUserName, model.getString("cPersonName"));
 
         /*  选择 */
-        CheckBox chkBox = (CheckBox)holder.b(R.id.item_Select);
+        CheckBox chkBox = holder.findViewById(R.id.item_Select);
         // cIsAverage drives the check box; a row without it throws while unboxing.
         chkBox.setChecked(model.getBoolean("cIsAverage"));
         // Every control's tag is the row position, so the shared listeners can find their row.
         chkBox.setOnCheckedChangeListener(checkListener); chkBox.setTag(position);
 
         /*  数量 */
-        TextView quantityText = (TextView)holder.b(R.id.item_cQuantity);
+        TextView quantityText = holder.findViewById(R.id.item_cQuantity);
         quantityText.setText(model.getString("cQuantity"));
         quantityText.setOnClickListener(quantityListener); quantityText.setTag(position);
 
         /*  工种名称 */
-        TextView workNameText = (TextView)holder.b(R.id.item_cWorkName);
+        TextView workNameText = holder.findViewById(R.id.item_cWorkName);
         workNameText.setText(model.getString("cWorkTypeName"));
         workNameText.setOnClickListener(workNameListener); workNameText.setTag(position);
 
         /*  删除按钮 */
-        Button deleteButton = (Button)holder.b(R.id.item_Delete);
+        Button deleteButton = holder.findViewById(R.id.item_Delete);
         deleteButton.setOnClickListener(deleteListener); deleteButton.setTag(position);
     }
 }

@@ -27,14 +27,14 @@ public class CheckItem extends SmartRecyclerAdapter<JSONObject> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, JSONObject item, int pos) {
-        CheckBox box = (CheckBox) holder.b(R.id.item_Select);
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject item, int pos) {
+        CheckBox box = holder.findViewById(R.id.item_Select);
         box.setOnCheckedChangeListener(checkedChangeListener);
         box.setTag(pos);
         // cIsSelected must be present, because a missing value cannot be unboxed to a boolean.
         box.setChecked(item.getBoolean("cIsSelected"));
 
-        TextView tvName = (TextView) holder.b(R.id.item_cName);
+        TextView tvName = holder.findViewById(R.id.item_cName);
         tvName.setText(item.getString("cName"));
         tvName.setOnClickListener(clickListener);
         // The name view carries its check box as a tag, so the click listener can reach the box of

@@ -25,8 +25,8 @@ public class RecipeItem extends SmartRecyclerAdapter<JSONObject> {
      * "Recipe". Completed rows show yellow (255, 255, 0) and others white (255, 255, 255).
      */
     @Override
-    protected void a(SmartViewHolder holder, JSONObject data, int position) {
-        TextView text = (TextView) holder.b(R.id.txt_LeftTitle);
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject data, int position) {
+        TextView text = holder.findViewById(R.id.txt_LeftTitle);
         text.setText(data.getString("cTitle"));
         text.setOnClickListener(itemClickListener);
         text.setTag(position);

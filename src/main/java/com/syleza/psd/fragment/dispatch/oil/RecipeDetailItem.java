@@ -25,20 +25,20 @@ public class RecipeDetailItem extends SmartRecyclerAdapter<JSONObject> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, JSONObject model, int index) {
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject model, int index) {
         try {
-            TextView txt1 = (TextView)holder.b(R.id.item_cTitle1);
+            TextView txt1 = holder.findViewById(R.id.item_cTitle1);
             txt1.setText(model.getString("cCurrencyName") )  ;
 
-            TextView txt2 = (TextView)holder.b(R.id.item_cTitle2);
+            TextView txt2 = holder.findViewById(R.id.item_cTitle2);
             // Example: cNum "4" and cQuantity "25" give "4 X 25(KG)". A missing key prints as
             // "null" through string concatenation.
             txt2.setText(model.getString("cNum")  + " X " + model.getString("cQuantity") + "(KG)");
 
-            TextView title = (TextView) holder.b(R.id.item_cTitle3);
+            TextView title = holder.findViewById(R.id.item_cTitle3);
             title.setText("放油(KG)：");
 
-            Button btnOther = (Button)holder.b(R.id.item_cOtherQuantity);
+            Button btnOther = holder.findViewById(R.id.item_cOtherQuantity);
             btnOther.setText(model.getString("cOtherQuantity") );
             btnOther.setOnClickListener(clickListener);
             // The row position is stored as the tag so the shared listener can tell which row's

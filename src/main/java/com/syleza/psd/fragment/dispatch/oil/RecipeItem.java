@@ -21,7 +21,7 @@ public class RecipeItem extends SmartRecyclerAdapter<JSONObject> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, JSONObject model, int index) {
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject model, int index) {
         // A missing Detail array makes arr null, and the loop throws, with no catch in this
         // method.
         JSONArray arr = model.getJSONArray("Detail");
@@ -34,7 +34,7 @@ public class RecipeItem extends SmartRecyclerAdapter<JSONObject> {
             otherQuantity += obj.getDoubleValue("cOtherQuantity");
         }
 
-        TextView text = (TextView) holder.b(R.id.txt_LeftTitle);
+        TextView text = holder.findViewById(R.id.txt_LeftTitle);
         // The total is appended on a new line only when above 0.
         String title = model.getString("cTitle") + (otherQuantity > 0 ? "\r\n放油(KG)：" + otherQuantity : "");
         text.setText(title);

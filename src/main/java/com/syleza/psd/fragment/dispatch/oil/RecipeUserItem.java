@@ -22,25 +22,25 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
      * is stored as the tag on the checkbox, both text views and the delete button.
      */
     @Override
-    protected void a(SmartViewHolder holder, JSONObject data, int i) {
-        holder.a(R.id.item_cUserName, data.getString("cPersonName"));
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject data, int i) {
+        holder.text(R.id.item_cUserName, data.getString("cPersonName"));
 
-        CheckBox select = (CheckBox) holder.b(R.id.item_Select);
+        CheckBox select = holder.findViewById(R.id.item_Select);
         select.setChecked(data.getBoolean("cIsAverage"));
         select.setOnCheckedChangeListener(checkedChangeListener);
         select.setTag(i);
 
-        TextView quantity = (TextView) holder.b(R.id.item_cQuantity);
+        TextView quantity = holder.findViewById(R.id.item_cQuantity);
         quantity.setText(data.getString("cQuantity"));
         quantity.setOnClickListener(quantityClickListener);
         quantity.setTag(i);
 
-        TextView work = (TextView) holder.b(R.id.item_cWorkName);
+        TextView work = holder.findViewById(R.id.item_cWorkName);
         work.setText(data.getString("cWorkTypeName"));
         work.setOnClickListener(workClickListener);
         work.setTag(i);
 
-        Button delete = (Button) holder.b(R.id.item_Delete);
+        Button delete = holder.findViewById(R.id.item_Delete);
         delete.setOnClickListener(deleteClickListener);
         delete.setTag(i);
     }// a

@@ -25,15 +25,15 @@ public class RecipeDetailItem extends SmartRecyclerAdapter<JSONObject> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, JSONObject data, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject data, int position) {
         try{
-            TextView txt = (TextView) holder.b(R.id.item_cTitle1);
+            TextView txt = holder.findViewById(R.id.item_cTitle1);
             txt.setText(data.getString("cCurrencyName"));
-            TextView txtCode = (TextView) holder.b(R.id.item_cTitle2);
+            TextView txtCode = holder.findViewById(R.id.item_cTitle2);
             // For example, cNum 3 and cQuantity 25 give "3 X 25(KG)".
             txtCode.setText(data.getString("cNum") + " X " + data.getString("cQuantity") + "(KG)");
-            TextView txtsp = (TextView) holder.b(R.id.item_cTitle3);
-            Button txtquantity = (Button) holder.b(R.id.item_cOtherQuantity);
+            TextView txtsp = holder.findViewById(R.id.item_cTitle3);
+            Button txtquantity = holder.findViewById(R.id.item_cOtherQuantity);
             // A missing cSTCode throws on equals. The stack trace is printed and the row keeps
             // whatever it showed before.
             if(data.getString("cSTCode").equals("01")){

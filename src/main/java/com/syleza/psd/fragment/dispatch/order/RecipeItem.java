@@ -24,7 +24,7 @@ public class RecipeItem extends SmartRecyclerAdapter<JSONObject> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, JSONObject data, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject data, int position) {
         // Detail and Work must both be present arrays. The row lists each product with its
         // cSTName, then "共", then each work with its assigned people.
         JSONArray productArray = data.getJSONArray("Detail");
@@ -59,12 +59,12 @@ public class RecipeItem extends SmartRecyclerAdapter<JSONObject> {
         // Worker lines appear only on the left, below "共". The right text has no matching lines
         // for them.
         productHtmls = productHtmls + (workerHtmls.length() > 0?"\r\n":"") + workerHtmls;
-        TextView txtLefTitle = (TextView) holder.b(R.id.txt_LeftTitle);
+        TextView txtLefTitle = holder.findViewById(R.id.txt_LeftTitle);
         txtLefTitle.setText(productHtmls);
         txtLefTitle.setOnClickListener(clickListener);
         // Both texts carry the row position as their tag and share one listener.
         txtLefTitle.setTag(position);
-        TextView txtRightTitle = (TextView) holder.b(R.id.txt_RightTitle);
+        TextView txtRightTitle = holder.findViewById(R.id.txt_RightTitle);
         txtRightTitle.setText(productQuantitys);
         txtRightTitle.setOnClickListener(clickListener);
         txtRightTitle.setTag(position);

@@ -41,10 +41,10 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, JSONObject data, int position) {
-        holder.a(R.id.item_cUserName,data.getString("cPersonName"));
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject data, int position) {
+        holder.text(R.id.item_cUserName,data.getString("cPersonName"));
 
-        CheckBox chkSelect = (CheckBox) holder.b(R.id.item_Select);
+        CheckBox chkSelect = holder.findViewById(R.id.item_Select);
         // Every row needs cIsAverage. setChecked takes a primitive, so a missing value throws and
         // nothing here catches it.
         chkSelect.setOnCheckedChangeListener(null);
@@ -54,16 +54,16 @@ public class RecipeUserItem extends SmartRecyclerAdapter<JSONObject> {
         // tell which row was hit.
         chkSelect.setTag(position);
 
-        Button btnQuantity = (Button) holder.b(R.id.item_cQuantity);
+        Button btnQuantity = holder.findViewById(R.id.item_cQuantity);
         btnQuantity.setText(data.getString("cQuantity"));
         btnQuantity.setOnClickListener(quantityListener);
         btnQuantity.setTag(position);
 
-        FrameLayout fl = (FrameLayout) holder.b(R.id.flWork);
+        FrameLayout fl = holder.findViewById(R.id.flWork);
         // The flWork frame is always hidden in this list, whatever the data holds.
         fl.setVisibility(View.GONE);
 
-        Button btnDelete = (Button) holder.b(R.id.item_Delete);
+        Button btnDelete = holder.findViewById(R.id.item_Delete);
         btnDelete.setOnClickListener(deleteListener);
         btnDelete.setTag(position);
     }

@@ -25,7 +25,7 @@ public class RecipeWorkItem extends SmartRecyclerAdapter<JSONObject> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, JSONObject data, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject data, int position) {
         try{
             // For example, "A-B-C" gives "B", and a cName with no '-' is shown whole.
             String workName = data.getString("cName").replaceFirst("^[^-]*-([^-]*).*", "$1");
@@ -38,7 +38,7 @@ public class RecipeWorkItem extends SmartRecyclerAdapter<JSONObject> {
             }
             // With no users, the row shows the name alone, without a trailing line break.
             workName += (workPersonName.length() > 0 ? "\r\n"+workPersonName : "");
-            TextView txtWorkName = (TextView) holder.b(R.id.item_WorkName);
+            TextView txtWorkName = holder.findViewById(R.id.item_WorkName);
             txtWorkName.setText(workName);
             txtWorkName.setOnClickListener(clickListener);
             txtWorkName.setTag(position);

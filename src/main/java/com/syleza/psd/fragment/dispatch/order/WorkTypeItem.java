@@ -30,10 +30,10 @@ public class WorkTypeItem extends SmartRecyclerAdapter<JSONObject> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, final JSONObject model, int position) {
+    protected void onBindViewHolder(SmartViewHolder holder, final JSONObject model, int position) {
         try {
             boolean cIsEnabled = model.getBoolean("cIsEnabled");
-            CheckBox checkBox = (CheckBox) holder.b(R.id.item_Check);
+            CheckBox checkBox = holder.findViewById(R.id.item_Check);
             // Disabled rows get no listener here and are also disabled below.
             if(cIsEnabled)
                 checkBox.setOnCheckedChangeListener(checkedChangeListener);
@@ -43,7 +43,7 @@ public class WorkTypeItem extends SmartRecyclerAdapter<JSONObject> {
             checkBox.setChecked(model.getBoolean("cIsSelected"));
             checkBox.setEnabled(cIsEnabled);
 
-            TextView workNameView = (TextView) holder.b(R.id.item_WorkName);
+            TextView workNameView = holder.findViewById(R.id.item_WorkName);
             workNameView.setText(model.getString("cName"));
             // A recycled view may come from an enabled row, so a disabled row's name clears it.
             workNameView.setOnClickListener(cIsEnabled ? clickListener : null);

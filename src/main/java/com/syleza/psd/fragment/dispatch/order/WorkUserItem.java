@@ -23,10 +23,10 @@ public class WorkUserItem extends SmartRecyclerAdapter<JSONObject> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, final JSONObject model, int position) {
-        holder.a(R.id.dispatch_item_cUserName, model.getString("cPersonName"));
+    protected void onBindViewHolder(SmartViewHolder holder, final JSONObject model, int position) {
+        holder.text(R.id.dispatch_item_cUserName, model.getString("cPersonName"));
 
-        Button BtnDel = (Button) holder.b(R.id.dispatch_item_Delete);
+        Button BtnDel = holder.findViewById(R.id.dispatch_item_Delete);
         BtnDel.setOnClickListener(clickListener);
         // The tag holds the row position so the delete handler can tell which row to remove.
         BtnDel.setTag(position);

@@ -20,8 +20,8 @@ public class RecipeItem extends SmartRecyclerAdapter<JSONObject> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, JSONObject data, int i) {
-        TextView txtLeftTitle = (TextView) holder.b(R.id.txt_LeftTitle);
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject data, int i) {
+        TextView txtLeftTitle = holder.findViewById(R.id.txt_LeftTitle);
         txtLeftTitle.setText(data.getString("cTitle"));
 
         txtLeftTitle.setOnClickListener(clickListener);

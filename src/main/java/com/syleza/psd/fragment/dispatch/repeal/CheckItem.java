@@ -27,8 +27,8 @@ public class CheckItem extends SmartRecyclerAdapter<JSONObject> {
     public void setClickListener(View.OnClickListener clickListener) {this.clickListener = clickListener;}
 
     @Override
-    protected void a(SmartViewHolder holder, JSONObject model, int position) {
-        CheckBox v = (CheckBox) holder.b(R.id.item_Select);
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject model, int position) {
+        CheckBox v = holder.findViewById(R.id.item_Select);
         // The listener is attached before setChecked, so restoring a recycled row's state can fire
         // it during binding.
         v.setOnCheckedChangeListener(onCheckedListener);
@@ -38,7 +38,7 @@ public class CheckItem extends SmartRecyclerAdapter<JSONObject> {
         v.setChecked(model.getBoolean("cIsSelected"));
 
         // 名称点击时通过 tag 取到对应的勾选框
-        TextView tv = (TextView) holder.b(R.id.item_cName);
+        TextView tv = holder.findViewById(R.id.item_cName);
         tv.setText(model.getString("cName"));
         tv.setOnClickListener(clickListener);
         tv.setTag(v);

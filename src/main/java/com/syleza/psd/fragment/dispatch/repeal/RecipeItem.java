@@ -23,8 +23,8 @@ public class RecipeItem extends SmartRecyclerAdapter<JSONObject> {
     }
 
     @Override
-    protected void a(SmartViewHolder holder, JSONObject model, int position) {
-        TextView txtLeftTitle = (TextView) holder.b(R.id.txt_LeftTitle);
+    protected void onBindViewHolder(SmartViewHolder holder, JSONObject model, int position) {
+        TextView txtLeftTitle = holder.findViewById(R.id.txt_LeftTitle);
         txtLeftTitle.setText(model.getString("cTitle"));
         txtLeftTitle.setOnClickListener(this.clickListener);
         // The position is stored as an Integer. Main reads it back through toString and uses it as
