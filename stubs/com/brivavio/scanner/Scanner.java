@@ -18,7 +18,7 @@ public class Scanner {
     }
 
     /** Opens the device. */
-    public boolean a() {
+    public boolean open() {
         open = true;
         if (statusCallBack != null) {
             statusCallBack.onStatusChange(true, "open", false);
@@ -27,12 +27,12 @@ public class Scanner {
     }
 
     /** Closes the device. */
-    public void b() {
+    public void close() {
         open = false;
     }
 
     /** Starts decoding: delivers the next queued barcode, if any, to the decode callback. */
-    public void c() {
+    public void startDecode() {
         String barcode;
         synchronized (Scanner.class) {
             barcode = open ? QUEUED.poll() : null;
@@ -47,18 +47,18 @@ public class Scanner {
     }
 
     /** Stops decoding. */
-    public void d() {
+    public void stopDecode() {
     }
 
     /** Powers the decoder up. */
-    public void e() {
+    public void powerOn() {
     }
 
-    public void a(DecodeInfoCallBack callback) {
+    public void setDecodeInfoCallBack(DecodeInfoCallBack callback) {
         decodeCallBack = callback;
     }
 
-    public void a(StatusCallBack callback) {
+    public void setStatusCallBack(StatusCallBack callback) {
         statusCallBack = callback;
     }
 }

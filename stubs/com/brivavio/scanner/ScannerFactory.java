@@ -4,7 +4,7 @@ package com.brivavio.scanner;
 import android.content.Context;
 
 public class ScannerFactory {
-    public static Scanner a(Context context) {
+    public static Scanner getScanner(Context context) {
         return new Scanner();
     }
 }

@@ -4,16 +4,16 @@ package com.brivavio.scanner;
 
 public class ScannerKey {
     /** Opens the key device: below 0, none is there. */
-    public static int a() {
+    public static int open() {
         return -1;
     }
 
     /** Reads the key: below 0, no key state. */
-    public static int b() {
+    public static int getKeyValue() {
         return -1;
     }
 
     /** Closes the key device. */
-    public static void c() {
+    public static void close() {
     }
 }

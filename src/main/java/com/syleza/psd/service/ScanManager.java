@@ -50,13 +50,13 @@ public class ScanManager {
     public void startScan(DecodeInfoCallBack decodeInfoCallBack){
 
         // Each call closes the previous scanner and opens a new one.
-        if (this.scanner != null) this.scanner.b();
-        this.scanner = ScannerFactory.a(MyApp.getContext());
-        this.scanner.e();
-        this.scanner.a();
+        if (this.scanner != null) this.scanner.close();
+        this.scanner = ScannerFactory.getScanner(MyApp.getContext());
+        this.scanner.powerOn();
+        this.scanner.open();
 
-        this.scanner.a(decodeInfoCallBack);
-        this.scanner.c();
+        this.scanner.setDecodeInfoCallBack(decodeInfoCallBack);
+        this.scanner.startDecode();
         player.play();
         // Blocks the calling thread for 300 ms after the tip sound starts. On the UI thread this
         // freezes the screen for that long.

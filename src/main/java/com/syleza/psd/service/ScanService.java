@@ -45,9 +45,9 @@ public class ScanService extends BaseService{
 
         this.player = new Player(MyApp.getContext(),"scanner_tip.mp3");
 
-        this.scanner = ScannerFactory.a(MyApp.getContext());
-        this.scanner.e();
-        this.scanner.a();
+        this.scanner = ScannerFactory.getScanner(MyApp.getContext());
+        this.scanner.powerOn();
+        this.scanner.open();
 
         this.registerCallbacks();
         this.running = true;
@@ -55,7 +55,7 @@ public class ScanService extends BaseService{
         // 监听扫描动作按键线程
         this.scanRunnable = new ScannerRunnable();
         // No reference to the thread is kept. It ends only when running turns false or when
-        // ScannerKey.a() returns below zero.
+        // ScannerKey.open() returns below zero.
         new Thread(scanRunnable).start();
 
     }
@@ -69,7 +69,7 @@ public class ScanService extends BaseService{
             @Override
             public void onStatusChange(boolean open, String msg, boolean neeRestart) {
                 if (neeRestart) {
-                    ScannerKey.c();
+                    ScannerKey.close();
                 }
             }
         };
@@ -132,8 +132,8 @@ public class ScanService extends BaseService{
 
         };
 
-        scanner.a(statusCallBack);
-        scanner.a(decodeInfoCallBack);
+        scanner.setStatusCallBack(statusCallBack);
+        scanner.setDecodeInfoCallBack(decodeInfoCallBack);
 
     }
 
@@ -148,12 +148,12 @@ public class ScanService extends BaseService{
     /** 停止扫描(解除线程循环监听) */
     public void stopScanning(){
 
-        ScannerKey.c();
+        ScannerKey.close();
         // Once this is false, the key thread exits after its current 300 ms sleep.
         this.running = false;
         
         if(this.scanner != null){
-            this.scanner.b();
+            this.scanner.close();
         }
         
         System.out.println("=====销毁扫描====");
@@ -202,21 +202,21 @@ public class ScanService extends BaseService{
         @Override
         public void run()
         {
-            // When ScannerKey.a() returns below zero, the loop never starts and the thread ends at
+            // When ScannerKey.open() returns below zero, the loop never starts and the thread ends at
             // once.
-            if(ScannerKey.a() > -1){
+            if(ScannerKey.open() > -1){
 
                 System.out.println("=====监听扫描按键线程循环开启======");
 
                 while (ScanService.this.running) {
 
                     // 循环获取事件
-                    int keyValue = ScannerKey.b();
+                    int keyValue = ScannerKey.getKeyValue();
                     // Values below zero, and any value other than 0 or 1, trigger nothing.
                     if (keyValue > -1) {
                         switch (keyValue) {
                             case 0:
-                                ScanService.this.scanner.d();
+                                ScanService.this.scanner.stopDecode();
                                 if(ScanService.this.listener != null){
 
                                     UIData ui = new UIData();
@@ -226,7 +226,7 @@ public class ScanService extends BaseService{
                                 }
                                 break;
                             case 1:
-                                ScanService.this.scanner.c();
+                                ScanService.this.scanner.startDecode();
                                 if(ScanService.this.listener != null){
 
                                     UIData ui = new UIData();
