@@ -1,4 +1,4 @@
-// Stand-in for the XPage library: the page registry, the list that AppPageConfig.a().b() holds.
+// Stand-in for the XPage library: the page registry, the list that AppPageConfig.getInstance().getPages() holds.
 package com.xuexiang.xpage;
 
 import com.xuexiang.xpage.model.PageInfo;
@@ -9,7 +9,7 @@ public final class PageConfig {
 
     /** The first registered page of that name, or null. */
     public static PageInfo find(String name) {
-        for (PageInfo info : AppPageConfig.a().b()) {
+        for (PageInfo info : AppPageConfig.getInstance().getPages()) {
             if (info.getName().equals(name)) {
                 return info;
             }

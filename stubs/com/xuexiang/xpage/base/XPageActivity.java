@@ -21,19 +21,19 @@ public class XPageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         CoreSwitchBean bean = getIntent().getParcelableExtra("SwitchBean");
         if (bean != null && savedInstanceState == null) {
-            d(bean);
+            openPage(bean);
         }
     }
 
     /** Opens a page over the current one; returns it. */
-    public Fragment d(CoreSwitchBean bean) {
+    public Fragment openPage(CoreSwitchBean bean) {
         Fragment page;
         try {
             page = (Fragment) Class.forName(bean.getPageClass()).newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("No page " + bean.getPageClass(), e);
         }
-        page.setArguments(bean.f());
+        page.setArguments(bean.getBundle());
         Fragment current = topPage();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, page, bean.getPageClass());
@@ -48,13 +48,13 @@ public class XPageActivity extends AppCompatActivity {
     }
 
     /** Opens the registered page of that name with the given arguments; null if there is none. */
-    public Fragment a(String pageName, Bundle bundle) {
+    public Fragment openPage(String pageName, Bundle bundle) {
         PageInfo info = PageConfig.find(pageName);
-        return info == null ? null : d(new CoreSwitchBean(info.getClassPath(), bundle).a(true));
+        return info == null ? null : openPage(new CoreSwitchBean(info.getClassPath(), bundle).setAddToBackStack(true));
     }
 
     /** Goes back one page; closes the activity at its first page. */
-    public void f() {
+    public void popPage() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
         } else {
@@ -63,12 +63,12 @@ public class XPageActivity extends AppCompatActivity {
     }
 
     /** Release hook, called when the activity is destroyed. */
-    protected void d() {
+    protected void onRelease() {
     }
 
     @Override
     protected void onDestroy() {
-        d();
+        onRelease();
         super.onDestroy();
     }
 

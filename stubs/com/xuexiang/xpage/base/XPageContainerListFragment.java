@@ -17,18 +17,18 @@ public abstract class XPageContainerListFragment extends XPageFragment {
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         listView = new ListView(inflater.getContext());
-        listView.setOnItemClickListener((parent, view, position, id) -> a(position));
+        listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(position));
         root.addView(listView);
         return root;
     }
 
     /** The list of page names. */
-    protected ListView d() {
+    protected ListView getListView() {
         return listView;
     }
 
     /** Opens the page named at that position. */
-    protected void a(int position) {
-        new PageOption(String.valueOf(listView.getItemAtPosition(position))).a(this);
+    protected void onItemClick(int position) {
+        new PageOption(String.valueOf(listView.getItemAtPosition(position))).open(this);
     }
 }

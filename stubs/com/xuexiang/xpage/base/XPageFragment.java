@@ -44,20 +44,20 @@ public abstract class XPageFragment extends Fragment {
     }
 
     /** The root view of the page's layout. */
-    protected View u() {
+    protected View getRootView() {
         return rootView;
     }
 
     /** The page title: its @Page name, else its class name. */
-    protected String r() {
+    protected String getPageTitle() {
         Page page = getClass().getAnnotation(Page.class);
         return page != null && !page.name().isEmpty() ? page.name() : getClass().getSimpleName();
     }
 
     /** Goes back from this page. */
-    protected void p() {
+    protected void popToBack() {
         if (getActivity() instanceof XPageActivity) {
-            ((XPageActivity) getActivity()).f();
+            ((XPageActivity) getActivity()).popPage();
         } else if (getActivity() != null) {
             getActivity().onBackPressed();
         }

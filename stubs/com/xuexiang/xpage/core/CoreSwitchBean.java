@@ -24,12 +24,12 @@ public class CoreSwitchBean implements Parcelable {
     }
 
     /** The page's arguments. */
-    public Bundle f() {
+    public Bundle getBundle() {
         return bundle;
     }
 
     /** Whether a back press returns to the page below. */
-    public CoreSwitchBean a(boolean addToBackStack) {
+    public CoreSwitchBean setAddToBackStack(boolean addToBackStack) {
         this.addToBackStack = addToBackStack;
         return this;
     }
@@ -54,7 +54,7 @@ public class CoreSwitchBean implements Parcelable {
         @Override
         public CoreSwitchBean createFromParcel(Parcel in) {
             return new CoreSwitchBean(in.readString(), in.readBundle(CoreSwitchBean.class.getClassLoader()))
-                    .a(in.readInt() == 1);
+                    .setAddToBackStack(in.readInt() == 1);
         }
 
         @Override

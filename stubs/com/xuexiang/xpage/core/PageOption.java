@@ -29,12 +29,12 @@ public class PageOption {
     }
 
     /** Open the page in a new container activity. */
-    public PageOption a(boolean newActivity) {
+    public PageOption setNewActivity(boolean newActivity) {
         this.newActivity = newActivity;
         return this;
     }
 
-    public PageOption a(CoreAnim anim) {
+    public PageOption setAnim(CoreAnim anim) {
         this.anim = anim;
         return this;
     }
@@ -43,7 +43,7 @@ public class PageOption {
      * Opens the page from the given one; returns the new page, or null when it opens in a new
      * activity or no page has that name.
      */
-    public Fragment a(XPageFragment from) {
+    public Fragment open(XPageFragment from) {
         if (pageClass == null) {
             PageInfo info = PageConfig.find(pageName);
             if (info == null) {
@@ -51,9 +51,9 @@ public class PageOption {
             }
             pageClass = info.getClassPath();
         }
-        CoreSwitchBean bean = new CoreSwitchBean(pageClass, null).a(true);
+        CoreSwitchBean bean = new CoreSwitchBean(pageClass, null).setAddToBackStack(true);
         if (!newActivity && from.getActivity() instanceof XPageActivity) {
-            return ((XPageActivity) from.getActivity()).d(bean);
+            return ((XPageActivity) from.getActivity()).openPage(bean);
         }
         from.startActivity(new Intent().setClassName(from.requireContext(), CONTAINER).putExtra("SwitchBean", bean));
         if (anim == CoreAnim.none) {

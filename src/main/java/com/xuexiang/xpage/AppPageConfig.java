@@ -107,7 +107,7 @@ public class AppPageConfig {
      * exists. The inner check stops a second thread that was waiting on the lock from building
      * another instance after the first thread has set one.
      */
-    public static AppPageConfig a() {
+    public static AppPageConfig getInstance() {
         if (a == null) {
             synchronized (AppPageConfig.class) {
                 if (a == null) {
@@ -122,7 +122,7 @@ public class AppPageConfig {
      * Returns the list object itself, not a copy, so any change a caller makes is seen by every
      * later caller of this method.
      */
-    public List<PageInfo> b() {
+    public List<PageInfo> getPages() {
         return b;
     }
 }

@@ -42,7 +42,7 @@ public class BaseActivity extends XPageActivity {
             //侧滑返回动作处理
             SlideBack.b(this)
                     .a(true)
-                    .a(this::f)
+                    .a(this::popPage)
                     .a();
         }
     }
@@ -51,20 +51,20 @@ public class BaseActivity extends XPageActivity {
      * 释放绑定
      */
     @Override
-    protected void d() {
+    protected void onRelease() {
         // unbinder is only assigned in onCreate, so this teardown assumes onCreate has run.
         unbinder.unbind();
-        super.d();
+        super.onRelease();
     }
 
     protected boolean supportsSlideBack() {
-        // Slide-back stays on when there is no SwitchBean extra, when its f() is null, or when
+        // Slide-back stays on when there is no SwitchBean extra, when its bundle is null, or when
         // key_support_slide_back is absent; only an explicit false turns it off.
         CoreSwitchBean coreSwitchBean = getIntent().getParcelableExtra("SwitchBean");
 
         return coreSwitchBean == null
-                || coreSwitchBean.f() == null
-                || coreSwitchBean.f().getBoolean("key_support_slide_back", true);
+                || coreSwitchBean.getBundle() == null
+                || coreSwitchBean.getBundle().getBoolean("key_support_slide_back", true);
     }
 
 
@@ -76,7 +76,7 @@ public class BaseActivity extends XPageActivity {
      * @return 新页面对象
      */
     public <T extends XPageFragment> T openPage(Class<T> pageClass) {
-        return (T) d(new CoreSwitchBean(pageClass).a(true));
+        return (T) openPage(new CoreSwitchBean(pageClass).setAddToBackStack(true));
     }
 
 

@@ -18,7 +18,7 @@ import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Base for container list pages: the title bar's click calls p(), the bar is rebuilt on
+ * Base for container list pages: the title bar's click calls popToBack(), the bar is rebuilt on
  * configuration change, and item clicks pass through the SingleClick aspect.
  */
 public abstract class BaseContainerFragment extends XPageContainerListFragment {
@@ -42,10 +42,10 @@ public abstract class BaseContainerFragment extends XPageContainerListFragment {
     }
 
     protected TitleBar createTitleBar() {
-        return TitleUtils.a((ViewGroup) u(), r(), new View.OnClickListener() {
+        return TitleUtils.a((ViewGroup) getRootView(), getPageTitle(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p();
+                popToBack();
             }
         });
     }
@@ -54,7 +54,7 @@ public abstract class BaseContainerFragment extends XPageContainerListFragment {
      * Runs only once the SingleClick aspect lets the click through; it just forwards the position.
      */
     static final void onItemClickAdvice(BaseContainerFragment fragment, View view, int position, JoinPoint joinPoint) {
-        fragment.a(position);
+        fragment.onItemClick(position);
     }
 
     // 点击事件经由SingleClick切面处理后再执行onItemClickAdvice
@@ -85,14 +85,14 @@ public abstract class BaseContainerFragment extends XPageContainerListFragment {
     public void onDestroyView() {
         // The item-click listener is cleared before the view goes, so it no longer refers to this
         // fragment.
-        d().setOnItemClickListener(null);
+        getListView().setOnItemClickListener(null);
         super.onDestroyView();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ViewGroup rootViewGroup = (ViewGroup) u();
+        ViewGroup rootViewGroup = (ViewGroup) getRootView();
         // Only a TitleBar in child slot 0 is replaced; a layout without one there is left as it
         // is.
         View childView = rootViewGroup.getChildAt(0);

@@ -76,13 +76,13 @@ public abstract class BaseFragment extends XPageFragment {
     }
 
     private void onTitleBackClick(View v) {
-        p();
+        popToBack();
     }
 
     protected TitleBar createTitleBar() {
         // The field is assigned here, not just returned, because onConfigurationChanged discards
         // the return value; otherwise setTitleText would still point at the removed bar.
-        titleBar = TitleUtils.a((ViewGroup) u(), r(), v -> onTitleBackClick(v));
+        titleBar = TitleUtils.a((ViewGroup) getRootView(), getPageTitle(), v -> onTitleBackClick(v));
         titleBar.a(45);
         return titleBar;
     }
@@ -164,7 +164,7 @@ public abstract class BaseFragment extends XPageFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ViewGroup rootViewGroup = (ViewGroup) u();
+        ViewGroup rootViewGroup = (ViewGroup) getRootView();
         View childView = rootViewGroup.getChildAt(0);
         // 移除titleBar
         if (childView instanceof TitleBar) {
@@ -294,12 +294,12 @@ public abstract class BaseFragment extends XPageFragment {
      */
     public <T extends XPageFragment> Fragment openPage(Class<T> pageClass) {
         return new PageOption(pageClass)
-                .a(true).a(this);
+                .setNewActivity(true).open(this);
     }
     public <T extends XPageFragment> Fragment openPageByName(String url) {
         // Unlike openPage, this opens by page name and with the slide animation.
-        return new PageOption(url).a(CoreAnim.slide)
-                .a(true).a(this);
+        return new PageOption(url).setAnim(CoreAnim.slide)
+                .setNewActivity(true).open(this);
     }
 
     protected JSONObject getUserInfo(){

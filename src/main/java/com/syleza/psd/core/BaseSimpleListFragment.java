@@ -9,15 +9,15 @@ import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.xuexiang.xui.widget.actionbar.TitleUtils;
 
 /**
- * Simple-list base page: the title bar's click calls p(), and a TitleBar at child 0 is rebuilt on
+ * Simple-list base page: the title bar's click calls popToBack(), and a TitleBar at child 0 is rebuilt on
  * configuration change.
  */
 public abstract class BaseSimpleListFragment extends XPageSimpleListFragment {
     protected TitleBar createTitleBar() {
-        return TitleUtils.a((ViewGroup) u(), r(), new View.OnClickListener() {
+        return TitleUtils.a((ViewGroup) getRootView(), getPageTitle(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p();
+                popToBack();
             }
         });
     }
@@ -25,7 +25,7 @@ public abstract class BaseSimpleListFragment extends XPageSimpleListFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ViewGroup rootViewGroup = (ViewGroup) u();
+        ViewGroup rootViewGroup = (ViewGroup) getRootView();
         View childView = rootViewGroup.getChildAt(0);
         // 移除titleBar
         if (childView instanceof TitleBar) {

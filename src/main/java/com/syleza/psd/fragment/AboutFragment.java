@@ -26,6 +26,6 @@ public class AboutFragment extends BaseFragment {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        ((TextView) u().findViewById(R.id.about_text)).setText(getString(R.string.app_name) + " " + version);
+        ((TextView) getRootView().findViewById(R.id.about_text)).setText(getString(R.string.app_name) + " " + version);
     }
 }

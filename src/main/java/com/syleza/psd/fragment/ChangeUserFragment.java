@@ -37,7 +37,7 @@ public class ChangeUserFragment extends BaseFragment {
         user.put("cUserName", config.getString("userinfo_name", ""));
         config.clear();
         adapter.addItem(new PageInfo(user.getString("cUserName"), "", user.toJSONString(), CoreAnim.none, -1));
-        RecyclerView list = u().findViewById(R.id.change_user_list);
+        RecyclerView list = getRootView().findViewById(R.id.change_user_list);
         WidgetUtils.initRecyclerView(list);
         list.setAdapter(adapter);
     }

@@ -26,7 +26,7 @@ public class XPageWebViewFragment extends BaseFragment {
         }
         for (String key : arguments.keySet()) {
             if (key.endsWith("key_url")) {
-                ((WebView) u().findViewById(R.id.web_view)).loadUrl(arguments.getString(key));
+                ((WebView) getRootView().findViewById(R.id.web_view)).loadUrl(arguments.getString(key));
             }
         }
     }

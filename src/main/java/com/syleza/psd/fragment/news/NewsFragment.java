@@ -36,12 +36,12 @@ public class NewsFragment extends BaseFragment {
     @Override
     protected void initViews() {
         List<PageInfo> pages = new ArrayList<>();
-        for (PageInfo page : AppPageConfig.a().b()) {
+        for (PageInfo page : AppPageConfig.getInstance().getPages()) {
             if (MainActivity.pendingNews != null && MainActivity.pendingNews.contains(page.getName())) {
                 pages.add(page);
             }
         }
-        RecyclerView recyclerView = u().findViewById(R.id.news_list);
+        RecyclerView recyclerView = getRootView().findViewById(R.id.news_list);
         WidgetUtils.initRecyclerView(recyclerView);
         recyclerView.setAdapter(new WidgetItemAdapter(pages) {
             @Override
