@@ -11,18 +11,18 @@ public final class XUI {
     private XUI() {
     }
 
-    /** init(Application): keeps the application for {@link #a()}. */
+    /** init(Application): keeps the application for {@link #getContext()}. */
     public static void init(Application application) {
         sContext = application;
     }
 
     /** getContext(): the application given to init. */
-    public static Context a() {
+    public static Context getContext() {
         return sContext;
     }
 
     /** initTheme(Activity): called before super.onCreate, so the activities have a MaterialComponents theme, which the material views need. */
-    public static void a(Activity activity) {
+    public static void initTheme(Activity activity) {
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
     }
 }

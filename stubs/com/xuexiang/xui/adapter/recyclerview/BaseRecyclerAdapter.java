@@ -20,19 +20,19 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     /** getItemLayoutId(viewType) */
-    protected abstract int a(int viewType);
+    protected abstract int getItemLayoutId(int viewType);
 
     /** bindData(holder, position, item) */
-    protected abstract void a(RecyclerViewHolder holder, int position, T item);
+    protected abstract void bindData(RecyclerViewHolder holder, int position, T item);
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(a(viewType), parent, false));
+        return new RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId(viewType), parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
-        a(holder, position, mData.get(position));
+        bindData(holder, position, mData.get(position));
     }
 
     @Override

@@ -14,13 +14,13 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** text(id, text) */
-    public RecyclerViewHolder a(int id, CharSequence text) {
+    public RecyclerViewHolder text(int id, CharSequence text) {
         ((TextView) itemView.findViewById(id)).setText(text);
         return this;
     }
 
     /** image(id, drawable resource) */
-    public RecyclerViewHolder a(int id, int drawableRes) {
+    public RecyclerViewHolder image(int id, int drawableRes) {
         ((ImageView) itemView.findViewById(id)).setImageResource(drawableRes);
         return this;
     }

@@ -43,13 +43,13 @@ public class TitleBar extends LinearLayout {
     }
 
     /** setTitle(text) */
-    public TitleBar a(CharSequence title) {
+    public TitleBar setTitle(CharSequence title) {
         mTitleText.setText(title);
         return this;
     }
 
     /** the bar's height in dp */
-    public TitleBar a(int heightDp) {
+    public TitleBar setHeight(int heightDp) {
         setMinimumHeight(dp(heightDp));
         if (getLayoutParams() != null) {
             getLayoutParams().height = dp(heightDp);

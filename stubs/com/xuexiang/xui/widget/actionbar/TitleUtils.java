@@ -9,8 +9,8 @@ public final class TitleUtils {
     }
 
     /** addTitleBarDynamic(root, title, back listener): the bar becomes the root's first child. */
-    public static TitleBar a(ViewGroup root, String title, View.OnClickListener leftClickListener) {
-        TitleBar titleBar = new TitleBar(root.getContext()).a(title).setLeftClickListener(leftClickListener);
+    public static TitleBar addTitleBarDynamic(ViewGroup root, String title, View.OnClickListener leftClickListener) {
+        TitleBar titleBar = new TitleBar(root.getContext()).setTitle(title).setLeftClickListener(leftClickListener);
         root.addView(titleBar, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return titleBar;
     }

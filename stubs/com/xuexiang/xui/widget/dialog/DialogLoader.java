@@ -23,7 +23,7 @@ public class DialogLoader {
     }
 
     /** showConfirmDialog without a listener for the no button: it only closes the dialog. */
-    public Dialog a(Context context, String content, String positiveText, DialogInterface.OnClickListener positiveListener, String negativeText) {
+    public Dialog showConfirmDialog(Context context, String content, String positiveText, DialogInterface.OnClickListener positiveListener, String negativeText) {
         return showConfirmDialog(context, content, positiveText, positiveListener, negativeText, null);
     }
 }

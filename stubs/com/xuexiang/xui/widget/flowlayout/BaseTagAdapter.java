@@ -39,7 +39,7 @@ public abstract class BaseTagAdapter<T, H> extends BaseListAdapter<T, H> {
     }
 
     /** setSelectedPositions(int[]) */
-    public void a(int[] positions) {
+    public void setSelectedPositions(int[] positions) {
         List<Integer> list = new ArrayList<>();
         for (int position : positions) {
             list.add(position);

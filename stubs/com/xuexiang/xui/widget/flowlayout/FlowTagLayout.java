@@ -59,14 +59,14 @@ public class FlowTagLayout extends ViewGroup {
     }
 
     /** clearTags(): removes every tag. */
-    public void a() {
+    public void clearTags() {
         if (mAdapter != null) {
             mAdapter.clearItems();
         }
     }
 
     /** setSelectedPositions(list): [-1] selects none. */
-    public void b(List<Integer> positions) {
+    public void setSelectedPositions(List<Integer> positions) {
         mAdapter.setSelectedPositions(positions);
     }
 

@@ -20,24 +20,24 @@ public class SlideBack {
     }
 
     /** with(activity) */
-    public static SlideBack b(Activity activity) {
+    public static SlideBack with(Activity activity) {
         return new SlideBack(activity);
     }
 
     /** haveScroll(flag) */
-    public SlideBack a(boolean haveScroll) {
+    public SlideBack haveScroll(boolean haveScroll) {
         mHaveScroll = haveScroll;
         return this;
     }
 
     /** callBack(callBack) */
-    public SlideBack a(SlideBackCallBack callBack) {
+    public SlideBack callBack(SlideBackCallBack callBack) {
         mCallBack = callBack;
         return this;
     }
 
     /** register(): a swipe that starts at the left edge and ends a third of the screen further right goes back. */
-    public SlideBack a() {
+    public SlideBack register() {
         View decor = mActivity.getWindow().getDecorView();
         float edge = 24 * decor.getResources().getDisplayMetrics().density;
         float[] downX = {-1};

@@ -16,18 +16,18 @@ public final class XToast {
         private boolean mAllowQueue = true;
 
         /** get() */
-        public static Config a() {
+        public static Config get() {
             return sConfig;
         }
 
         /** setAlpha(0-255) */
-        public Config a(int alpha) {
+        public Config setAlpha(int alpha) {
             mAlpha = alpha;
             return this;
         }
 
         /** allowQueue(flag): false cancels the toast still showing when a new one is made. */
-        public Config a(boolean allowQueue) {
+        public Config allowQueue(boolean allowQueue) {
             mAllowQueue = allowQueue;
             return this;
         }
@@ -45,17 +45,17 @@ public final class XToast {
     }
 
     /** normal(context, message) */
-    public static Toast a(Context context, CharSequence message) {
+    public static Toast normal(Context context, CharSequence message) {
         return make(context, message);
     }
 
     /** error(context, message) */
-    public static Toast b(Context context, CharSequence message) {
+    public static Toast error(Context context, CharSequence message) {
         return make(context, message);
     }
 
     /** info(context, message) */
-    public static Toast c(Context context, CharSequence message) {
+    public static Toast info(Context context, CharSequence message) {
         return make(context, message);
     }
 }

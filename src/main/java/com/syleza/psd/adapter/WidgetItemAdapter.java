@@ -14,11 +14,11 @@ public class WidgetItemAdapter extends BaseRecyclerAdapter<PageInfo> {
     }
 
     @Override
-    public void a(RecyclerViewHolder holder, int position, PageInfo item) {
-        holder.a(R.id.item_name, item.getName());
+    public void bindData(RecyclerViewHolder holder, int position, PageInfo item) {
+        holder.text(R.id.item_name, item.getName());
         // An extra that is no resource id (0, or the registry's -1) leaves the icon view untouched.
         if (item.getExtra() > 0) {
-            holder.a(R.id.item_icon, item.getExtra());
+            holder.image(R.id.item_icon, item.getExtra());
         }
     }
 
@@ -26,7 +26,7 @@ public class WidgetItemAdapter extends BaseRecyclerAdapter<PageInfo> {
      * Every view type uses the same layout.
      */
     @Override
-    public int a(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.layout_widget_item;
     }
 

@@ -34,16 +34,16 @@ public class BaseActivity extends XPageActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         //在super之前进行前置操作
-        XUI.a(this);
+        XUI.initTheme(this);
         super.onCreate(savedInstanceState);
         unbinder = ButterKnife.bind(this);
         //如果你不想在Activity上左滑，那么重写supportsSlideBack()，让其返回false则可。
         if (supportsSlideBack()) {
             //侧滑返回动作处理
-            SlideBack.b(this)
-                    .a(true)
-                    .a(this::popPage)
-                    .a();
+            SlideBack.with(this)
+                    .haveScroll(true)
+                    .callBack(this::popPage)
+                    .register();
         }
     }
 

@@ -42,7 +42,7 @@ public abstract class BaseContainerFragment extends XPageContainerListFragment {
     }
 
     protected TitleBar createTitleBar() {
-        return TitleUtils.a((ViewGroup) getRootView(), getPageTitle(), new View.OnClickListener() {
+        return TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popToBack();

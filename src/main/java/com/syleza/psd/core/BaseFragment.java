@@ -82,8 +82,8 @@ public abstract class BaseFragment extends XPageFragment {
     protected TitleBar createTitleBar() {
         // The field is assigned here, not just returned, because onConfigurationChanged discards
         // the return value; otherwise setTitleText would still point at the removed bar.
-        titleBar = TitleUtils.a((ViewGroup) getRootView(), getPageTitle(), v -> onTitleBackClick(v));
-        titleBar.a(45);
+        titleBar = TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), v -> onTitleBackClick(v));
+        titleBar.setHeight(45);
         return titleBar;
     }
 
@@ -158,7 +158,7 @@ public abstract class BaseFragment extends XPageFragment {
      * null bar.
      */
     protected void setTitleText(String text) {
-        titleBar.a(text);
+        titleBar.setTitle(text);
     }
 
     @Override
@@ -269,13 +269,13 @@ public abstract class BaseFragment extends XPageFragment {
             // show()'s result in currentDialog.
             if (dialogBuilder == null) {
                 dialogBuilder = new MaterialDialog.Builder(getContext())
-                        .b(R.drawable.icon_tip)
-                        .d()
-                        .a(R.string.dialog_tip_infos)
-                        .a(true,0)
-                        .a(false);
+                        .iconRes(R.drawable.icon_tip)
+                        .limitIconToDefaultSize()
+                        .title(R.string.dialog_tip_infos)
+                        .progress(true,0)
+                        .cancelable(false);
             }
-            dialogBuilder.c(messageId);
+            dialogBuilder.content(messageId);
             currentDialog = dialogBuilder.show();
         } catch (Exception e) {
             e.printStackTrace();

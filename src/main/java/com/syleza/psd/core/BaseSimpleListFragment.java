@@ -14,7 +14,7 @@ import com.xuexiang.xui.widget.actionbar.TitleUtils;
  */
 public abstract class BaseSimpleListFragment extends XPageSimpleListFragment {
     protected TitleBar createTitleBar() {
-        return TitleUtils.a((ViewGroup) getRootView(), getPageTitle(), new View.OnClickListener() {
+        return TitleUtils.addTitleBarDynamic((ViewGroup) getRootView(), getPageTitle(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popToBack();

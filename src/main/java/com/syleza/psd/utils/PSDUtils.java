@@ -12,10 +12,10 @@ public class PSDUtils {
 
     public static MaterialDialog createTipDialog(Context context, String message) {
         return new MaterialDialog.Builder(context)
-            .b(R.drawable.icon_tip)
+            .iconRes(R.drawable.icon_tip)
             .title("系统提示")
             .content(message.replace(";","\n"))
-            .c("确定")
+            .positiveText("确定")
             .show();
     }
 

@@ -10,9 +10,9 @@ public final class XToastUtils {
     }
 
     static {
-        XToast.Config.a()
-                .a(200)
-                .a(false);
+        XToast.Config.get()
+                .setAlpha(200)
+                .allowQueue(false);
     }
 
     /**
@@ -21,7 +21,7 @@ public final class XToastUtils {
      * @param message 吐出的信息
      */
     public static void showToast(CharSequence message) {
-        XToast.a(XUI.a(), message).show();
+        XToast.normal(XUI.getContext(), message).show();
     }
 
     /**
@@ -30,7 +30,7 @@ public final class XToastUtils {
      * @param message 提示信息
      */
     public static void showInfoToast(CharSequence message) {
-        XToast.c(XUI.a(), message).show();
+        XToast.info(XUI.getContext(), message).show();
     }
 
     /**
@@ -39,6 +39,6 @@ public final class XToastUtils {
      * @param message 错误信息
      */
     public static void showErrorToast(CharSequence message) {
-        XToast.b(XUI.a(), message).show();
+        XToast.error(XUI.getContext(), message).show();
     }
 }

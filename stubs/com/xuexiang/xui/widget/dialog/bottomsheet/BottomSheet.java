@@ -56,7 +56,7 @@ public class BottomSheet extends Dialog {
         }
 
         /** addItem(text): the item's tag is its text. */
-        public BottomListSheetBuilder a(String text) {
+        public BottomListSheetBuilder addItem(String text) {
             return addItem(text, text);
         }
 

@@ -80,7 +80,7 @@ public class MaterialDialog extends AlertDialog {
         }
 
         /** title(string resource) */
-        public Builder a(int titleRes) {
+        public Builder title(int titleRes) {
             return title(context.getText(titleRes));
         }
 
@@ -90,23 +90,23 @@ public class MaterialDialog extends AlertDialog {
         }
 
         /** content(string resource) */
-        public Builder c(int contentRes) {
+        public Builder content(int contentRes) {
             return content(context.getText(contentRes));
         }
 
         /** iconRes(drawable resource) */
-        public Builder b(int iconRes) {
+        public Builder iconRes(int iconRes) {
             this.iconRes = iconRes;
             return this;
         }
 
         /** limitIconToDefaultSize(): the AlertDialog already draws its icon at the default size. */
-        public Builder d() {
+        public Builder limitIconToDefaultSize() {
             return this;
         }
 
         /** progress(indeterminate, max) */
-        public Builder a(boolean indeterminate, int max) {
+        public Builder progress(boolean indeterminate, int max) {
             this.progress = true;
             this.progressIndeterminate = indeterminate;
             this.progressMax = max;
@@ -114,13 +114,13 @@ public class MaterialDialog extends AlertDialog {
         }
 
         /** cancelable(flag) */
-        public Builder a(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         /** positiveText(text) */
-        public Builder c(CharSequence positiveText) {
+        public Builder positiveText(CharSequence positiveText) {
             this.positiveText = positiveText;
             return this;
         }

@@ -32,7 +32,7 @@ public class TimePickerView {
     }
 
     /** show() */
-    public void d() {
+    public void show() {
         Calendar today = Calendar.getInstance();
         DatePickerDialog dialog = new DatePickerDialog(mContext, (view, year, month, day) -> mListener.onTimeSelect(toDate(year, month, day), view),
                 today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)) {

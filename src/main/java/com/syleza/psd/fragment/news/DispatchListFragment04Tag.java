@@ -137,7 +137,7 @@ public class DispatchListFragment04Tag extends BaseFragment {
             }
 
             adapter.addTags(personNames);
-            adapter.a(defaultSelected);
+            adapter.setSelectedPositions(defaultSelected);
         }
         catch(Exception ex){ }
     }
@@ -163,12 +163,12 @@ public class DispatchListFragment04Tag extends BaseFragment {
 
                 count = needSelectedIndexs.size();
                 if(count > 0){
-                    _multiSelect.b(needSelectedIndexs);
+                    _multiSelect.setSelectedPositions(needSelectedIndexs);
                 }else{
                     // When nothing would stay selected, a list holding only -1 is passed, so the
                     // call never gets an empty list.
                     needSelectedIndexs.add(-1);
-                    _multiSelect.b(needSelectedIndexs);
+                    _multiSelect.setSelectedPositions(needSelectedIndexs);
                 }
             }
         }

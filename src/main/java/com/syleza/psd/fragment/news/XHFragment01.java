@@ -87,7 +87,7 @@ public class XHFragment01 extends BaseFragment{
             orderData = null;
             infoFragment = null;
             userFragment = null;
-            _userMultiSelect.a();
+            _userMultiSelect.clearTags();
             pageInfos = null;
             fragments = null;
             httpApi = null;
@@ -322,10 +322,10 @@ public class XHFragment01 extends BaseFragment{
                 // An empty list is never passed. -1 is sent alone when nothing remains, the same
                 // convention loadOrderHandler uses.
                 if(positions.size() > 0){
-                    _userMultiSelect.b(positions);
+                    _userMultiSelect.setSelectedPositions(positions);
                 } else {
                     positions.add(-1);
-                    _userMultiSelect.b(positions);
+                    _userMultiSelect.setSelectedPositions(positions);
                 }
             }
         } catch (Exception ex) {

@@ -190,7 +190,7 @@ public class XHFragment02 extends BaseFragment {
             orderData = null;
             infoFragment = null;
             userFragment = null;
-            _userMultiSelect.a();
+            _userMultiSelect.clearTags();
             pageInfos = null;
             fragments = null;
             httpApi = null;
@@ -553,12 +553,12 @@ public class XHFragment02 extends BaseFragment {
                 }
                 //重载列表
                 if (removes.size() > 0) {
-                    _userMultiSelect.b(removes);
+                    _userMultiSelect.setSelectedPositions(removes);
                 } else {
                     // With no one left selected, -1 is passed so the list is not empty, matching
                     // the rule used when loading.
                     removes.add(-1);
-                    _userMultiSelect.b(removes);
+                    _userMultiSelect.setSelectedPositions(removes);
                 }
 
 

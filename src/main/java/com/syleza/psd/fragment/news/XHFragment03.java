@@ -197,7 +197,7 @@ public class XHFragment03 extends BaseFragment  {
         	  infoFragment =null ;
         	  userFragment =null ;
         	  
-        	  _userMultiSelect.a();
+        	  _userMultiSelect.clearTags();
         	
         	pageInfos = null;
         	fragments = null ;
@@ -556,10 +556,10 @@ public class XHFragment03 extends BaseFragment  {
     			}
     			
     			if (leftSelectsUsers.size()>0) {
-	  				 		_userMultiSelect.b(leftSelectsUsers);
+	  				 		_userMultiSelect.setSelectedPositions(leftSelectsUsers);
     			}else {
     				leftSelectsUsers.add(-1);
-    				_userMultiSelect.b(leftSelectsUsers); 
+    				_userMultiSelect.setSelectedPositions(leftSelectsUsers); 
     			}
     		}
     	} catch (Exception e) {

@@ -61,8 +61,8 @@ public class InfoFragment extends BaseFragment {
     private void showDatePicker() {
         try {
             new TimePickerBuilder(getContext(), (date, v)-> onDateSelected(date, v))
-                    .a(date -> onTimeSelectChanged(date)).a("日期选择").a()
-                    .d();
+                    .setTimeSelectChangeListener(date -> onTimeSelectChanged(date)).setTitleText("日期选择").build()
+                    .show();
         } catch (Exception ex) {
             ex.printStackTrace();
             PSDUtils.createTipDialog(getContext(), ex.getMessage());
@@ -82,7 +82,7 @@ public class InfoFragment extends BaseFragment {
             String[] items = buildTimeSlots(15);
 
             OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(getContext(), (options1, option2, options3, v) -> onStartTimeSelected(items, options1, option2, options3, v))
-                    .a("时间点选择").a(32).build();
+                    .setTitleText("时间点选择").setSelectOptions(32).build();
             pvCustomOptions.setPicker(items);
             pvCustomOptions.show();
         } catch (Exception ex) {
@@ -101,7 +101,7 @@ public class InfoFragment extends BaseFragment {
             String[] items = buildTimeSlots(15);
 
             OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(getContext(), (options1, option2, options3, v) -> onEndTimeSelected(items, options1, option2, options3, v))
-                    .a("时间点选择").a(32).build();
+                    .setTitleText("时间点选择").setSelectOptions(32).build();
             pvCustomOptions.setPicker(items);
             pvCustomOptions.show();
         } catch (Exception ex) {

@@ -449,7 +449,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
                 builder.setTitle("选择打印服务");
                 builder.setIsCenter(false);
                 for (int i = 0; i < printServerNames.size(); i++) {
-                    builder.a(printServerNames.get(i));
+                    builder.addItem(printServerNames.get(i));
                 }
                 builder.setOnSheetItemClickListener(new BottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                     @Override
@@ -480,7 +480,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
                 builder.setTitle("选择打印机");
                 builder.setIsCenter(false);
                 for (int i = 0; i < printNames.size(); i++) {
-                    builder.a(printNames.get(i));
+                    builder.addItem(printNames.get(i));
                 }
                 builder.setOnSheetItemClickListener(new BottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                     @Override

@@ -17,7 +17,7 @@ public class UpdateTipDialog extends AppCompatActivity implements DialogInterfac
         super.onCreate(savedInstanceState);
         // Either button or back dismissal ends in onDismiss, which finishes this activity, so it
         // never stays open without the dialog.
-        DialogLoader.getInstance().a(this, "Github下载速度太慢了，是否考虑切换蒲公英下载？", "是", UpdateTipDialog::dismissDialog, "否").setOnDismissListener(this);
+        DialogLoader.getInstance().showConfirmDialog(this, "Github下载速度太慢了，是否考虑切换蒲公英下载？", "是", UpdateTipDialog::dismissDialog, "否").setOnDismissListener(this);
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {

@@ -18,13 +18,13 @@ public class OptionsPickerBuilder {
     }
 
     /** setTitleText(title) */
-    public OptionsPickerBuilder a(String title) {
+    public OptionsPickerBuilder setTitleText(String title) {
         mTitle = title;
         return this;
     }
 
     /** setSelectOptions(option) */
-    public OptionsPickerBuilder a(int option) {
+    public OptionsPickerBuilder setSelectOptions(int option) {
         mSelected = option;
         return this;
     }

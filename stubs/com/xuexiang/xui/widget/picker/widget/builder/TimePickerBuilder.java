@@ -19,19 +19,19 @@ public class TimePickerBuilder {
     }
 
     /** setTimeSelectChangeListener(listener) */
-    public TimePickerBuilder a(OnTimeSelectChangeListener listener) {
+    public TimePickerBuilder setTimeSelectChangeListener(OnTimeSelectChangeListener listener) {
         mChangeListener = listener;
         return this;
     }
 
     /** setTitleText(title) */
-    public TimePickerBuilder a(String title) {
+    public TimePickerBuilder setTitleText(String title) {
         mTitle = title;
         return this;
     }
 
     /** build() */
-    public TimePickerView a() {
+    public TimePickerView build() {
         return new TimePickerView(mContext, mTitle, mListener, mChangeListener);
     }
 }
