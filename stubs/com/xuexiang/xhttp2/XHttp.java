@@ -8,7 +8,7 @@ public final class XHttp {
     }
 
     /** downLoad(url) */
-    public static DownloadRequest g(String url) {
+    public static DownloadRequest downLoad(String url) {
         return new DownloadRequest(url);
     }
 }

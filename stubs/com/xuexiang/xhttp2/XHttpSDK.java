@@ -13,12 +13,12 @@ public final class XHttpSDK {
     }
 
     /** addRequest(tag, call) */
-    public static synchronized void a(Object tag, Call call) {
+    public static synchronized void addRequest(Object tag, Call call) {
         REQUESTS.put(tag, call);
     }
 
     /** cancelRequest(tag) */
-    public static synchronized void a(Object tag) {
+    public static synchronized void cancelRequest(Object tag) {
         Call call = REQUESTS.remove(tag);
         if (call != null) {
             call.cancel();

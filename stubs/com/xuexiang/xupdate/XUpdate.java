@@ -23,54 +23,54 @@ public class XUpdate {
     private OnUpdateFailureListener mFailureListener;
 
     /** get() */
-    public static XUpdate a() {
+    public static XUpdate get() {
         return sInstance;
     }
 
     /** setOnUpdateFailureListener(listener) */
-    public XUpdate d(OnUpdateFailureListener listener) {
+    public XUpdate setOnUpdateFailureListener(OnUpdateFailureListener listener) {
         mFailureListener = listener;
         return this;
     }
 
     /** isWifiOnly(flag) */
-    public XUpdate b(boolean wifiOnly) {
+    public XUpdate isWifiOnly(boolean wifiOnly) {
         mIsWifiOnly = wifiOnly;
         return this;
     }
 
     /** isGet(flag) */
-    public XUpdate a(boolean isGet) {
+    public XUpdate isGet(boolean isGet) {
         mIsGet = isGet;
         return this;
     }
 
     /** isAutoMode(flag) */
-    public XUpdate c(boolean autoMode) {
+    public XUpdate isAutoMode(boolean autoMode) {
         mIsAutoMode = autoMode;
         return this;
     }
 
     /** param(key, value): sent with every update request. */
-    public XUpdate a(String key, Object value) {
+    public XUpdate param(String key, Object value) {
         mParams.put(key, value);
         return this;
     }
 
     /** setIUpdateHttpService(service) */
-    public XUpdate a(IUpdateHttpService httpService) {
+    public XUpdate setIUpdateHttpService(IUpdateHttpService httpService) {
         mHttpService = httpService;
         return this;
     }
 
     /** setIUpdateDownLoader(downloader) */
-    public XUpdate a(DefaultUpdateDownloader downloader) {
+    public XUpdate setIUpdateDownLoader(DefaultUpdateDownloader downloader) {
         mDownloader = downloader;
         return this;
     }
 
     /** init(application) */
-    public void a(Application application) {
+    public void init(Application application) {
         mContext = application;
     }
 

@@ -5,14 +5,14 @@ import com.xuexiang.xhttp2.exception.ApiException;
 
 public abstract class DownloadProgressCallBack<T> {
     /** onStart() */
-    public abstract void e_();
+    public abstract void onStart();
 
     /** onError(e) */
-    public abstract void a(ApiException e);
+    public abstract void onError(ApiException e);
 
     /** update(bytes read, total bytes, done) */
-    public abstract void a(long bytesRead, long contentLength, boolean done);
+    public abstract void update(long bytesRead, long contentLength, boolean done);
 
     /** onComplete(saved path) */
-    public abstract void a(String path);
+    public abstract void onComplete(String path);
 }

@@ -5,8 +5,8 @@ import com.xuexiang.xhttp2.exception.ApiException;
 
 public abstract class SimpleCallBack<T> {
     /** onSuccess(response) */
-    public abstract void a(T response) throws Throwable;
+    public abstract void onSuccess(T response) throws Throwable;
 
     /** onError(e) */
-    public abstract void a(ApiException e);
+    public abstract void onError(ApiException e);
 }

@@ -30,31 +30,31 @@ public class DownloadRequest {
     }
 
     /** savePath(dir) */
-    public DownloadRequest a(String savePath) {
+    public DownloadRequest savePath(String savePath) {
         mSavePath = savePath;
         return this;
     }
 
     /** saveName(file name) */
-    public DownloadRequest f(String saveName) {
+    public DownloadRequest saveName(String saveName) {
         mSaveName = saveName;
         return this;
     }
 
     /** isUseBaseUrl(flag): this replacement has no base url, every url is used as given. */
-    public DownloadRequest e(boolean useBaseUrl) {
+    public DownloadRequest isUseBaseUrl(boolean useBaseUrl) {
         return this;
     }
 
     /** execute(callBack): starts the download; the returned call cancels it. */
-    public Call a(DownloadProgressCallBack<?> callBack) {
+    public Call execute(DownloadProgressCallBack<?> callBack) {
         Handler main = new Handler(Looper.getMainLooper());
         Call call = CLIENT.newCall(new Request.Builder().url(mUrl).build());
-        main.post(callBack::e_);
+        main.post(callBack::onStart);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                main.post(() -> callBack.a(new ApiException(e)));
+                main.post(() -> callBack.onError(new ApiException(e)));
             }
 
             @Override
@@ -74,16 +74,16 @@ public class DownloadRequest {
                             out.write(buffer, 0, n);
                             read += n;
                             long done = read;
-                            main.post(() -> callBack.a(done, total, false));
+                            main.post(() -> callBack.update(done, total, false));
                         }
                     }
                     long done = read;
                     main.post(() -> {
-                        callBack.a(done, total, true);
-                        callBack.a(file.getPath());
+                        callBack.update(done, total, true);
+                        callBack.onComplete(file.getPath());
                     });
                 } catch (IOException e) {
-                    main.post(() -> callBack.a(new ApiException(e)));
+                    main.post(() -> callBack.onError(new ApiException(e)));
                 } finally {
                     response.close();
                 }

@@ -5,5 +5,5 @@ import com.xuexiang.xupdate.entity.UpdateError;
 
 public interface OnUpdateFailureListener {
     /** onFailure(error) */
-    void a(UpdateError error);
+    void onFailure(UpdateError error);
 }

@@ -6,30 +6,30 @@ import java.io.File;
 public interface IUpdateHttpService {
 
     /** download(url, dir, file name, callback) */
-    void a(String url, String path, String fileName, DownloadCallback callback);
+    void download(String url, String path, String fileName, DownloadCallback callback);
 
     /** cancelDownload(url) */
-    void a(String url);
+    void cancelDownload(String url);
 
     interface Callback {
         /** onSuccess(result) */
-        void a(String result);
+        void onSuccess(String result);
 
         /** onError(error) */
-        void a(Throwable error);
+        void onError(Throwable error);
     }
 
     interface DownloadCallback {
         /** onStart() */
-        void a();
+        void onStart();
 
         /** onProgress(fraction, total bytes) */
-        void a(float progress, long total);
+        void onProgress(float progress, long total);
 
         /** onSuccess(file) */
-        void a(File file);
+        void onSuccess(File file);
 
         /** onError(error) */
-        void a(Throwable error);
+        void onError(Throwable error);
     }
 }

@@ -9,7 +9,7 @@ public final class UpdateUtils {
     }
 
     /** getVersionCode(context); 0 when the package is unknown. */
-    public static int a(Context context) {
+    public static int getVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {

@@ -9,16 +9,16 @@ public class DefaultUpdateDownloader {
     private String mUrl;
 
     /** startDownload(entity, listener): into the app's cache folder, named after the url's last part. */
-    public void a(UpdateEntity updateEntity, OnFileDownloadListener listener) {
+    public void startDownload(UpdateEntity updateEntity, OnFileDownloadListener listener) {
         mUrl = updateEntity.getDownloadUrl();
         String name = mUrl.substring(mUrl.lastIndexOf('/') + 1);
-        XUpdate.a().httpService().a(mUrl, XUpdate.a().context().getCacheDir().getPath(), name, listener);
+        XUpdate.get().httpService().download(mUrl, XUpdate.get().context().getCacheDir().getPath(), name, listener);
     }
 
     /** cancelDownload() */
-    public void a() {
+    public void cancelDownload() {
         if (mUrl != null) {
-            XUpdate.a().httpService().a(mUrl);
+            XUpdate.get().httpService().cancelDownload(mUrl);
         }
     }
 }

@@ -18,15 +18,15 @@ public final class XUpdateInit {
     }
 
     public static void initUpdate(Application application) {
-        XUpdate.a()
-                .d(MyApp.getUpdateListener())
-                .b(false)
-                .a(true)
-                .c(false)
-                .a("versionCode", UpdateUtils.a(application))
-                .a("appKey", application.getPackageName())
-                .a(new XHttpUpdateHttpServiceImpl())
-                .a(new CustomUpdateDownloader())
-                .a(application);
+        XUpdate.get()
+                .setOnUpdateFailureListener(MyApp.getUpdateListener())
+                .isWifiOnly(false)
+                .isGet(true)
+                .isAutoMode(false)
+                .param("versionCode", UpdateUtils.getVersionCode(application))
+                .param("appKey", application.getPackageName())
+                .setIUpdateHttpService(new XHttpUpdateHttpServiceImpl())
+                .setIUpdateDownLoader(new CustomUpdateDownloader())
+                .init(application);
     }
 }

@@ -20,8 +20,8 @@ public class CustomUpdateDownloader extends DefaultUpdateDownloader {
      * skips the dialog.
      */
     @Override
-    public void a(UpdateEntity updateEntity, OnFileDownloadListener downloadListener) {
-        super.a(updateEntity, downloadListener);
+    public void startDownload(UpdateEntity updateEntity, OnFileDownloadListener downloadListener) {
+        super.startDownload(updateEntity, downloadListener);
         mDownloading = true;
     }
 
@@ -29,8 +29,8 @@ public class CustomUpdateDownloader extends DefaultUpdateDownloader {
      * 取消下载，并关闭更新提示对话框
      */
     @Override
-    public void a() {
-        super.a();
+    public void cancelDownload() {
+        super.cancelDownload();
         // Clearing the flag means repeated cancels act on UpdateTipDialog only once per download.
         if (mDownloading) {
             mDownloading = false;

@@ -32,7 +32,7 @@ public class CustomUpdateFailureListener implements OnUpdateFailureListener {
      * @param error Error
      */
     @Override
-    public void a(UpdateError error) {
+    public void onFailure(UpdateError error) {
         // When false, failures are dropped here with no other report.
         if (mUpdateTip) {
             XToastUtils.showInfoToast(error.toString());

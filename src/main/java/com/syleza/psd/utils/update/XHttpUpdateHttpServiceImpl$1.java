@@ -11,12 +11,12 @@ class UpdateCallBack1 extends SimpleCallBack<String> {
     IUpdateHttpService.Callback callback;
 
     @Override
-    public void a(String json) throws Throwable {
-        callback.a(json);
+    public void onSuccess(String json) throws Throwable {
+        callback.onSuccess(json);
     }
 
     @Override
-    public void a(ApiException e) {
-        callback.a(e);
+    public void onError(ApiException e) {
+        callback.onError(e);
     }
 }

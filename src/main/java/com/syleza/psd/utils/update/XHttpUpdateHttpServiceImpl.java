@@ -22,29 +22,29 @@ public class XHttpUpdateHttpServiceImpl implements IUpdateHttpService {
      * @param callback  下载回调
      */
     @Override
-    public void a(String url, String path, String fileName, DownloadCallback callback) {
+    public void download(String url, String path, String fileName, DownloadCallback callback) {
         // The url is passed both as the first argument and to the request builder.
-        XHttpSDK.a(url, XHttp.g(url).a(path).f(fileName).e(false).a(new DownloadProgressCallBack<String>() {
+        XHttpSDK.addRequest(url, XHttp.downLoad(url).savePath(path).saveName(fileName).isUseBaseUrl(false).execute(new DownloadProgressCallBack<String>() {
             @Override
-            public void e_() {
-                callback.a();
+            public void onStart() {
+                callback.onStart();
             }
 
             @Override
-            public void a(ApiException e) {
-                callback.a(e);
+            public void onError(ApiException e) {
+                callback.onError(e);
             }
 
             @Override
-            public void a(long currentSize, long totalSize, boolean isDownloading) {
+            public void update(long currentSize, long totalSize, boolean isDownloading) {
                 // The float division gives the fraction, e.g. 512 of 2048 gives 0.25; with
                 // totalSize 0 it yields NaN or Infinity, not an exception.
-                callback.a((float) currentSize / totalSize, totalSize);
+                callback.onProgress((float) currentSize / totalSize, totalSize);
             }
 
             @Override
-            public void a(String downloadPath) {
-                callback.a(FileUtils.a(downloadPath));
+            public void onComplete(String downloadPath) {
+                callback.onSuccess(FileUtils.a(downloadPath));
             }
         }));
     }
@@ -55,10 +55,9 @@ public class XHttpUpdateHttpServiceImpl implements IUpdateHttpService {
      * @param key 请求标识
      */
     @Override
-    public void a(String key) {
+    public void cancelDownload(String key) {
         // Shown before cancelling, whether or not a request with this key exists.
         XToastUtils.showErrorToast("已取消更新");
-        // The cast makes the call bind to the Object overload.
-        XHttpSDK.a((Object) key);
+        XHttpSDK.cancelRequest(key);
     }
 }
