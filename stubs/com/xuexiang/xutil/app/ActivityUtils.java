@@ -10,7 +10,7 @@ public final class ActivityUtils {
     private ActivityUtils() {
     }
 
-    public static void b(Class<? extends Activity> cls) {
+    public static void startActivity(Class<? extends Activity> cls) {
         XUtil.getContext().startActivity(new Intent(XUtil.getContext(), cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -6,7 +6,7 @@ public final class StringUtils {
     }
 
     /** Is empty: null or "". */
-    public static boolean a(String s) {
+    public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
 }

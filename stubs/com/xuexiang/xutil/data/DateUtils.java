@@ -7,7 +7,7 @@ import java.util.Date;
 
 public final class DateUtils {
     /** The day format yyyy-MM-dd, one per thread. */
-    public static final ThreadLocal<SimpleDateFormat> a = new ThreadLocal<SimpleDateFormat>() {
+    public static final ThreadLocal<SimpleDateFormat> yyyyMMdd = new ThreadLocal<SimpleDateFormat>() {
         @Override
         protected SimpleDateFormat initialValue() {
             return new SimpleDateFormat("yyyy-MM-dd");
@@ -17,7 +17,7 @@ public final class DateUtils {
     private DateUtils() {
     }
 
-    public static String a(Date date, DateFormat format) {
+    public static String date2String(Date date, DateFormat format) {
         return format.format(date);
     }
 }

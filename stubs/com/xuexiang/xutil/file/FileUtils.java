@@ -10,7 +10,7 @@ public final class FileUtils {
     }
 
     /** The file at that path; null for an empty path. */
-    public static File a(String path) {
-        return StringUtils.a(path) ? null : new File(path);
+    public static File getFileByPath(String path) {
+        return StringUtils.isEmpty(path) ? null : new File(path);
     }
 }

@@ -36,7 +36,7 @@ public class SimpleListAdapter extends BaseListAdapter<Map<String, String>, Simp
     holder.title.setText(model.get("key_title"));
     // Visibility is set on both branches because rows are recycled; a row hidden for one item must
     // reappear for the next.
-    if (!StringUtils.a(model.get("key_sub_title"))) {
+    if (!StringUtils.isEmpty(model.get("key_sub_title"))) {
       holder.subTitle.setText(model.get("key_sub_title"));
       holder.subTitle.setVisibility(View.VISIBLE);
     } else {

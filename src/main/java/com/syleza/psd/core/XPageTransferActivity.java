@@ -21,7 +21,7 @@ public class XPageTransferActivity extends BaseActivity {
 
         // A blank name and a page that cannot be opened both show the toast and close this
         // activity.
-        if (!StringUtils.a(pageName)) {
+        if (!StringUtils.isEmpty(pageName)) {
             if(openPage(pageName, getIntent().getExtras()) == null){
                 XToastUtils.showInfoToast("页面未找到！");
                 finish();

@@ -90,7 +90,7 @@ public class LoginFragment extends BaseFragment implements Callback {
                 Config config = Config.open("application");
                 config.putString("settings_state", "load");
                 config.commit();
-                ActivityUtils.b(SettingsActivity.class);
+                ActivityUtils.startActivity(SettingsActivity.class);
                 break;
             case R.id.login_btn_login:
                 login();
@@ -190,7 +190,7 @@ public class LoginFragment extends BaseFragment implements Callback {
                         }
                     config.commit();
                     config.clear();
-                    ActivityUtils.b(MainActivity.class);
+                    ActivityUtils.startActivity(MainActivity.class);
                     getActivity().finish();
                 } else {
                     XToastUtils.showToast(reply.getString("msg"));
@@ -212,7 +212,7 @@ public class LoginFragment extends BaseFragment implements Callback {
         public void handleMessage(Message msg) {
             try {
                 XToastUtils.showToast("登录成功");
-                ActivityUtils.b(MainActivity.class);
+                ActivityUtils.startActivity(MainActivity.class);
                 getActivity().finish();
                 loginType = "login";
             } catch (Exception e) {

@@ -69,7 +69,7 @@ public class InfoFragment extends BaseFragment {
         }
     }
     private void onDateSelected(Date date, View v) {
-        txtDay.setText(DateUtils.a(date, DateUtils.a.get()));
+        txtDay.setText(DateUtils.date2String(date, DateUtils.yyyyMMdd.get()));
     }
     private static void onTimeSelectChanged(Date date) {
         Log.i("pvTime", "onTimeSelectChanged");

@@ -34,7 +34,7 @@ public class CustomUpdateDownloader extends DefaultUpdateDownloader {
         // Clearing the flag means repeated cancels act on UpdateTipDialog only once per download.
         if (mDownloading) {
             mDownloading = false;
-            ActivityUtils.b(UpdateTipDialog.class);
+            ActivityUtils.startActivity(UpdateTipDialog.class);
         }
     }
 }

@@ -44,7 +44,7 @@ public class XHttpUpdateHttpServiceImpl implements IUpdateHttpService {
 
             @Override
             public void onComplete(String downloadPath) {
-                callback.onSuccess(FileUtils.a(downloadPath));
+                callback.onSuccess(FileUtils.getFileByPath(downloadPath));
             }
         }));
     }
