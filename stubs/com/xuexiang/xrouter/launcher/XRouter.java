@@ -11,12 +11,12 @@ public final class XRouter {
     private XRouter() {
     }
 
-    public static XRouter a() {
+    public static XRouter getInstance() {
         return INSTANCE;
     }
 
     /** Runs the target's $$XRouter$$AutoWired class, which copies its intent extras into its fields. */
-    public void a(Object target) {
+    public void inject(Object target) {
         try {
             ((ISyringe) Class.forName(target.getClass().getName() + "$$XRouter$$AutoWired").newInstance()).inject(target);
         } catch (ReflectiveOperationException e) {
@@ -25,7 +25,7 @@ public final class XRouter {
     }
 
     /** The first provider of that service listed under META-INF/services, or null. */
-    public <T> T a(Class<T> service) {
+    public <T> T navigation(Class<T> service) {
         for (T provider : ServiceLoader.load(service)) {
             return provider;
         }

@@ -5,5 +5,5 @@ import android.content.Context;
 
 public interface SerializationService {
     /** Set-up with a context. */
-    void a(Context context);
+    void init(Context context);
 }

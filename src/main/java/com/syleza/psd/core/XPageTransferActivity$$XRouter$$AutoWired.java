@@ -11,7 +11,7 @@ public class XPageTransferActivity$$XRouter$$AutoWired implements ISyringe {
   public void inject(Object target) {
     // Copies the "pageName" string extra into the target, which must be an XPageTransferActivity
     // or the cast fails.
-    serializationService = XRouter.a().a(SerializationService.class);
+    serializationService = XRouter.getInstance().navigation(SerializationService.class);
     XPageTransferActivity substitute = (XPageTransferActivity)target;
     substitute.pageName = substitute.getIntent().getStringExtra("pageName");
   }

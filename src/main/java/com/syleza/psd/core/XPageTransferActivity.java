@@ -17,7 +17,7 @@ public class XPageTransferActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection fills pageName from the "pageName" intent extra before it is checked below.
-        XRouter.a().a(this);
+        XRouter.getInstance().inject(this);
 
         // A blank name and a page that cannot be opened both show the toast and close this
         // activity.

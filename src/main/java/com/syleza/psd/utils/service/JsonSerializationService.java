@@ -13,7 +13,7 @@ public class JsonSerializationService implements SerializationService {
      * The body is empty, so this call does nothing with context.
      */
     @Override
-    public void a(Context context) {
+    public void init(Context context) {
 
     }
 
