@@ -1,4 +1,4 @@
-// Stand-in for the XAOP library: a method that runs only with permission a (a permission or a permission group).
+// Stand-in for the XAOP library: a method that runs only with the permission value (a permission or a permission group).
 package com.xuexiang.xaop.annotation;
 
 import java.lang.annotation.ElementType;
@@ -9,5 +9,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface Permission {
-    String a();
+    String value();
 }

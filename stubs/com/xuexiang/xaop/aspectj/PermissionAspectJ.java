@@ -15,13 +15,13 @@ import org.aspectj.lang.ProceedingJoinPoint;
 public class PermissionAspectJ {
     private static final PermissionAspectJ INSTANCE = new PermissionAspectJ();
 
-    public static PermissionAspectJ a() {
+    public static PermissionAspectJ aspectOf() {
         return INSTANCE;
     }
 
     /** The join point's this is the page (a fragment) whose method asks for the permission. */
-    public void a(ProceedingJoinPoint joinPoint, Permission permission) throws Throwable {
-        String name = permission.a();
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, Permission permission) throws Throwable {
+        String name = permission.value();
         if (Manifest.permission_group.CAMERA.equals(name)) {
             name = Manifest.permission.CAMERA;
         }

@@ -19,7 +19,7 @@ public class SingleClickAspectJ {
         return INSTANCE;
     }
 
-    public void a(ProceedingJoinPoint joinPoint, SingleClick singleClick) throws Throwable {
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, SingleClick singleClick) throws Throwable {
         int viewId = View.NO_ID;
         for (Object arg : joinPoint.getArgs()) {
             if (arg instanceof View) {

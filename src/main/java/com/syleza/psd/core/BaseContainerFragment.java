@@ -73,7 +73,7 @@ public abstract class BaseContainerFragment extends XPageContainerListFragment {
                         .getAnnotation(SingleClick.class);
                 onItemClickAnnotation = annotation;
             }
-            aspect.a(proceedingJoinPoint, (SingleClick) annotation);
+            aspect.aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
             // sneakyThrow rethrows any Throwable, checked ones included, unwrapped, since
             // onItemClick declares no exceptions.

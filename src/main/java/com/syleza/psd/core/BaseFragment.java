@@ -131,11 +131,11 @@ public abstract class BaseFragment extends XPageFragment {
     }
 
     // 相机权限经由Permission切面检查后再执行initXQRCodeAdvice
-    @Permission(a = android.Manifest.permission_group.CAMERA)
+    @Permission(android.Manifest.permission_group.CAMERA)
     protected void initXQRCode(){
         try {
             JoinPoint joinPoint = Factory.makeJP(initXQRCodeStaticPart, this, this);
-            PermissionAspectJ aspect = PermissionAspectJ.a();
+            PermissionAspectJ aspect = PermissionAspectJ.aspectOf();
             Object[] state = {this, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new BaseFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
             // The Permission annotation is looked up by reflection once, then reused from the
@@ -145,7 +145,7 @@ public abstract class BaseFragment extends XPageFragment {
                 annotation = BaseFragment.class.getDeclaredMethod("initXQRCode").getAnnotation(Permission.class);
                 initXQRCodeAnnotation = annotation;
             }
-            aspect.a(proceedingJoinPoint, (Permission) annotation);
+            aspect.aroundJoinPoint(proceedingJoinPoint, (Permission) annotation);
         } catch (Throwable throwable) {
             // Rethrows any Throwable unwrapped, since initXQRCode declares no exceptions.
             throw sneakyThrow(throwable);
@@ -222,11 +222,11 @@ public abstract class BaseFragment extends XPageFragment {
     }
 
     // 相机权限经由Permission切面检查后再执行startScanAdvice
-    @Permission(a = android.Manifest.permission_group.CAMERA)
+    @Permission(android.Manifest.permission_group.CAMERA)
     protected void OnStartScanQRCode(){
         try {
             JoinPoint joinPoint = Factory.makeJP(startScanStaticPart, this, this);
-            PermissionAspectJ aspect = PermissionAspectJ.a();
+            PermissionAspectJ aspect = PermissionAspectJ.aspectOf();
             Object[] state = {this, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new BaseFragment$AjcClosure3(state).linkClosureAndJoinPoint(69648);
             // Same one-time reflective lookup and cache as for initXQRCode.
@@ -235,7 +235,7 @@ public abstract class BaseFragment extends XPageFragment {
                 annotation = BaseFragment.class.getDeclaredMethod("OnStartScanQRCode").getAnnotation(Permission.class);
                 startScanAnnotation = annotation;
             }
-            aspect.a(proceedingJoinPoint, (Permission) annotation);
+            aspect.aroundJoinPoint(proceedingJoinPoint, (Permission) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

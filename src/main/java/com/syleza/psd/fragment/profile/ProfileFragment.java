@@ -91,7 +91,7 @@ public class ProfileFragment extends BaseFragment implements SuperTextView.OnSup
                         .getAnnotation(SingleClick.class);
                 ProfileFragment.onClickAnnotation = annotation;
             }
-            aspect.a(joinPoint, (SingleClick) annotation);
+            aspect.aroundJoinPoint(joinPoint, (SingleClick) annotation);
         } catch (Throwable thrown) {
             // Anything the aspect throws, checked or not, is passed on unchanged.
             throw rethrow(thrown);

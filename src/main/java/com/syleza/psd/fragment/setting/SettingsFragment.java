@@ -189,7 +189,7 @@ public class SettingsFragment extends BaseFragment implements okhttp3.Callback {
                         .getAnnotation(SingleClick.class);
                 singleClickAnnotation = annotation;
             }
-            aspect.a(proceedingJoinPoint, (SingleClick) annotation);
+            aspect.aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
             // Rethrows any Throwable from the aspect as is, neither wrapped nor declared.
             throw sneakyThrow(throwable);
