@@ -9,17 +9,17 @@ public final class XQRCode {
     }
 
     /** setAutoFocusInterval(ms) */
-    public static void a(long interval) {
+    public static void setAutoFocusInterval(long interval) {
         sAutoFocusInterval = interval;
     }
 
     /** isFlashLightOpen() */
-    public static boolean d() {
+    public static boolean isFlashLightOpen() {
         return sFlashLightOpen;
     }
 
     /** switchFlashLight(open) */
-    public static void a(boolean open) {
+    public static void switchFlashLight(boolean open) {
         sFlashLightOpen = open;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for XQRCode's CaptureActivity with a stand-in camera: it reads the picture file named by the intent extra
-// "picture" or else the system property "psd.camera.picture", decodes the QR code in it with zxing and hands the text to a(Bitmap, String).
+// "picture" or else the system property "psd.camera.picture", decodes the QR code in it with zxing and hands the text to handleAnalyzeSuccess(Bitmap, String).
 package com.xuexiang.xqrcode.ui;
 
 import android.graphics.Bitmap;
@@ -25,38 +25,38 @@ import java.io.InputStream;
 public abstract class CaptureActivity extends AppCompatActivity {
 
     /** getCaptureLayoutId() */
-    protected abstract int a();
+    protected abstract int getCaptureLayoutId();
 
     /** beforeCapture(): the layout is set; find its views. */
-    protected void b() {
+    protected void beforeCapture() {
     }
 
     /** onCameraInitSuccess() */
-    protected void c() {
+    protected void onCameraInitSuccess() {
     }
 
     /** onCameraInitFailed(): no picture was named, or its file is missing. */
-    protected void d() {
+    protected void onCameraInitFailed() {
     }
 
     /** the text of a decoded code, with the picture it was read from */
-    protected abstract void a(Bitmap bitmap, String result);
+    protected abstract void handleAnalyzeSuccess(Bitmap bitmap, String result);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(androidx.appcompat.R.style.Theme_AppCompat_NoActionBar);
         super.onCreate(savedInstanceState);
-        setContentView(a());
-        b();
+        setContentView(getCaptureLayoutId());
+        beforeCapture();
         String path = getIntent().getStringExtra("picture");
         if (path == null) {
             path = System.getProperty("psd.camera.picture");
         }
         if (path == null || !new File(path).isFile()) {
-            d();
+            onCameraInitFailed();
             return;
         }
-        c();
+        onCameraInitSuccess();
         String picture = path;
         new Handler(Looper.getMainLooper()).post(() -> decode(picture));
     }
@@ -78,7 +78,7 @@ public abstract class CaptureActivity extends AppCompatActivity {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         try {
             String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)))).getText();
-            a(bitmap, text);
+            handleAnalyzeSuccess(bitmap, text);
         } catch (NotFoundException e) {
             // like a camera that sees no code: the page stays open until the user goes back
             Log.w("CaptureActivity", "no code found in " + path);

@@ -124,7 +124,7 @@ public abstract class BaseFragment extends XPageFragment {
     static final void initXQRCodeAdvice(BaseFragment fragment, JoinPoint joinPoint) {
         try {
             //初始化二维码
-            XQRCode.a(800);
+            XQRCode.setAutoFocusInterval(800);
         }catch (Exception err){
             err.printStackTrace();
         }

@@ -39,7 +39,7 @@ public class CustomCaptureActivity extends CaptureActivity implements View.OnCli
     }
 
     @Override
-    protected void b() {
+    protected void beforeCapture() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         flashLightIcon = findViewById(R.id.iv_flash_light);
         flashLightIconAlt = findViewById(R.id.iv_flash_light1);
@@ -49,10 +49,10 @@ public class CustomCaptureActivity extends CaptureActivity implements View.OnCli
      * 显示闪光灯按钮并同步闪光灯状态
      */
     @Override
-    protected void c() {
+    protected void onCameraInitSuccess() {
         flashLightIcon.setVisibility(View.VISIBLE);
         flashLightIconAlt.setVisibility(View.VISIBLE);
-        flashOn = XQRCode.d();
+        flashOn = XQRCode.isFlashLightOpen();
         updateFlashIcon();
 
         flashLightIcon.setOnClickListener(this);
@@ -63,7 +63,7 @@ public class CustomCaptureActivity extends CaptureActivity implements View.OnCli
      * 隐藏闪光灯按钮
      */
     @Override
-    protected void d() {
+    protected void onCameraInitFailed() {
         flashLightIcon.setVisibility(View.GONE);
         flashLightIconAlt.setVisibility(View.GONE);
     }
@@ -81,7 +81,7 @@ public class CustomCaptureActivity extends CaptureActivity implements View.OnCli
     private void toggleFlash() {
         flashOn = !flashOn;
         try {
-            XQRCode.a(flashOn);
+            XQRCode.switchFlashLight(flashOn);
             updateFlashIcon();
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -114,7 +114,7 @@ public class CustomCaptureActivity extends CaptureActivity implements View.OnCli
      * @param result 扫描得到的文字内容
      */
     @Override
-    protected void a(Bitmap bitmap, String result) {
+    protected void handleAnalyzeSuccess(Bitmap bitmap, String result) {
         if (isAppLink(result)) {
             openAppLink(this, result);
         } else {
@@ -154,7 +154,7 @@ public class CustomCaptureActivity extends CaptureActivity implements View.OnCli
     }
 
     @Override
-    protected int a() {
+    protected int getCaptureLayoutId() {
         return R.layout.activity_custom_capture;
     }
 }
