@@ -4,6 +4,7 @@ import com.syleza.psd.utils.XToastUtils;
 import com.xuexiang.xhttp2.XHttp;
 import com.xuexiang.xhttp2.XHttpSDK;
 import com.xuexiang.xhttp2.callback.DownloadProgressCallBack;
+import com.xuexiang.xhttp2.callback.SimpleCallBack;
 import com.xuexiang.xhttp2.exception.ApiException;
 import com.xuexiang.xupdate.proxy.IUpdateHttpService;
 import com.xuexiang.xutil.file.FileUtils;
@@ -59,5 +60,39 @@ public class XHttpUpdateHttpServiceImpl implements IUpdateHttpService {
         // Shown before cancelling, whether or not a request with this key exists.
         XToastUtils.showErrorToast("已取消更新");
         XHttpSDK.cancelRequest(key);
+    }
+
+    /**
+     * Forwards success text and errors unchanged; callback must be set before a response arrives.
+     */
+    class UpdateCallBack1 extends SimpleCallBack<String> {
+        IUpdateHttpService.Callback callback;
+
+        @Override
+        public void onSuccess(String json) throws Throwable {
+            callback.onSuccess(json);
+        }
+
+        @Override
+        public void onError(ApiException e) {
+            callback.onError(e);
+        }
+    }
+
+    /**
+     * Same forwarding as UpdateCallBack1; callback must be assigned before any response.
+     */
+    class UpdateCallBack2 extends SimpleCallBack<String> {
+        IUpdateHttpService.Callback callback;
+
+        @Override
+        public void onSuccess(String json) throws Throwable {
+            callback.onSuccess(json);
+        }
+
+        @Override
+        public void onError(ApiException e) {
+            callback.onError(e);
+        }
     }
 }
