@@ -127,7 +127,7 @@ public class HttpApi {
     }
 
     public void get(String url, HttpListener listener) {
-        this.getPath(url, (String) null, (Map) null, listener);
+        this.getPath(url, null, null, listener);
     }
 
     public void getPath(String url, String path, Map<String, String> headers, HttpApi.HttpListener listener) {
@@ -230,10 +230,10 @@ public class HttpApi {
 
         @Override
         public void run() {
-            this.execute2();
+            this.execute();
         }
 
-        private void execute2() {
+        private void execute() {
             InputStream is = null;
             BufferedReader reader = null;
             try {
@@ -267,7 +267,6 @@ public class HttpApi {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     StringBuilder sb = new StringBuilder();
                     is = conn.getInputStream();
-                    reader = null;
                     reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
                     String line;
                     // readLine strips line breaks, so a multi-line body is joined without them.
