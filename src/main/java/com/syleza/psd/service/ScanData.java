@@ -1,14 +1,14 @@
 package com.syleza.psd.service;
 
 /**
- * Holds one decoded barcode sent to the UI. i and i1 stay 0 for single scans and carry the outer
- * and inner batch positions for batch scans.
+ * Holds one decoded barcode sent to the UI. outerIndex and innerIndex stay 0 for single scans and
+ * carry the outer and inner batch positions for batch scans.
  */
 public class ScanData extends BaseModel{
 
-    private int i;
+    private int outerIndex;
 
-    private int i1;
+    private int innerIndex;
 
     //条码数据String 类型
     private String barCode;
@@ -21,20 +21,20 @@ public class ScanData extends BaseModel{
     private int barCodeLength;
 
 
-    public int getI() {
-        return i;
+    public int getOuterIndex() {
+        return outerIndex;
     }
 
-    public void setI(int i) {
-        this.i = i;
+    public void setOuterIndex(int outerIndex) {
+        this.outerIndex = outerIndex;
     }
 
-    public int getI1() {
-        return i1;
+    public int getInnerIndex() {
+        return innerIndex;
     }
 
-    public void setI1(int i1) {
-        this.i1 = i1;
+    public void setInnerIndex(int innerIndex) {
+        this.innerIndex = innerIndex;
     }
 
     public String getBarCode() {
@@ -64,8 +64,8 @@ public class ScanData extends BaseModel{
     @Override
     public String toString() {
         return "ScanData{" +
-                "i=" + i +
-                ", i1=" + i1 +
+                "outerIndex=" + outerIndex +
+                ", innerIndex=" + innerIndex +
                 ", barCode='" + barCode + '\'' +
                 ", codeType='" + codeType + '\'' +
                 ", barCodeLength=" + barCodeLength +

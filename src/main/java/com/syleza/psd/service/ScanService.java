@@ -111,9 +111,9 @@ public class ScanService extends BaseService{
                         if(ScanService.this.listener != null){
 
                             ScanData data = new ScanData();
-                            // i and i1 hold this entry's position in the batch.
-                            data.setI(j1);
-                            data.setI1(j2);
+                            // outerIndex and innerIndex hold this entry's position in the batch.
+                            data.setOuterIndex(j1);
+                            data.setInnerIndex(j2);
                             data.setBarCode(info.barcode);
                             data.setCodeType(info.codeType);
                             data.setBarCodeLength(info.barcodelen);
