@@ -58,7 +58,7 @@ public abstract class BaseFragment extends XPageFragment {
 
     protected String title = "";
     private TitleBar  titleBar;
-    protected Boolean initialized = false;
+    protected Boolean busy = false;
     protected HttpApi httpApi = new HttpApi();
     protected JSONObject userInfo;
     protected String pendingData = "";

@@ -201,14 +201,14 @@ public class Main extends BaseFragment {
                             DialogLoader.getInstance().showConfirmDialog(getContext(),"已经扫描单据,是否重新加载?",getString(R.string.lab_yes),new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    initialized = true;
+                                    busy = true;
                                     dialog.dismiss();
                                     loadOrder(PSDUtils.base64Encode(code));
                                 }
                             },getString(R.string.lab_no),new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    initialized = false;
+                                    busy = false;
                                     dialog.dismiss();
                                 }
                             });
@@ -216,7 +216,7 @@ public class Main extends BaseFragment {
                             loadOrder(PSDUtils.base64Encode(code));
                         }
                     }else{
-                        initialized = false;
+                        busy = false;
                         infoFragment.setCode("");
                         PSDUtils.createTipDialog(getContext(), "请扫描正确二维码!");
                     }
@@ -440,7 +440,7 @@ public class Main extends BaseFragment {
                 public boolean onNavigationItemSelected(MenuItem menuItem) {
                     switch (menuItem.getItemId()){
                         case R.id.menu_scan:
-                            initialized = false;
+                            busy = false;
                             OnStartScanQRCode();
                             break;
                         case R.id.menu_clear:
@@ -779,14 +779,14 @@ public class Main extends BaseFragment {
             }
             if(!hasUser){
                 PSDUtils.createTipDialog(getContext(), "请选择人员");
-                initialized = false;
+                busy = false;
                 // false is returned only by the two validation failures. A pending confirmation or
                 // a caught exception still returns true.
                 return false;
             }
             //是否通过验证
             if(!infoFragment.checkInput()){
-                initialized = false;
+                busy = false;
                 return false;
             }
             //是否通过验证
@@ -847,7 +847,7 @@ public class Main extends BaseFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    initialized = false;
+                    busy = false;
                 }
             });
         }catch (Exception e) {
@@ -945,12 +945,12 @@ public class Main extends BaseFragment {
             }
             if(!hasUser){
                 PSDUtils.createTipDialog(getContext(), "请选择人员");
-                initialized = false;
+                busy = false;
                 return ;
             }
             //是否通过验证
             if(!infoFragment.checkInput()){
-                initialized = false;
+                busy = false;
                 return ;
             }
             //是否通过验证
@@ -1014,7 +1014,7 @@ public class Main extends BaseFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    initialized = false;
+                    busy = false;
                 }
             });
         }catch (Exception e) {

@@ -314,8 +314,8 @@ public class Main extends BaseFragment {
                 public boolean onNavigationItemSelected(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.menu_scan:
-                            // initialized is cleared before each new scan.
-                            initialized = false;
+                            // busy is cleared before each new scan.
+                            busy = false;
                             OnStartScanQRCode();
                             break;
 
@@ -629,13 +629,13 @@ public class Main extends BaseFragment {
                     // the code field.
                     if (code.contains("||pupo|")) {
                         // If an order is already loaded, replacing it needs a confirmation.
-                        // Declining leaves the current order and clears initialized.
+                        // Declining leaves the current order and clears busy.
                         if (info.getCode().length() > 0) {
                             DialogLoader.getInstance().showConfirmDialog(getContext(), "已经扫描单据,是否重新加载?", getString(R.string.lab_yes),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            initialized = true;
+                                            busy = true;
                                             dialogInterface.dismiss();
                                             loadOrder(PSDUtils.base64Encode(code));
                                         }
@@ -644,7 +644,7 @@ public class Main extends BaseFragment {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            initialized = false;
+                                            busy = false;
                                             dialogInterface.dismiss();
                                         }
                                     }
@@ -653,7 +653,7 @@ public class Main extends BaseFragment {
                             loadOrder(PSDUtils.base64Encode(code));
                         }
                     } else {
-                        initialized = false;
+                        busy = false;
                         info.setCode("");
                         PSDUtils.createTipDialog(getContext(), "请扫描正确二维码!");
                     }
@@ -718,7 +718,7 @@ public class Main extends BaseFragment {
     /**
      * Needs at least one work item with a user and input that passes validateInput. A true result
      * only means the confirmation was shown, not that the submit succeeded. Every path that stops
-     * early clears initialized.
+     * early clears busy.
      */
     private boolean submitNew(final String status) {
         try {
@@ -733,7 +733,7 @@ public class Main extends BaseFragment {
             }
             if (!check) {
                 PSDUtils.createTipDialog(getContext(), "请选择人员");
-                initialized = false;
+                busy = false;
                 return false;
             }
             if (info.validateInput()) {
@@ -794,12 +794,12 @@ public class Main extends BaseFragment {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
-                                initialized = false;
+                                busy = false;
                             }
                         }
                 );
             } else {
-                initialized = false;
+                busy = false;
                 return false;
             }
         } catch (Exception e) {
@@ -867,7 +867,7 @@ public class Main extends BaseFragment {
             }
             if (!check) {
                 PSDUtils.createTipDialog(getContext(), "请选择人员");
-                initialized = false;
+                busy = false;
                 return;
             }
             if (info.validateInput()) {
@@ -930,12 +930,12 @@ public class Main extends BaseFragment {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
-                                initialized = false;
+                                busy = false;
                             }
                         }
                 );
             } else {
-                initialized = false;
+                busy = false;
             }
         } catch (Exception e) {
             e.printStackTrace();

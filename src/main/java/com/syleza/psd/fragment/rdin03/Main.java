@@ -104,14 +104,14 @@ public class Main extends BaseFragment {
                             DialogLoader.getInstance().showConfirmDialog(getContext(), "已经扫描单据,是否重新加载?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    initialized = true;
+                                    busy = true;
                                     dialog.dismiss();
                                     loadOrder(PSDUtils.base64Encode(source));
                                 }
                             }, getString(R.string.lab_no), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    initialized = false;
+                                    busy = false;
                                     dialog.dismiss();
                                 }
                             });
@@ -119,7 +119,7 @@ public class Main extends BaseFragment {
                             loadOrder(PSDUtils.base64Encode(source));
                         }
                     } else {
-                        initialized = false;
+                        busy = false;
                         infoFragment.setCode("");
                         PSDUtils.createTipDialog(getContext(), "请扫描正确二维码!");
                     }
@@ -312,7 +312,7 @@ public class Main extends BaseFragment {
                             clearAll();
                             break;
                         case R.id.menu_scan:
-                            initialized = false;
+                            busy = false;
                             OnStartScanQRCode();
                             break;
                     }
@@ -627,10 +627,10 @@ public class Main extends BaseFragment {
             }
             if (!isValid) {
                 PSDUtils.createTipDialog(getContext(), "请选择人员");
-                initialized = false;
+                busy = false;
                 return false;
             } else if (!infoFragment.validate()) {
-                initialized = false;
+                busy = false;
                 return false;
             } else {
                 String message = infoFragment.isWithinSurplus() ? "是否提交?" : "每桶规格(KG/桶) X 本次卸桶装数量 大于 剩余重量(吨)\r\n是否继续提交?";
@@ -680,7 +680,7 @@ public class Main extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        initialized = false;
+                        busy = false;
                     }
                 });
             }
@@ -795,9 +795,9 @@ public class Main extends BaseFragment {
             }
             if (!isValid) {
                 PSDUtils.createTipDialog(getContext(), "请选择人员");
-                initialized = false;
+                busy = false;
             } else if (!infoFragment.validate()) {
-                initialized = false;
+                busy = false;
             } else {
                 String message = infoFragment.isWithinSurplus() ? "是否提交?" : "每桶规格(KG/桶) X 本次卸桶装数量 大于 剩余重量(吨)\r\n是否继续提交?";
                 DialogLoader.getInstance().showConfirmDialog(getContext(), message, getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
@@ -849,7 +849,7 @@ public class Main extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        initialized = false;
+                        busy = false;
                     }
                 });
             }

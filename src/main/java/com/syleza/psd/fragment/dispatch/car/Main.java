@@ -131,22 +131,22 @@ public class Main extends BaseFragment {
                 @Override
                 public boolean onNavigationItemSelected(MenuItem menuItem) {
                     int itemId = menuItem.getItemId();
-                    // initialized works as a busy flag: while a dialog, load or submit is pending,
+                    // busy: while a dialog, load or submit is pending,
                     // further menu taps are ignored. Every path must clear it again, or the menu
                     // stays locked.
-                    if(initialized) return false;
-                    initialized = true;
+                    if(busy) return false;
+                    busy = true;
                     switch (itemId){
                         /*  扫描菜单  */
                         case R.id.menu_scan:
                             // Scanning does not hold the busy flag; the result comes back through
                             // the scan callback.
-                            initialized = false;
+                            busy = false;
                             OnStartScanQRCode();
                             break;
                         /*  清除菜单  */
                         case R.id.menu_clear:
-                            initialized = false;
+                            busy = false;
                             DialogLoader.getInstance().showConfirmDialog(getContext()
                                     , "是否清空内容?"
                                     , getString(R.string.lab_yes)
@@ -158,7 +158,7 @@ public class Main extends BaseFragment {
                                     , getString(R.string.lab_no)
                                     , (dialog, which) -> {
                                         dialog.dismiss();
-                                        initialized = false;
+                                        busy = false;
                                     }
                             );
                             break;
@@ -182,14 +182,14 @@ public class Main extends BaseFragment {
                                             , getString(R.string.lab_no)
                                             , (dialog, which) -> {
                                                 dialog.dismiss();
-                                                initialized = false;
+                                                busy = false;
                                             }
                                     );
                                     break;
                                 case 2:
                                 case 3:
                                     PSDUtils.createTipDialog(getContext(), info.getStateText());
-                                    initialized = false;
+                                    busy = false;
                                     break;
                             }
                             break;
@@ -234,7 +234,7 @@ public class Main extends BaseFragment {
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The busy flag is held during the reload; the load
                                             // handlers clear it.
-                                            initialized = true;
+                                            busy = true;
                                             dialog.dismiss();
                                             loadOrder(code);
                                         }
@@ -243,7 +243,7 @@ public class Main extends BaseFragment {
                                     , new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            initialized = false;
+                                            busy = false;
                                             dialog.dismiss();
                                         }
                                     }
@@ -254,7 +254,7 @@ public class Main extends BaseFragment {
                     } else {
                         // A rejected scan clears the order number field and releases the busy
                         // flag.
-                        initialized = false;
+                        busy = false;
                         info.setDLCode("");
                         PSDUtils.createTipDialog(getContext(), "请扫描正确二维码!");
                     }
@@ -290,7 +290,7 @@ public class Main extends BaseFragment {
         // A failing step ends the reset silently and skips the steps after it, including the tab
         // change and cache clearing.
         try{
-            initialized = false;
+            busy = false;
             info.clear();
             recipe.clear();
             bucket.clearQuantities();
@@ -359,7 +359,7 @@ public class Main extends BaseFragment {
     private void submitDispatch(){
         try{
             // The busy flag is held until a handler or a failed check clears it.
-            initialized = true;
+            busy = true;
 
             JSONArray forkliftUsers = selectedItems("ForkliftUser");
             JSONArray otherUsers = selectedItems("OtherUser");
@@ -367,7 +367,7 @@ public class Main extends BaseFragment {
             // other users passes.
             if((forkliftUsers.size() + otherUsers.size()) < 1){
                 dialog = PSDUtils.createTipDialog(getContext(), "请选择人员");
-                initialized = false;
+                busy = false;
                 return;
             }
 
@@ -420,7 +420,7 @@ public class Main extends BaseFragment {
         }catch (Exception ex){
             // Failures before the request is sent, including a missing person array, release the
             // busy flag and show the message.
-            initialized = false;
+            busy = false;
             PSDUtils.createTipDialog(this.getContext(), ex.getMessage());
         }
     }
@@ -456,7 +456,7 @@ public class Main extends BaseFragment {
             try{
                 // The loaded order is dropped and all screens are reset, so the next scan starts
                 // empty.
-                userInfo = null; dialog.dismiss(); initialized = false;
+                userInfo = null; dialog.dismiss(); busy = false;
                 reset();
                 PSDUtils.createTipDialog(getContext(), "提交成功!");
             }catch (Exception ex){
@@ -474,7 +474,7 @@ public class Main extends BaseFragment {
         public void handleMessage(Message msg) {
             if (!isAdded()) return;
             try{
-                dialog.dismiss(); initialized = false;
+                dialog.dismiss(); busy = false;
                 PSDUtils.createTipDialog(getContext(), title);
             }catch (Exception ex){
                 ex.printStackTrace();
@@ -492,7 +492,7 @@ public class Main extends BaseFragment {
             if (!isAdded()) return;
             try{
                 // Screens are reset before filling, so nothing from the previous order remains.
-                initialized = false ; reset();
+                busy = false ; reset();
                 if(userInfo != null){
                     /*  赋值 */
                     info.fillData(userInfo.getJSONObject("Info"));
@@ -529,7 +529,7 @@ public class Main extends BaseFragment {
             if (!isAdded()) return;
             try{
                 dialog.dismiss();
-                initialized = false ;
+                busy = false ;
                 PSDUtils.createTipDialog(getContext(), title);
             }catch (Exception ex){
                 ex.printStackTrace();

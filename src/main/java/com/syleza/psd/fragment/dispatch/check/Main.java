@@ -101,22 +101,22 @@ public class Main extends BaseFragment {
                 }
             });
 
-            // initialized works as a busy flag: while it is set, menu taps are ignored. Each
+            // busy: while it is set, menu taps are ignored. Each
             // branch or dialog answer clears it unless a request is still running, and submitCheck
             // keeps it set until a submit handler runs. Returning false leaves no menu item marked
             // as selected.
             mainMenu.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(MenuItem item) {
-                    if (initialized)
+                    if (busy)
                         return false;
 
-                    initialized = true;
+                    busy = true;
                     switch (item.getItemId()) {
                         // Clear and scan release the flag at once because they only open a dialog
                         // or the scanner. Answering yes resets everything in reset.
                         case R.id.menu_clear:
-                            initialized = false;
+                            busy = false;
                             DialogLoader.getInstance().showConfirmDialog(getContext(), "是否清空内容?", getString(R.string.lab_yes),
                                     new DialogInterface.OnClickListener() {
                                         @Override
@@ -128,13 +128,13 @@ public class Main extends BaseFragment {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            initialized = false;
+                                            busy = false;
                                         }
                                     });
                             break;
 
                         case R.id.menu_scan:
-                            initialized = false;
+                            busy = false;
                             OnStartScanQRCode();
                             break;
                         case R.id.menu_action:
@@ -146,7 +146,7 @@ public class Main extends BaseFragment {
                                 case 2:
                                 case 3:
                                     PSDUtils.createTipDialog(Main.this.getContext(), infoFragment.getStateText());
-                                    initialized = false;
+                                    busy = false;
                                     break;
 
                                 case 1:
@@ -161,7 +161,7 @@ public class Main extends BaseFragment {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
-                                                    initialized = false;
+                                                    busy = false;
                                                 }
                                             });
                                     break;
@@ -213,21 +213,21 @@ public class Main extends BaseFragment {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            initialized = true;
+                                            busy = true;
                                             dialog.dismiss();
                                             loadOrder(code);
                                         }
                                     }, getString(R.string.lab_no), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            initialized = false;
+                                            busy = false;
                                             dialog.dismiss();
                                         }
                                     });
                         } else
                             loadOrder(code);
                     } else {
-                        initialized = false;
+                        busy = false;
                         infoFragment.setDlCode("");
                         PSDUtils.createTipDialog(Main.this.getContext(), "请扫描正确二维码!");
                     }
@@ -265,7 +265,7 @@ public class Main extends BaseFragment {
         // Resets all three pages and the busy flag, returns to the first tab and clears the cache.
         // Exceptions are swallowed, so a partial reset never propagates.
         try {
-            initialized = false;
+            busy = false;
             infoFragment.clearFields();
             checkFragment.clear();
             recipeFragment.clear();
@@ -334,7 +334,7 @@ public class Main extends BaseFragment {
             // A reply that comes after the page is closed has no page left to show it on.
             if (!isAdded()) return;
             try {
-                initialized = false;
+                busy = false;
                 reset();
                 if (userInfo != null) {
                     infoFragment.fillFields(userInfo.getJSONObject("Info"));
@@ -366,7 +366,7 @@ public class Main extends BaseFragment {
             if (!isAdded()) return;
             try {
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
                 PSDUtils.createTipDialog(Main.this.getContext(), title);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -381,7 +381,7 @@ public class Main extends BaseFragment {
         try {
             // The flag stays set for the whole request so menu taps are ignored until a submit
             // handler clears it.
-            initialized = true;
+            busy = true;
             dialog = PSDUtils.createTipDialog(this.getContext(), "正在提交,请稍等...");
 
             Config sysConfig = Config.open("application");
@@ -436,7 +436,7 @@ public class Main extends BaseFragment {
         } catch (Exception ex) {
             // Any failure while building or sending the request releases the flag and shows the
             // exception message.
-            initialized = false;
+            busy = false;
             PSDUtils.createTipDialog(Main.this.getContext(), ex.getMessage());
         }
     }
@@ -452,7 +452,7 @@ public class Main extends BaseFragment {
             try {
                 userInfo = null;
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
 
                 reset();
                 PSDUtils.createTipDialog(Main.this.getContext(), "提交成功!");
@@ -468,7 +468,7 @@ public class Main extends BaseFragment {
             if (!isAdded()) return;
             try {
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
                 PSDUtils.createTipDialog(Main.this.getContext(), title);
             } catch (Exception ex) {
                 ex.printStackTrace();

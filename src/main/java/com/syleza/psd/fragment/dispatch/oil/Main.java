@@ -257,13 +257,13 @@ public class Main extends BaseFragment {
                     // The busy flag guards against a second action while one is still pending.
                     // Every branch that does not start asynchronous work has to reset it, or the
                     // menu stays locked.
-                    if (initialized) return false; //避免重复操作
-                    initialized = true;
+                    if (busy) return false; //避免重复操作
+                    busy = true;
                     switch (menuItem.getItemId()) {
                         case R.id.menu_clear:{
                             // Cleared here because the clear only runs after the user confirms.
                             // The yes path clears the flag again in reset.
-                            initialized = false;
+                            busy = false;
                             /**
                              * 清空,确认对话框
                              * */
@@ -279,7 +279,7 @@ public class Main extends BaseFragment {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            initialized = false;
+                                            busy = false;
                                         }
                                     });
                             break;
@@ -287,7 +287,7 @@ public class Main extends BaseFragment {
                         case R.id.menu_scan:{
                             // Released right away because the scan result is handled by the scan
                             // callback, not by this menu action.
-                            initialized = false;
+                            busy = false;
                             OnStartScanQRCode();
                             break;
                         }
@@ -299,7 +299,7 @@ public class Main extends BaseFragment {
                                 int State = info.getState();
                                 if (State == 2 || State == 3) {
                                     PSDUtils.createTipDialog(getContext(), info.getStateText());
-                                    initialized = false;
+                                    busy = false;
                                 } else if (State == 0 || State == 1) {
                                     /***
                                      * 确认对话框
@@ -316,13 +316,13 @@ public class Main extends BaseFragment {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
-                                                    initialized = false;
+                                                    busy = false;
                                                 }
                                             });
                                 }
                             } else {
                                 PSDUtils.createTipDialog(getContext(), "送货单 不是 装槽罐车,请检查!");
-                                initialized = false;
+                                busy = false;
                             }
                             break;
                         }
@@ -425,7 +425,7 @@ public class Main extends BaseFragment {
                                         public void onClick(DialogInterface dialog, int which) {
                                             // Marks busy while the order reloads. The load
                                             // handlers release the flag again.
-                                            initialized = true;
+                                            busy = true;
                                             dialog.dismiss();
                                             loadOrder(orderNo);
                                         }
@@ -433,7 +433,7 @@ public class Main extends BaseFragment {
                                     getString(R.string.lab_no), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            initialized = false;
+                                            busy = false;
                                             dialog.dismiss();
                                         }
                                     });
@@ -441,7 +441,7 @@ public class Main extends BaseFragment {
                             loadOrder(orderNo);
                         }
                     } else {
-                        initialized = false;
+                        busy = false;
                         info.setDLCode("");
                         PSDUtils.createTipDialog(getContext(), "请扫描正确二维码!");
                     }
@@ -493,7 +493,7 @@ public class Main extends BaseFragment {
      */
     private void reset() {
         try {
-            initialized = false;
+            busy = false;
             info.clear();
             recipe.refresh();
             otherUsers.clear();
@@ -584,7 +584,7 @@ public class Main extends BaseFragment {
             try {
                 userInfo = null;
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
                 reset();
                 PSDUtils.createTipDialog(getContext(), "提交成功!");
             } catch (Exception ex) {
@@ -599,7 +599,7 @@ public class Main extends BaseFragment {
             if (!isAdded()) return;
             try {
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
                 PSDUtils.createTipDialog(getContext(), title);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -612,7 +612,7 @@ public class Main extends BaseFragment {
         public void handleMessage(Message msg) {
             if (!isAdded()) return;
             try {
-                initialized = false;
+                busy = false;
                 // Clears the previous order before the new data is filled in.
                 reset();
                 if (userInfo != null) {
@@ -650,7 +650,7 @@ public class Main extends BaseFragment {
             if (!isAdded()) return;
             try {
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
                 PSDUtils.createTipDialog(getContext(), title);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -664,7 +664,7 @@ public class Main extends BaseFragment {
         try {
             // Sets the busy flag so menu taps are ignored while submitting. Every early return,
             // the catch, and both submit handlers set it back to false.
-            initialized = true;
+            busy = true;
 
             JSONObject forkliftUser = buildUserList("ForkliftUser");
             JSONObject otherUser = buildUserList("OtherUser");
@@ -675,7 +675,7 @@ public class Main extends BaseFragment {
             // and the busy flag is released.
             if (forkliftUser.getInteger("Count") < 1 && otherUser.getInteger("Count") < 1 && otherUser2.getInteger("Count") < 1 && oilUser.getInteger("Count") < 1 && transportUser.getInteger("Count") < 1) {
                 dialog = PSDUtils.createTipDialog(getContext(), "请选择人员");
-                initialized = false;
+                busy = false;
                 return;
             }
 
@@ -698,7 +698,7 @@ public class Main extends BaseFragment {
                 // is stopped and the busy flag is released.
                 if (dQty==0.00){
                     dialog = PSDUtils.createTipDialog(getContext(), "请在配方中选择油品,填写放油重量");
-                    initialized = false;
+                    busy = false;
                     return;
                 }else {
                     /**
@@ -779,7 +779,7 @@ public class Main extends BaseFragment {
                 }
             });
         } catch (Exception ex) {
-            initialized = false;
+            busy = false;
             PSDUtils.createTipDialog(getContext(), ex.getMessage());
         }
     }

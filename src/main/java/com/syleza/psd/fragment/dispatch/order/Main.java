@@ -152,23 +152,23 @@ public class Main extends BaseFragment {
                             DialogLoader.getInstance().showConfirmDialog(getContext(), "已经扫描单据,是否重新加载?", Main.this.getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // initialized also serves as a busy flag. The bottom menu
+                                    // busy is held: the bottom menu
                                     // ignores taps until the load handlers clear it.
-                                    initialized = true;
+                                    busy = true;
                                     dialog.dismiss();
                                     loadOrder(code);
                                 }
                             }, Main.this.getString(R.string.lab_no), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    initialized = false;
+                                    busy = false;
                                     dialog.dismiss();
                                 }
                             });
                         } else
                             loadOrder(code);
                     } else {
-                        initialized = false;
+                        busy = false;
                         infoFragment.setDLCode("");
                         PSDUtils.createTipDialog(getContext(), "请扫描正确二维码!");
                     }
@@ -304,20 +304,20 @@ public class Main extends BaseFragment {
         mainMenu.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
-                // Taps are ignored while initialized is true. A confirmed rescan sets it for the
+                // Taps are ignored while busy is true. A confirmed rescan sets it for the
                 // load, and submitOrder sets it for the request, until their handlers finish.
-                if (initialized)
+                if (busy)
                     return false;
                 else {
                     // Each handled case clears the flag again before opening its dialog.
-                    initialized = true;
+                    busy = true;
                     switch (item.getItemId()) {
                         case R.id.menu_scan:
-                            initialized = false;
+                            busy = false;
                             OnStartScanQRCode();
                             break;
                         case R.id.menu_action:
-                            initialized = false;
+                            busy = false;
                             DialogLoader.getInstance().showConfirmDialog(getContext(), "是否提交?", Main.this.getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -328,12 +328,12 @@ public class Main extends BaseFragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    initialized = false;
+                                    busy = false;
                                 }
                             });
                             break;
                         case R.id.menu_clear:
-                            initialized = false;
+                            busy = false;
                             DialogLoader.getInstance().showConfirmDialog(getContext(), "是否清空内容?", Main.this.getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -344,7 +344,7 @@ public class Main extends BaseFragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    initialized = false;
+                                    busy = false;
                                 }
                             });
                             break;
@@ -983,7 +983,7 @@ public class Main extends BaseFragment {
         // including the cache clear.
         try {
             viewMode = "list";
-            initialized = false;
+            busy = false;
             // Returns to the first tab so the cleared form is what shows.
             tabLayout.getTabAt(0).select();
             infoFragment.clearForm();
@@ -1274,7 +1274,7 @@ public class Main extends BaseFragment {
                 // Events stay off while the lists are filled, so check listeners ignore these
                 // changes. finally turns them back on even after an error.
                 eventsEnabled = false;
-                initialized = false;
+                busy = false;
                 // reset runs before anything is filled, so nothing from a previous order remains
                 // shown.
                 reset();
@@ -1327,7 +1327,7 @@ public class Main extends BaseFragment {
             if (!isAdded()) return;
             try {
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
                 PSDUtils.createTipDialog(getContext(), title);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1339,7 +1339,7 @@ public class Main extends BaseFragment {
     private void submitOrder() {
         try {
             // Kept set until a submit handler runs, so the bottom menu ignores further taps.
-            initialized = true;
+            busy = true;
             dialog = PSDUtils.createTipDialog(getContext(), "正在提交,请稍等...");
 
             Config config = Config.open("application");
@@ -1389,7 +1389,7 @@ public class Main extends BaseFragment {
 
         } catch (Exception e) {
             // A failure before the request is sent frees the menu again.
-            initialized = false;
+            busy = false;
             PSDUtils.createTipDialog(getContext(), e.getMessage());
         }
     }
@@ -1402,7 +1402,7 @@ public class Main extends BaseFragment {
                 // The submitted order is dropped and every panel is reset before the success tip.
                 userInfo = null;
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
                 reset();
 
                 PSDUtils.createTipDialog(getContext(), "提交成功!");
@@ -1419,7 +1419,7 @@ public class Main extends BaseFragment {
             if (!isAdded()) return;
             try {
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
                 PSDUtils.createTipDialog(getContext(), title);
             } catch (Exception e) {
                 e.printStackTrace();

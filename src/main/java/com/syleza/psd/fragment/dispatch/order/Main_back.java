@@ -221,12 +221,12 @@ public class Main_back extends BaseFragment {
             mainMenu.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(MenuItem item) {
-                    // initialized acts as a busy flag for this menu, so a second press is ignored
+                    // busy guards this menu, so a second press is ignored
                     // until the current action ends. Every branch that ends without sending a
                     // request sets it back to false. submitOrder leaves it set until a submit
                     // handler clears it.
-                    if (initialized) return false;
-                    initialized = true;
+                    if (busy) return false;
+                    busy = true;
                     switch (item.getItemId()) {
                         // Submitting is offered only in states 0 and 1, and only after
                         // checkRecipeUsers finds people on every recipe. States 2 and 3 just show
@@ -246,11 +246,11 @@ public class Main_back extends BaseFragment {
                                                     @Override
                                                     public void onClick(DialogInterface dialogInterface, int i) {
                                                         dialogInterface.dismiss();
-                                                        initialized = false;
+                                                        busy = false;
                                                     }
                                                 });
                                     } else {
-                                        initialized = false;
+                                        busy = false;
                                     }
                                     break;
                                 case 1:
@@ -266,23 +266,23 @@ public class Main_back extends BaseFragment {
                                                     @Override
                                                     public void onClick(DialogInterface dialogInterface, int i) {
                                                         dialogInterface.dismiss();
-                                                        initialized = false;
+                                                        busy = false;
                                                     }
                                                 });
                                     } else {
-                                        initialized = false;
+                                        busy = false;
                                     }
                                     break;
                                 case 2:
                                 case 3:
                                     PSDUtils.createTipDialog(getContext(), infoFragment.getStateText());
-                                    initialized = false;
+                                    busy = false;
                                     break;
                             }
                             break;
                         case R.id.menu_clear:
                             // Released at once, because clearing sends no request.
-                            initialized = false;
+                            busy = false;
                             DialogLoader.getInstance().showConfirmDialog(getContext(), "是否清空内容?",
                                     getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                         @Override
@@ -294,7 +294,7 @@ public class Main_back extends BaseFragment {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             dialogInterface.dismiss();
-                                            initialized = false;
+                                            busy = false;
                                         }
                                     });
                             break;
@@ -682,20 +682,20 @@ public class Main_back extends BaseFragment {
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             // The busy flag is held until a load handler clears
                                             // it.
-                                            initialized = true;
+                                            busy = true;
                                             dialogInterface.dismiss();
                                             loadOrder(code);
                                         }
                                     }, getString(R.string.lab_no), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            initialized = false;
+                                            busy = false;
                                             dialogInterface.dismiss();
                                         }
                                     });
                         } else loadOrder(code);
                     } else {
-                        initialized = false;
+                        busy = false;
                         infoFragment.setDLCode("");
                         PSDUtils.createTipDialog(getContext(), "请扫描正确二维码!");
                     }
@@ -736,7 +736,7 @@ public class Main_back extends BaseFragment {
             // Returns every tab to an empty form and selects the first tab. Failures are
             // swallowed, so callers always continue.
             viewMode = "list";
-            initialized = false;
+            busy = false;
             tabLayout.getTabAt(0).select();
             infoFragment.clearForm();
             recipeFragment.clear();
@@ -967,12 +967,12 @@ public class Main_back extends BaseFragment {
 
     /**
      * Sends Sender, built from the stored user code and name, along with the order Info, the
-     * bucket quantities and the Recipe array. initialized stays true until a submit handler runs,
+     * bucket quantities and the Recipe array. busy stays true until a submit handler runs,
      * which blocks the main menu meanwhile. An error before sending releases it below.
      */
     private void submitOrder() {
         try {
-            initialized = true;
+            busy = true;
             dialog = PSDUtils.createTipDialog(getContext(), "正在提交,请稍等...");
             Config config = Config.open("application");
             JSONObject jsonSender = new JSONObject();
@@ -1013,7 +1013,7 @@ public class Main_back extends BaseFragment {
                         }
                     });
         } catch (Exception error) {
-            initialized = false;
+            busy = false;
             PSDUtils.createTipDialog(getContext(), error.getMessage());
         }
     }
@@ -1031,7 +1031,7 @@ public class Main_back extends BaseFragment {
                 // After a successful submit, the loaded order is dropped and the form emptied.
                 userInfo = null;
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
                 resetState();
                 PSDUtils.createTipDialog(getContext(), "提交成功!");
             } catch (Exception error) {
@@ -1047,7 +1047,7 @@ public class Main_back extends BaseFragment {
             if (!isAdded()) return;
             try {
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
                 PSDUtils.createTipDialog(getContext(), title);
             } catch (Exception error) {
                 error.printStackTrace();
@@ -1065,7 +1065,7 @@ public class Main_back extends BaseFragment {
                 // the person list listeners. finally restores them even on error. resetState runs
                 // first so nothing from the previous order remains.
                 ignoreEvents = false;
-                initialized = false;
+                busy = false;
                 resetState();
                 if (userInfo != null) {
                     infoFragment.setInfo(userInfo.getJSONObject("Info"));// 单据填充
@@ -1106,7 +1106,7 @@ public class Main_back extends BaseFragment {
             if (!isAdded()) return;
             try {
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
                 PSDUtils.createTipDialog(getContext(), title);
             } catch (Exception error) {
                 error.printStackTrace();

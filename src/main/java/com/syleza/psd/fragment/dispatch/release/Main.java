@@ -60,7 +60,7 @@ public class Main extends BaseFragment {
                 userInfo = null;
 
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
 
                 // Runs after the dismiss because reset restores the form, the recipe list
                 // and the selected tab.
@@ -82,7 +82,7 @@ public class Main extends BaseFragment {
             if (!isAdded()) return;
             try {
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
 
                 // title holds the server message or exception text that the HTTP callback set
                 // before sending.
@@ -104,7 +104,7 @@ public class Main extends BaseFragment {
             {
                 // The screen is reset before the fields are filled, so nothing from an earlier
                 // order remains.
-                initialized = false;
+                busy = false;
                 reset();
 
                 if (userInfo != null)
@@ -140,7 +140,7 @@ public class Main extends BaseFragment {
             if (!isAdded()) return;
             try {
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
 
                 PSDUtils.createTipDialog(getContext(), title);
             }
@@ -213,15 +213,15 @@ public class Main extends BaseFragment {
 
             tabLayout.setupWithViewPager(viewPager);
 
-            // initialized works as a busy flag. While it is set, taps are ignored, and every path
+            // busy: while it is set, taps are ignored, and every path
             // below clears it once its work or dialog ends.
             mainMenu.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(MenuItem item) {
-                    if (initialized)
+                    if (busy)
                         return false;
 
-                    initialized = true;
+                    busy = true;
 
                     switch (item.getItemId()) {
                         case R.id.menu_action:
@@ -232,14 +232,14 @@ public class Main extends BaseFragment {
                             // break here leaves the whole switch.
                             if (state == 0 || state == 1)
                             {
-                                initialized = false;
+                                busy = false;
 
                                 PSDUtils.createTipDialog(getContext(),"未监督," + info.getStateText());
                                 break;
                             }
                             else if (state == 2)
                             {
-                                // initialized stays true while the confirm dialog is open; "no"
+                                // busy stays true while the confirm dialog is open; "no"
                                 // clears it, and "yes" leads to submitOrder, which sets it again.
                                 DialogLoader.getInstance().showConfirmDialog(getContext(), "是否提交?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                     @Override
@@ -253,24 +253,24 @@ public class Main extends BaseFragment {
                                     public void onClick(DialogInterface dialog, int i) {
                                         dialog.dismiss();
 
-                                        initialized = false;
+                                        busy = false;
                                     }
                                 });
                             }
                             else if (state == 3)
                             {
-                                initialized = false;
+                                busy = false;
 
                                 PSDUtils.createTipDialog(getContext(), info.getStateText());
                             }
                         }
                         break;
                         case R.id.menu_scan:
-                            initialized = false;
+                            busy = false;
                             OnStartScanQRCode();
                             break;
                         case R.id.menu_clear:
-                            initialized = false;
+                            busy = false;
 
                             DialogLoader.getInstance().showConfirmDialog(getContext(), "是否清空内容?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
@@ -284,7 +284,7 @@ public class Main extends BaseFragment {
                                 public void onClick(DialogInterface dialog, int i) {
                                     dialog.dismiss();
 
-                                    initialized = false;
+                                    busy = false;
                                 }
                             });
                             break;
@@ -319,7 +319,7 @@ public class Main extends BaseFragment {
                             DialogLoader.getInstance().showConfirmDialog(getContext(), "已经扫描单据,是否重新加载?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int i) {
-                                    initialized = true;
+                                    busy = true;
 
                                     dialog.dismiss();
 
@@ -328,7 +328,7 @@ public class Main extends BaseFragment {
                             }, getString(R.string.lab_no), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int i) {
-                                    initialized = false;
+                                    busy = false;
 
                                     dialog.dismiss();
                                 }
@@ -336,7 +336,7 @@ public class Main extends BaseFragment {
                         } else
                             loadOrder(code);
                     } else {
-                        initialized = false;
+                        busy = false;
 
                         // A rejected code also clears the order number field.
                         info.setDLCode("");
@@ -358,7 +358,7 @@ public class Main extends BaseFragment {
     private void reset() {
         try
         {
-            initialized = false;
+            busy = false;
 
             info.clearFields();
             recipe.clear();
@@ -424,7 +424,7 @@ public class Main extends BaseFragment {
         try
         {
             // Stays set until a submit handler or the catch below clears it.
-            initialized = true;
+            busy = true;
 
             dialog = PSDUtils.createTipDialog(getContext(),"正在提交,请稍等...");
 
@@ -475,7 +475,7 @@ public class Main extends BaseFragment {
         }
         catch (Exception e)
         {
-            initialized = false;
+            busy = false;
 
             PSDUtils.createTipDialog(getContext(), e.getMessage());
         }

@@ -97,11 +97,11 @@ public class Main extends BaseFragment {
             repealMenu.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(MenuItem item) {
-                    // initialized works as a busy flag: a tap while a dialog or request is pending
+                    // busy: a tap while a dialog or request is pending
                     // is ignored. Every "No" button clears it again. "Yes" leaves it set until a
                     // result handler clears it.
-                    if (initialized) return false;
-                    initialized = true;
+                    if (busy) return false;
+                    busy = true;
                     switch (item.getItemId()) {
                         case R.id.menu_action:
                             DialogLoader.getInstance().showConfirmDialog(getContext(), "是否提交?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
@@ -114,14 +114,14 @@ public class Main extends BaseFragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    initialized = false;
+                                    busy = false;
                                 }
                             });
                             break;
                         case R.id.menu_clear:
                             // Clear drops the flag at once, so choosing "Yes" and resetting the
                             // page leaves nothing pending.
-                            initialized = false;
+                            busy = false;
                             DialogLoader.getInstance().showConfirmDialog(getContext(), "是否清空内容?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -132,7 +132,7 @@ public class Main extends BaseFragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    initialized = false;
+                                    busy = false;
                                 }
                             });
                             break;
@@ -149,7 +149,7 @@ public class Main extends BaseFragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    initialized = false;
+                                    busy = false;
                                 }
                             });
                             break;
@@ -225,20 +225,20 @@ public class Main extends BaseFragment {
                             DialogLoader.getInstance().showConfirmDialog(getContext(), "已经扫描单据,是否重新加载?", getString(R.string.lab_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    initialized = true;
+                                    busy = true;
                                     dialog.dismiss();
                                     loadBill(code);
                                 }
                             }, getString(R.string.lab_no), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    initialized = false;
+                                    busy = false;
                                     dialog.dismiss();
                                 }
                             });
                         } else loadBill(code);
                     } else {
-                        initialized = false;
+                        busy = false;
                         info.setDLCode("");
                         PSDUtils.createTipDialog(getContext(), "请扫描正确二维码!");
                     }
@@ -280,7 +280,7 @@ public class Main extends BaseFragment {
      */
     private void reset() {
         try {
-            initialized = false;
+            busy = false;
             info.clear();
             recipe.clear();
             tabLayout.getTabAt(0).select();
@@ -337,7 +337,7 @@ public class Main extends BaseFragment {
      */
     private void submit() {
         try {
-            initialized = true;
+            busy = true;
             dialog = PSDUtils.createTipDialog(getContext(), "正在提交,请稍等...");
 
             Config config = Config.open("application");
@@ -386,7 +386,7 @@ public class Main extends BaseFragment {
                 }
             });
         } catch (Exception e) {
-            initialized = false;
+            busy = false;
             PSDUtils.createTipDialog(getContext(), e.getMessage());
         }
     }
@@ -396,7 +396,7 @@ public class Main extends BaseFragment {
      */
     private void repeal() {
         try {
-            initialized = true;
+            busy = true;
             dialog = PSDUtils.createTipDialog(getContext(), "正在提交,请稍等...");
 
             Config config = Config.open("application");
@@ -443,7 +443,7 @@ public class Main extends BaseFragment {
                 }
             });
         } catch (Exception e) {
-            initialized = false;
+            busy = false;
             PSDUtils.createTipDialog(getContext(), e.getMessage());
         }
     }
@@ -461,7 +461,7 @@ public class Main extends BaseFragment {
                 // The bill is dropped so a second submit has nothing to send.
                 userInfo = null;
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
                 reset();
                 PSDUtils.createTipDialog(getContext(), "提交成功!");
             } catch (Exception ex) {
@@ -477,7 +477,7 @@ public class Main extends BaseFragment {
             if (!isAdded()) return;
             try {
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
                 PSDUtils.createTipDialog(getContext(), title);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -493,7 +493,7 @@ public class Main extends BaseFragment {
             try {
                 // Old tab contents are cleared before refilling. userInfo is null when pendingData
                 // parses to null, leaving the tabs empty.
-                initialized = false;
+                busy = false;
                 reset();
 
                 if (userInfo != null) {
@@ -515,7 +515,7 @@ public class Main extends BaseFragment {
             if (!isAdded()) return;
             try {
                 dialog.dismiss();
-                initialized = false;
+                busy = false;
                 PSDUtils.createTipDialog(getContext(), title);
             } catch (Exception ex) {
                 ex.printStackTrace();
