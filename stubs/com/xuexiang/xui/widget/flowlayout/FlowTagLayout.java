@@ -14,9 +14,9 @@ import android.widget.Checkable;
 import java.util.List;
 
 public class FlowTagLayout extends ViewGroup {
-    private static final int FLOW_TAG_CHECKED_NONE = 0;
-    private static final int FLOW_TAG_CHECKED_SINGLE = 1;
-    private static final int FLOW_TAG_CHECKED_MULTI = 2;
+    public static final int FLOW_TAG_CHECKED_NONE = 0;
+    public static final int FLOW_TAG_CHECKED_SINGLE = 1;
+    public static final int FLOW_TAG_CHECKED_MULTI = 2;
 
     public interface OnTagSelectListener {
         void onItemSelect(FlowTagLayout parent, int position, List<Integer> selectedList);

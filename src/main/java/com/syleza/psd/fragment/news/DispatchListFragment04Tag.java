@@ -72,7 +72,7 @@ public class DispatchListFragment04Tag extends BaseFragment {
             adapter = new DispatchListAdapter04Tag(getContext());
             _multiSelect.setAdapter(adapter);
             //多选模式
-            _multiSelect.setTagCheckedMode(2);
+            _multiSelect.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
             // The listener is read only here, so it must be set before the view is created.
             _multiSelect.setOnTagSelectListener(this.tagSelectListener);
         }

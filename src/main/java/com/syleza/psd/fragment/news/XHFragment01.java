@@ -153,7 +153,7 @@ public class XHFragment01 extends BaseFragment{
             pageInfos = new ArrayList<>();
             userAdapter = new XHSelectUserAdapterTag(getContext());
             _userMultiSelect.setAdapter(userAdapter);
-            _userMultiSelect.setTagCheckedMode(2);
+            _userMultiSelect.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
             _userMultiSelect.setOnTagSelectListener(new FlowTagLayout.OnTagSelectListener() {
                 @Override
                 public void onItemSelect(FlowTagLayout parent, int position, List<Integer> selectedList) {

@@ -338,7 +338,7 @@ public class XHFragment02 extends BaseFragment {
 
             _userMultiSelect.setAdapter(userSelectAdapter);
             //多选模式
-            _userMultiSelect.setTagCheckedMode(2);
+            _userMultiSelect.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
             _userMultiSelect.setOnTagSelectListener(new FlowTagLayout.OnTagSelectListener() {
                 @Override
                 public void onItemSelect(FlowTagLayout parent, int position, List<Integer> selectedList) {

@@ -349,7 +349,7 @@ public class XHFragment03 extends BaseFragment  {
 	      	 	//设置用户的选项 
 	      	userAdapter = new XHSelectUserAdapterTag(getContext());
 	      	 _userMultiSelect.setAdapter(userAdapter);	
-	      	_userMultiSelect.setTagCheckedMode(2); 
+	      	_userMultiSelect.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI); 
 	      	_userMultiSelect.setOnTagSelectListener(new FlowTagLayout.OnTagSelectListener() {
 				
 				@Override

@@ -32,7 +32,7 @@ public class UserFragment extends BaseFragment {
             adapter = new UserAdapter(getContext());
             adapter = new UserAdapter(getContext());
             _userMultiSelect.setAdapter(adapter);
-            _userMultiSelect.setTagCheckedMode(2);
+            _userMultiSelect.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
         } catch (Exception ex){
             ex.printStackTrace();
             PSDUtils.createTipDialog(getContext(), ex.getMessage());

@@ -42,7 +42,7 @@ public class UserList extends BaseFragment {
             itemClickListener = v -> ((CompoundButton) v.getTag()).toggle(); // the name ticks its box
             adapter.setItemClickListener(itemClickListener);
             _multiSelect.setAdapter(adapter);
-            _multiSelect.setTagCheckedMode(0);
+            _multiSelect.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
             _multiSelect.setOnTagSelectListener(tagSelectListener);
 
         } catch (Exception e) {

@@ -58,7 +58,7 @@ public class UserList extends BaseFragment {
             clickListener = v -> ((CompoundButton) v.getTag()).toggle(); // the name ticks its box
             itemAdapter.setClickListener(this.clickListener);
             _multiSelect.setAdapter(itemAdapter);
-            _multiSelect.setTagCheckedMode(0);
+            _multiSelect.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
             _multiSelect.setOnTagSelectListener(this.tagSelectListener);
         }catch (Exception e){
         }

@@ -63,7 +63,7 @@ public class UserList extends BaseFragment {
             item.setClickListener(clickListener);
 
             _multiSelect.setAdapter(item);
-            _multiSelect.setTagCheckedMode(0);
+            _multiSelect.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
             _multiSelect.setOnTagSelectListener(tagSelectListener);
         } catch (Exception e) {}
     }

@@ -59,7 +59,7 @@ public class UserList extends BaseFragment {
             adapter.setOnClickListener(clickListener);
 
             _multiSelect.setAdapter(adapter);
-            _multiSelect.setTagCheckedMode(0);
+            _multiSelect.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
             _multiSelect.setOnTagSelectListener(tagSelectListener);
         } catch (Exception ignored) { }
     }// initViews

@@ -483,7 +483,7 @@ public class Main extends BaseFragment {
             }
         });
         recipeWorkUserList.setAdapter(userItemAdapter);
-        recipeWorkUserList.setTagCheckedMode(0);
+        recipeWorkUserList.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
 
         recipeWorkAdapter.setClickListener(new View.OnClickListener() {
             @Override

@@ -625,7 +625,7 @@ public class Main_back extends BaseFragment {
                 }
             });
             recipeWorkUserList.setAdapter(userItemAdapter);
-            recipeWorkUserList.setTagCheckedMode(0);
+            recipeWorkUserList.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
             recipeDetailFragment = new RecipeDetailList();
             detailUserListFragment = new UserList();
             FragmentAdapter recipeDetailAdapter = new FragmentAdapter(getChildFragmentManager());

@@ -66,7 +66,7 @@ public class UserList extends BaseFragment {
             userItem.setOnClickListener(clickListener);
 
             _multiSelect.setAdapter(userItem);                  //员工
-            _multiSelect.setTagCheckedMode(0);
+            _multiSelect.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
             _multiSelect.setOnTagSelectListener(tagSelectListener);
         }
         catch (Exception ex){ }
